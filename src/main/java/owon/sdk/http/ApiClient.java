@@ -1,0 +1,78 @@
+package owon.sdk.http;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.app.FIBERSERV.R;
+import com.b.a.a.c;
+
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public class ApiClient {
+	private static com.b.a.a.a client = new com.b.a.a.a();
+	private static StringEntity body = null;
+
+	public static void get(String url, c resp){
+		client.a(url, resp);
+	}
+	
+	public static void getSecure(Context context, String url, c resp){
+		client.a(createSslFactory(context));
+		client.a(url, resp);
+	}
+	
+	public static void postJson(Context context, String url, String params, c resp) {
+		body = new StringEntity(params,"UTF-8");
+		client.a(createSslFactory(context));
+		client.a(context, buildUrl(url), body, "application/json", resp);
+	}
+
+
+	private static String buildUrl(String url) {
+		return "https://www.server.example:443/" + url;
+	}
+
+	private static SSLSocketFactory createSslFactory(Context context) {
+		final String password = "KEYSTORE_PASSWORD";
+		SSLSocketFactory factory = null;
+        try {
+            KeyStore clientKeyStorage = KeyStore.getInstance("BKS");
+            clientKeyStorage.load(context.getResources().openRawResource(R.raw.tandroidclient), password.toCharArray());
+            TrustManagerFactory keyManagerFactory = TrustManagerFactory
+                    .getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(clientKeyStorage);
+
+
+            SSLContext sslcontext = SSLContext.getInstance("TLS");
+            sslcontext.init(null, keyManagerFactory.getTrustManagers(), null);
+            factory = new SSLSocketFactory(sslcontext);
+			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+
+			System.setProperty("jsse.enableSNIExtension","false");
+        } catch (KeyStoreException e1) {
+            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e2) {
+            e2.printStackTrace();
+        } catch (CertificateException e3) {
+            e3.printStackTrace();
+        } catch (Resources.NotFoundException e4) {
+            e4.printStackTrace();
+        } catch (IOException e5) {
+            e5.printStackTrace();
+        } catch (KeyManagementException e6) {
+            e6.printStackTrace();
+        }
+		return factory;
+	}
+}
