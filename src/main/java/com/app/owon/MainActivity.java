@@ -23,8 +23,8 @@ import com.app.owon.util.ToastUtil;
 import com.app.owon.login.AutoLoginActivity;
 import com.app.owon.widget.AppManager;
 import com.app.owon.widget.ConfirmDialog;
-import com.b.a.a.c;
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.socket.api.SocketApi;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import owon.sdk.command.CommandChannel;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.LoginBean;
@@ -111,9 +111,9 @@ public class MainActivity extends BaseFragmentActivity {
 		mSlidingMenu.setMenu(R.layout.frame_left);
 		// After a notification start, the first menu open jumps to the security page and clears
 		// pushFlag. Otherwise the stored page is reopened.
-		mSlidingMenu.setOnOpenListener(new SlidingMenu.d() {
+		mSlidingMenu.setOnOpenListener(new SlidingMenu.OnOpenListener() {
 			@Override
-			public void a() {
+			public void onOpen() {
 				if (pushFlag) {
 					mLeftFragment.setToggleMenu(false);
 					// The inflated view is never attached; it only supplies a button id for
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity {
 							.findViewById(R.id.security_btn));
 					pushFlag = false;
 				} else {
-					mSlidingMenu.a();
+					mSlidingMenu.showMenu();
 					switch (mSharePreferenceUtil.getFragmentSelect()) {
 					case 0:
 						// Page 0 turns off swipe-to-open for the content above.
@@ -211,9 +211,9 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		});
 		// When the menu closes, swiping is turned back on for every page except 0.
-		mSlidingMenu.setOnClosedListener(new SlidingMenu.c() {
+		mSlidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 			@Override
-			public void a() {
+			public void onClosed() {
 				if (pushFlag) {
 					mSlidingMenu
 					.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseFragmentActivity {
 				openSevice();
 			break;
 		}
-		AppManager.getInstance().setActive(false);
+		AppManager.getInstance().setDeviceListLoaded(false);
 		mowonsdkutil.start();
 	}
 	
@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity {
 			if (extras.getString("content") != null) {
 				// A connect state other than 2 routes through AutoLoginActivity first, with the
 				// security page (4) preselected and the push-login flag set for the next onCreate.
-				if (CommandChannel.accountCache.getConnectState()!=2) {							
+				if (CommandChannel.AccountCache.getConnectState()!=2) {							
 					DeviceDatabase.getInstance(MainActivity.this).openDatabase();
 					pushFlag = true;
 					mSharePreferenceUtil.setFragmentSelect(4);
@@ -400,9 +400,9 @@ public class MainActivity extends BaseFragmentActivity {
 					// Reachability probe. Only status 200 sets the flag that leads to posting the
 					// token; any other status or a failure still posts 90001, which then starts
 					// local push.
-					ApiClient.get("https://www.google.com", new c() {
+					ApiClient.get("https://www.google.com", new AsyncHttpResponseHandler() {
 						@Override
-						public void a(int i, Header[] headers, byte[] responseBody) {
+						public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 							if(i==200){
 								pingCommandStartFlag = true;
 								mHandler.sendEmptyMessage(90001);
@@ -412,7 +412,7 @@ public class MainActivity extends BaseFragmentActivity {
 							}		
 						}				
 						@Override
-						public void a(int i, Header[] headers, byte[] responseBody, Throwable e) {
+						public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable e) {
 							pingCommandStartFlag = false;
 							mHandler.sendEmptyMessage(90001);	
 						}
@@ -506,9 +506,9 @@ public class MainActivity extends BaseFragmentActivity {
 				}
 				
 				// keeps resending the push token until the server answers 200
-				ApiClient.postJson(getContext(),"GooglePushTokenServlet", request, new f() {
+				ApiClient.postJson(getContext(),"GooglePushTokenServlet", request, new JsonHttpResponseHandler() {
 					@Override
-					public void a(int i, Header[] headers, JSONObject jsonResponse) {	
+					public void onSuccess(int i, Header[] headers, JSONObject jsonResponse) {	
 						if(i!=200)
 							mHandler.sendEmptyMessage(90000);
 					}
@@ -532,10 +532,10 @@ public class MainActivity extends BaseFragmentActivity {
 	};
 	
 	public void onBackMenu() {
-		if (mSlidingMenu.e()) {
-			mSlidingMenu.c();
+		if (mSlidingMenu.isMenuShowing()) {
+			mSlidingMenu.showContent();
 		} else {
-			mSlidingMenu.a();
+			mSlidingMenu.showMenu();
 		}
 	}
 
@@ -590,7 +590,7 @@ public class MainActivity extends BaseFragmentActivity {
 			
 			if (isQuit == false) {
 				isQuit = true;
-				ToastUtil.showText(MainActivity.this, getString(R.string.msg_exit_notice));
+				ToastUtil.show(MainActivity.this, getString(R.string.msg_exit_notice));
 				TimerTask tt = new TimerTask() {
 					@Override
 					public void run() {
@@ -630,7 +630,7 @@ public class MainActivity extends BaseFragmentActivity {
 			case 1017:
 				disMissMyDialog();
 				if(!((LoginBean)bean).isResult()){
-					ToastUtil.showTextRes(getContext(), R.string.auto_config_err2);
+					ToastUtil.show(getContext(), R.string.auto_config_err2);
 				}
 				break;
 			}
@@ -669,18 +669,17 @@ public class MainActivity extends BaseFragmentActivity {
 		disMissMyDialog();
 		String message = getString(R.string.about_x3upgrade_upgradewait_content);
 		dialog = new ConfirmDialog(getContext());
-		dialog.setMode(0);
-		dialog.setTitleText(getString(R.string.about_x3upgrade_upgradewait_title));
+		dialog.setSingleButton();
+		dialog.setTitle(getString(R.string.about_x3upgrade_upgradewait_title));
 		dialog.setMessage(getContext(), message);
-		dialog.setButtonText(R.string.text_ok);
-		dialog.setOnConfirmListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_ok);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				doLogout();
 				dialog.dismiss();
 			}
 		});
-		dialog.build();
 		dialog.show();
 	}
 	
@@ -689,9 +688,9 @@ public class MainActivity extends BaseFragmentActivity {
 	 * before finishing.
 	 */
 	public void doLogout() {
-		CommandChannel.accountCache.setConnected(false);
-		if (CommandChannel.accountCache != null)
-			CommandChannel.accountCache.disconnect();
+		CommandChannel.AccountCache.setConnectState(0);
+		if (CommandChannel.AccountCache != null)
+			CommandChannel.AccountCache.sendLogout();
 		if (mSharePreferenceUtil != null)
 			mSharePreferenceUtil.setLoginFlag(false);
 		AppManager.getInstance().removeActivity(this);
@@ -750,8 +749,8 @@ public class MainActivity extends BaseFragmentActivity {
 		dialog = new ConfirmDialog(getContext());
 		dialog.setTitle(R.string.about_upgradefail);
 		dialog.setMessage(getContext(), message);
-		dialog.setButtonText(R.string.text_ok);
-		dialog.setOnConfirmListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_ok);
+		dialog.setConfirmListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -764,7 +763,6 @@ public class MainActivity extends BaseFragmentActivity {
 				}
 			}
 		});
-		dialog.build();
     	dialog.show();
 	}
 	

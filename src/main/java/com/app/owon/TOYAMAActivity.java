@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.base.BaseActivity;
-import com.client.api.SocketApi;
+import com.socket.api.SocketApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +83,8 @@ public class TOYAMAActivity extends BaseActivity implements View.OnClickListener
 			// Only replies with a positive sequence are parsed, and the sequence picks the case
 			// below.
 			if (sequence > 0) {
-				Map <String,String> map = null;
-				map = mSocketAPI.parseContent(responseBean.getContent());
+				Map <String,Object> map = null;
+				map = mSocketAPI.parseResponse(responseBean.getContent());
 				System.out.println("center接收到消息-->" + map.toString());
 				switch (sequence) {
 				case 1009:

@@ -11,13 +11,14 @@ import android.widget.Button;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.widget.LoadingDialog;
-import com.client.api.SocketApi;
+import com.socket.api.SocketApi;
 
 import org.json.JSONException;
 
 import owon.sdk.core.CommandChannel;
 import owon.sdk.command.TcpClient;
 import owon.sdk.entity.RequestBean;
+import owon.sdk.util.SettingsStore;
 
 /**
  * Test screen. It configures the shared client in CommandChannel.AccountCache for AP, WLAN or
@@ -62,7 +63,7 @@ public class TestActivity extends Activity {
 			CommandChannel.AccountCache = new TcpClient();
 		}
 
-		url = "192.168.1.1";
+		url = new SettingsStore(this, "owon_info").getApHost();
 		pwd = "PASSWORD_PLACEHOLDER";
 		user = "demo_user";
 		mac = "0123456789ABCDEF";
@@ -90,7 +91,7 @@ public class TestActivity extends Activity {
 		btnAP.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				url = "192.168.1.1";
+				url = new SettingsStore(TestActivity.this, "owon_info").getApHost();
 				user = "demo_user";
 				pwd = "PASSWORD_PLACEHOLDER";
 				isCloud = false;
@@ -219,7 +220,7 @@ public class TestActivity extends Activity {
 		// Does nothing when no dialog has been made yet or it is already hidden.
 		if (mDialogUtil != null) {
 			if (mDialogUtil.isShowing()) {
-				mDialogUtil.dismissLoading();
+				mDialogUtil.dismiss();
 			}
 		}
 	}

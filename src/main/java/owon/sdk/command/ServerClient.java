@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import owon.sdk.entity.RequestBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.ResponseDispatcher;
+import owon.sdk.util.SettingsStore;
 import owon.sdk.util.SubstringHelper;
 
 public class ServerClient extends Thread {
@@ -25,7 +26,7 @@ public class ServerClient extends Thread {
 	private DataOutputStream output;
 	private BufferedInputStream input;
 	private Socket socket;
-	private com.c.a.c socketApi;
+	private com.socket.api.SocketApi socketApi;
 	private int port;
 	private String request;
 	private int sequence;
@@ -35,11 +36,11 @@ public class ServerClient extends Thread {
 
 	public ServerClient(Context context,String host, String request, int sequence) {
 		this.setHost(host);
-		this.setPort(Integer.parseInt("11500"));
+		this.setPort(new SettingsStore(context, "owon_info").getLanPort());
 		this.setSequence(sequence);
 		this.setRequest(request);
 		this.setContext(context);
-		socketApi = new com.c.a.c();
+		socketApi = new com.socket.api.SocketApi();
 		buffer = new byte[1024];
 		this.start();
 	}
@@ -134,7 +135,7 @@ public class ServerClient extends Thread {
 		try {
 			requestBean = new RequestBean();
 			requestBean.setSequence(1198);
-			String get = socketApi.z(this.getRequest());
+			String get = socketApi.buildCommand1198(this.getRequest());
 			requestBean.setRequest(get);
 
 			this.sendRequest(requestBean);
@@ -235,8 +236,6 @@ public class ServerClient extends Thread {
 	}
 
 	public void sendErrorResponse(int code) {
-		ResponseBean resp = new ResponseBean();
-		resp.setSequence(code);
-		this.notifyUi(resp);
+		ResponseDispatcher.getInstance().dispatchStatus(code);
 	}
 }

@@ -86,6 +86,7 @@ public class TcpClient extends Thread {
     private boolean wifiMode;
     private boolean strictMac;
     private String targetMac;
+    private boolean registering;
 
     private Timer timer;
     private TimerTask timerTask;
@@ -179,7 +180,7 @@ public class TcpClient extends Thread {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        resolvedHost = resolveHost("www.cloudhost.example");
+                        resolvedHost = resolveHost(new SettingsStore(context, "owon_info").getLoginServer());
                     }
                 }).start();
             }
@@ -297,6 +298,7 @@ public class TcpClient extends Thread {
         }
         this.setLocalIp(IP);
         configStore = new SettingsStore(context, "owon_info");
+        this.setPort(configStore.getLanPort());
 
         //=====Get Login para========
         if (!this.isUdpMode()) {
@@ -412,13 +414,13 @@ public class TcpClient extends Thread {
 
     public void connect() {
         try {
-            if (host.equals("www.cloudhost.example")) {
+            if (host.equals(configStore.getLoginServer())) {
 
                 if (retrying){
-                    retrying = false;
                     socket = new Socket();
                     Log.e("memeda", "memeda ex 1 " + host + " " + port);
                     socket.connect(new InetSocketAddress(InetAddress.getByName(host), port), 3000);
+                    retrying = false;
                     socket.setKeepAlive(true);
                     Log.e("memeda", "memeda ex 2");
                 }else{
@@ -433,9 +435,9 @@ public class TcpClient extends Thread {
                     sc.init(null, trustMgr.getTrustManagers(), null);
                     SSLSocketFactory sf = sc.getSocketFactory();
                     if (resolvedHost != null && !resolvedHost.equals("")){
-                        socket = sf.createSocket(resolvedHost, 11522);
+                        socket = sf.createSocket(resolvedHost, configStore.getRelayPort());
                     }else{
-                        socket = sf.createSocket(host, 11522);
+                        socket = sf.createSocket(host, configStore.getRelayPort());
                     }
                     socket.setKeepAlive(true);
                     System.setProperty("jsse.enableSNIExtension", "false");
@@ -481,6 +483,8 @@ public class TcpClient extends Thread {
             if(retrying){
                 notifyError(40005);
                 this.closeConnection();
+                retrying = false;
+                return;
             }
             retrying = true;
             connect();
@@ -894,7 +898,7 @@ public class TcpClient extends Thread {
         }
         this.setLocalIp(IP);
         try {
-            json = jsonBuilder.buildUdpSearch(IP, "11555");
+            json = jsonBuilder.buildUdpSearch(IP, String.valueOf(configStore.getSearchReplyPort()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -952,8 +956,7 @@ public class TcpClient extends Thread {
             }
 
             try {
-                String json = jsonBuilder.decodeContent(response.getContent());
-                UDPServerBean udpServer = BeanConverter.convert(json, UDPServerBean.class);
+                UDPServerBean udpServer = BeanConverter.mapToBean(jsonBuilder.parseResponse(response.getContent()), UDPServerBean.class);
                 String mac = udpServer.getMac();
                 if (mac == null) // error device,no mac
                 {
@@ -970,7 +973,7 @@ public class TcpClient extends Thread {
                     }
                 } else {
                     if (this.getDeviceMac() == null || this.getDeviceMac().equals("")) {
-                        if (this.getHost() != null && this.getHost().equals("192.168.1.1")) {
+                        if (this.getHost() != null && this.getHost().equals(configStore.getApHost())) {
                             this.setDeviceMac(mac);
                             this.setHost(response.getFrom());
 
@@ -1161,6 +1164,10 @@ public class TcpClient extends Thread {
         this.deviceMac = deviceMac;
     }
 
+    public Socket getConnection() {
+        return socket;
+    }
+
     public boolean isCloud() {
         return cloud;
     }
@@ -1309,6 +1316,10 @@ public class TcpClient extends Thread {
         this.strictMac = strictMac;
     }
 
+    public void setRegistering(boolean registering) {
+        this.registering = registering;
+    }
+
     public void setTargetMac(String mac) {
         this.targetMac = mac;
     }
@@ -1364,6 +1375,7 @@ public class TcpClient extends Thread {
         Intent it = new Intent();
         it.setAction("com.owon.message");
         it.putExtra("message", response);
+        if (context != null) context.sendBroadcast(it);
 
         int sequence = response.getSequence();
 

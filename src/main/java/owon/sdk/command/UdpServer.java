@@ -12,6 +12,7 @@ import java.net.SocketException;
 
 import owon.sdk.entity.RequestBean;
 import owon.sdk.entity.ResponseBean;
+import owon.sdk.util.SettingsStore;
 import owon.sdk.util.SubstringHelper;
 
 @SuppressWarnings("deprecation")
@@ -22,6 +23,7 @@ public class UdpServer implements Runnable {
 	private byte[] buffer;
 	private Context context;
 	protected InetAddress group;
+	private int searchPort = 21555;
 
 	protected UdpServer() throws IOException {
 		socket = new MulticastSocket(11555);
@@ -33,9 +35,13 @@ public class UdpServer implements Runnable {
 	protected UdpServer(Context context) throws IOException {
 		this.context = context;
 		buffer = new byte[6144];
-		socket = new MulticastSocket(11555);
-		this.group = InetAddress.getByName("231.0.1.1");
-		socket.joinGroup(this.group);
+		SettingsStore store = new SettingsStore(context, "owon_info");
+		socket = new MulticastSocket(store.getSearchReplyPort());
+		this.group = InetAddress.getByName(store.getSearchGroup());
+		// a unicast search address (a gateway named directly) has no group to join
+		if (group.isMulticastAddress())
+			socket.joinGroup(this.group);
+		searchPort = store.getSearchPort();
 	}
 
 	private Thread thread = null;
@@ -61,7 +67,8 @@ public class UdpServer implements Runnable {
 
 		if (socket != null) {
 			try {
-				socket.leaveGroup(this.group);
+				if (group.isMulticastAddress())
+					socket.leaveGroup(this.group);
 				socket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -102,22 +109,21 @@ public class UdpServer implements Runnable {
 				responseBean.setContent(content);
 				responseBean.setFrom(ip);
 				this.broadcast(responseBean);
-				TcpClient.onResponse(responseBean);
+				TcpClient.addResponse(responseBean);
 			}
 		}
 	}
 
 	// 发送
 	public void sendRequest(RequestBean request) {
-		if ("231.0.1.1" != null) {
+		if (group != null) {
 			try {
 
 				Log.e("UDPServer", "Sendudp:" + request.getRequest());
 
-				InetAddress local = InetAddress.getByName("231.0.1.1");
 				byte[] bytes = request.getRequest().getBytes();
 				DatagramPacket p = new DatagramPacket(bytes, bytes.length,
-						local, 21555);
+						group, searchPort);
 				socket.send(p);
 			} catch (SocketException e) {
 				e.printStackTrace();

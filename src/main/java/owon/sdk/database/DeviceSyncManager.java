@@ -6,7 +6,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.socket.api.SocketApi;
 import owon.sdk.entity.DeviceInfoBean;
 import owon.sdk.entity.Pct501ParameterBean;
 import owon.sdk.entity.Pct503ParameterBean;
@@ -45,7 +44,6 @@ public class DeviceSyncManager {
     private List<DeviceInfoBean> devices = new ArrayList<>();
     private List<DeviceInfoBean> pendingDevices = new ArrayList<>();
     public boolean ready = false;
-    private SocketApi converter = new SocketApi();
     /**
      * Created on the first call and returned on every later one.
      */
@@ -316,6 +314,7 @@ public class DeviceSyncManager {
                                 deviceDatabase.deleteIlluminationDevice(deviceInfoBean2);
                                 continue;
                             case 512:
+                            case 50194:
                                 deviceDatabase.deleteCurtain(deviceInfoBean2);
                                 // falls through: curtains also run the lock and illumination cleanup
                             case 50257:
@@ -485,8 +484,8 @@ public class DeviceSyncManager {
     }
 
     /**
-     * For the first matching device, writes back its stored PCT503 parameter through
-     * updatePct503Device. When none is stored, a new empty one is written instead.
+     * For the first matching device, writes the PCT503 report through updatePct503Device, which
+     * keeps the stored value of every field the report marks as absent.
      */
     public void updatePct503Parameter(Pct503ParameterBean pct503,Context context){
         if (pct503.isResult()){
@@ -501,7 +500,7 @@ public class DeviceSyncManager {
                         if (parameterBean == null) {
                             parameterBean = new Pct503ParameterBean();
                         }
-                        device.setDeviceParameter(parameterBean);
+                        device.setDeviceParameter(pct503);
 
                         DeviceDatabase db2 = DeviceDatabase.getInstance(context);
                         db2.updatePct503Device(device);
@@ -530,7 +529,7 @@ public class DeviceSyncManager {
                         if (parameterBean == null) {
                             parameterBean = new Pct503ParameterBean();
                         }
-                        device.setDeviceParameter(parameterBean);
+                        device.setDeviceParameter(pct503);
 
                         DeviceDatabase db2 = DeviceDatabase.getInstance(context);
                         db2.updateInfo502(device);
@@ -753,7 +752,7 @@ public class DeviceSyncManager {
                             light.setSumPower(bean.getSumPower(context));
                             light.setIeee(bean.getIeee());
                             light.setEp(bean.getEp());
-                            int switchgear = db2.querySmartPlugSwitchgear(device.getIeee(), device.getEp());
+                            String switchgear = db2.querySmartPlugSwitchgear(device.getIeee(), device.getEp());
                             light.setSwitchgear(switchgear);
                             db2.closeDatabase();
 
@@ -770,7 +769,7 @@ public class DeviceSyncManager {
                             light.setSumPower(bean.getSumPower(context));
                             light.setIeee(bean.getIeee());
                             light.setEp(bean.getEp());
-                            int switchgear = db2.queryTrackPlugSwitchgear(device.getIeee(), device.getEp());
+                            String switchgear = db2.queryTrackPlugSwitchgear(device.getIeee(), device.getEp());
                             light.setSwitchgear(switchgear);
                             db2.closeDatabase();
 
@@ -807,7 +806,7 @@ public class DeviceSyncManager {
                             light.setIeee(bean.getIeee());
                             light.setEp(bean.getEp());
                             light.setDivisor(bean.getDivisor());
-                            int switchgear = db2.querySmartPlugSwitchgear2(device.getIeee(), device.getEp());
+                            String switchgear = db2.querySmartPlugSwitchgear2(device.getIeee(), device.getEp());
                             light.setSwitchgear(switchgear);
                             db2.closeDatabase();
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.app.FIBERSERV.R;
-import com.b.a.a.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -19,28 +20,30 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import owon.sdk.util.SettingsStore;
+
 public class ApiClient {
-	private static com.b.a.a.a client = new com.b.a.a.a();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	private static StringEntity body = null;
 
-	public static void get(String url, c resp){
-		client.a(url, resp);
+	public static void get(String url, AsyncHttpResponseHandler resp){
+		client.get(url, resp);
 	}
 	
-	public static void getSecure(Context context, String url, c resp){
-		client.a(createSslFactory(context));
-		client.a(url, resp);
+	public static void getSecure(Context context, String url, AsyncHttpResponseHandler resp){
+		client.setSSLSocketFactory(createSslFactory(context));
+		client.get(url, resp);
 	}
 	
-	public static void postJson(Context context, String url, String params, c resp) {
+	public static void postJson(Context context, String url, String params, AsyncHttpResponseHandler resp) {
 		body = new StringEntity(params,"UTF-8");
-		client.a(createSslFactory(context));
-		client.a(context, buildUrl(url), body, "application/json", resp);
+		client.setSSLSocketFactory(createSslFactory(context));
+		client.post(context, buildUrl(context, url), body, "application/json", resp);
 	}
 
 
-	private static String buildUrl(String url) {
-		return "https://www.server.example:443/" + url;
+	private static String buildUrl(Context context, String url) {
+		return new SettingsStore(context, "owon_info").getHttpServer() + url;
 	}
 
 	private static SSLSocketFactory createSslFactory(Context context) {

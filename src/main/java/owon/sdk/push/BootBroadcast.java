@@ -14,7 +14,7 @@ public class BootBroadcast extends BroadcastReceiver {
 			SettingsStore setStore = new SettingsStore(context, "owon_info");
 			Intent service = new Intent(context, OwonPushService.class);
 			Bundle mBundle = new Bundle();
-			mBundle.putString("ip", "www.push-server.example");
+			mBundle.putString("ip", setStore.getPushServer());
 			mBundle.putString("mac", setStore.getMac());
 			mBundle.putInt("port", 11550);
 			service.putExtras(mBundle);

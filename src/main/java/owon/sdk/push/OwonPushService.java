@@ -440,7 +440,7 @@ public class OwonPushService extends Service {
         }
         Log.i("OwonPushService", "onStart:" + startId);
         Log.i("OwonPushService", "onStart:mac2:" + this.getMac());
-        this.setHost("www.push-server.example");
+        this.setHost(new SettingsStore(this, "owon_info").getPushServer());
         this.setPort(11550);
         if (pushThread != null) {
             pushThread.running = false;

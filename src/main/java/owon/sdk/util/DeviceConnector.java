@@ -32,7 +32,7 @@ public class DeviceConnector implements ResponseListener {
 	private int phase;
 	private MessageCallback listener;
 	private int retryCount;
-	private com.c.a.c jsonParser;
+	private com.socket.api.SocketApi jsonParser;
 	private String deviceMac;
 	private z_PhoneQueryRegisterFormServerBean registerBean;
 	private z_GetTimezoneFormSegX3Bean timezoneBean;
@@ -43,7 +43,7 @@ public class DeviceConnector implements ResponseListener {
 
 	public DeviceConnector(Context ctx, MessageCallback listener) {
 		context = ctx.getApplicationContext();
-		jsonParser = new com.c.a.c();
+		jsonParser = new com.socket.api.SocketApi();
 		this.listener = listener;
 		// The channel is static and shared, so it is only created once across instances.
 		if (CommandChannel.AccountCache == null)
@@ -61,15 +61,15 @@ public class DeviceConnector implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(ResponseBean message) {
+	public void handleResponse(ResponseBean message) {
 		try {
 			int id = message.getSequence();
 			if (id > 0) {
 				String Content = message.getContent();
-				Map<String, Object> mapLogin = jsonParser.a(Content);
+				Map<String, Object> mapLogin = jsonParser.parseResponse(Content);
 				switch (id) {
 				case 1017:
-					loginBean = (LoginBean) BeanConverter.toBean(mapLogin,
+					loginBean = (LoginBean) BeanConverter.mapToBean(mapLogin,
 							LoginBean.class);
 					if(loginBean.isResult()){
 						CommandChannel.AccountCache.setUdpMode(false);
@@ -141,14 +141,14 @@ public class DeviceConnector implements ResponseListener {
 					}
 				break;
 				case 1025:
-					timezoneBean = (z_GetTimezoneFormSegX3Bean) BeanConverter.toBean(mapLogin,
+					timezoneBean = (z_GetTimezoneFormSegX3Bean) BeanConverter.mapToBean(mapLogin,
 							z_GetTimezoneFormSegX3Bean.class);
 					if(!timezoneBean.isResult()){
 						return;
 					}
 				break;
 				case 1198:
-					registerBean = (z_PhoneQueryRegisterFormServerBean) BeanConverter.toBean(mapLogin,
+					registerBean = (z_PhoneQueryRegisterFormServerBean) BeanConverter.mapToBean(mapLogin,
 							z_PhoneQueryRegisterFormServerBean.class);
 					if(!registerBean.isResult()){
 						postState(40022);
@@ -169,7 +169,7 @@ public class DeviceConnector implements ResponseListener {
 	}
 
 	@Override
-	public void onError(final int error) {
+	public void handleStatus(final int error) {
 		Log.e("devlog", "memeda error:" + error);
 		// Every error is forwarded first. After that, 40006 below stage 3 falls back once to the
 		// cloud stage.
@@ -271,7 +271,7 @@ public class DeviceConnector implements ResponseListener {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo == null) {
-			onError(40001);
+			handleStatus(40001);
 		} else {
 			int type = networkInfo.getType();
 			if (type == ConnectivityManager.TYPE_MOBILE) {
@@ -310,7 +310,7 @@ public class DeviceConnector implements ResponseListener {
 		postState(103);
 		phase = 3;
 		CommandChannel.AccountCache.reconfigure(
-				"www.cloud-server.example", deviceMac, username, password, true,
+				store.getLoginServer(), deviceMac, username, password, true,
 				false);
 	}
 
@@ -321,7 +321,7 @@ public class DeviceConnector implements ResponseListener {
 		stage = 8;
 		phase = 1;
 		CommandChannel.AccountCache.setUdpMode(true);
-		CommandChannel.AccountCache.reconfigure("192.168.1.1", "",
+		CommandChannel.AccountCache.reconfigure(store.getApHost(), "",
 				"owon", "123456", false, false);
 		postState(104);
 	}
@@ -361,7 +361,7 @@ public class DeviceConnector implements ResponseListener {
 					// This call goes to the listener directly, not through the handler.
 					listener.getMessage(105, null);
 					new ServerClient(context,
-							"www.cloud-server.example", bindMac, 1198);
+							store.getLoginServer(), bindMac, 1198);
 				} else {
 					postState(40017);
 				}

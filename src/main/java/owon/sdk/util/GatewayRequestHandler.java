@@ -8,6 +8,8 @@ import android.os.Message;
 import android.text.format.Time;
 import android.util.Log;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
@@ -23,9 +25,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import com.app.owon.update.UpdateManager;
-import com.codec.json.SocketApi;
-import com.codec.json.TimeZoneUtil;
-import owon.sdk.account.CommandChannel;
+import com.socket.api.SocketApi;
+import com.socket.api.TimeZoneUtil;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.command.CommandSender;
 import owon.sdk.database.DeviceSyncManager;
 import owon.sdk.http.ApiClient;
@@ -142,7 +144,7 @@ import owon.sdk.entity.z_WA201QueryScheduleBean;
 import owon.sdk.entity.z_WA201QueryScheduleCountBean;
 
 /**
- * Bridges gateway replies to a MessageCallback. Each reply handled in onResponse is converted into
+ * Bridges gateway replies to a MessageCallback. Each reply handled in handleResponse is converted into
  * a bean, stored in one of the fields below, and its code is posted to the handler. The handler
  * reads the field only when the message is delivered. The class also wraps CommandSender commands,
  * taking IEEE and EP from the given beans, and runs the HTTP security-record queries, which report
@@ -646,8 +648,8 @@ public class GatewayRequestHandler implements ResponseListener
                         break;
                     case 1175:
                     case 50011:
-                        // onResponse posts 50011 for both 1175 and 50011 replies; the 1175 case
-                        // here serves posts made through dispatchSequence.
+                        // handleResponse posts 50011 for both 1175 and 50011 replies; the 1175 case
+                        // here serves posts made through handleStatus.
                         listener.getMessage(msg.what, sensorSirenUpdate);
                         break;
                     case 1177:
@@ -816,7 +818,7 @@ public class GatewayRequestHandler implements ResponseListener
      */
     public GatewayRequestHandler(MessageCallback listener)
     {
-        // Registers with the shared dispatcher so that onResponse receives gateway replies. A null
+        // Registers with the shared dispatcher so that handleResponse receives gateway replies. A null
         // listener is accepted; results are then dropped at delivery.
         ResponseDispatcher.getInstance().addListener(this);
         this.listener = listener;
@@ -833,7 +835,7 @@ public class GatewayRequestHandler implements ResponseListener
     }
 
     @Override
-    public void onResponse(ResponseBean response)
+    public void handleResponse(ResponseBean response)
     {
         // Starts empty, so a reply with null content still reaches the switch and is converted
         // from an empty map.
@@ -1682,7 +1684,7 @@ public class GatewayRequestHandler implements ResponseListener
     }
 
     @Override
-    public void dispatchSequence(int arg)
+    public void handleStatus(int arg)
     {
         // Posts a code without a new bean. The handler delivers whatever its field for that code
         // last held, or null for codes that carry none.
@@ -1927,7 +1929,7 @@ public class GatewayRequestHandler implements ResponseListener
             CommandSender.getInstance().setScheduleForDevices(IEEE, EP, IEEEs, EPs, startTime, endTime, isEnabled, actionMode, Weeks);
         } else
         {
-            // The settings store is created on first use from the application context. onResponse
+            // The settings store is created on first use from the application context. handleResponse
             // and the other methods share this instance afterwards.
             if (infoStore == null)
                 infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
@@ -1975,7 +1977,7 @@ public class GatewayRequestHandler implements ResponseListener
     }
 
     /**
-     * The store is not used by this call. Creating it here lets onResponse convert the later timed
+     * The store is not used by this call. Creating it here lets handleResponse convert the later timed
      * schedule replies, which it skips while infoStore is null. The plug and track count queries
      * below follow the same pattern.
      */
@@ -2506,9 +2508,9 @@ public class GatewayRequestHandler implements ResponseListener
     public void checkFirmware(Context context)
     {
         // Does nothing until an account with a gateway id is cached.
-        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getGatewayId() == null) return;
+        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
         firmwareDownloader = new UpdateManager(context.getApplicationContext(), handler);
-        String dt = CommandChannel.AccountCache.getHardwareModel();
+        String dt = CommandChannel.AccountCache.getChipType();
         // An empty hardware model is treated as 103_VG.
         if (dt == null || dt.equals("")) dt = "103_VG";
         String url = "";
@@ -2529,7 +2531,7 @@ public class GatewayRequestHandler implements ResponseListener
             url = "https://www.firmware-host.example:443/download/gateway/x3_n/MTK7687F/version.xml";
         }
 
-        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getFirmwareVersion());
+        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getVersionNum());
     }
 
     /**
@@ -2538,9 +2540,9 @@ public class GatewayRequestHandler implements ResponseListener
      */
     public void checkPreFirmware(Context context, String url)
     {
-        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getGatewayId() == null) return;
+        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
         firmwareDownloader = new UpdateManager(context.getApplicationContext(), handler);
-        String dt = CommandChannel.AccountCache.getHardwareModel();
+        String dt = CommandChannel.AccountCache.getChipType();
         if (dt == null || dt.equals("")) dt = "103_VG";
         // infoStore must already exist, because this method does not create it.
         if (infoStore.getDevModel().equals("X3") || infoStore.getDevModel() == null || infoStore.getDevModel().equals(""))
@@ -2555,7 +2557,7 @@ public class GatewayRequestHandler implements ResponseListener
             url = "https://www.firmware-host.example:443/download/gateway/x3_n/MTK7687F/pre_version.xml";
         }
 
-        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getFirmwareVersion());
+        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getVersionNum());
     }
 
     /**
@@ -2564,7 +2566,7 @@ public class GatewayRequestHandler implements ResponseListener
      */
     public void upgradeX3(X3VersionInfoBean info)
     {
-        CommandSender.getInstance().upgradeX3(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getHardwareModel());
+        CommandSender.getInstance().upgradeX3(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getChipType());
     }
 
     public void leaveNetwork()
@@ -2917,10 +2919,10 @@ public class GatewayRequestHandler implements ResponseListener
             // The result goes to the listener from this HTTP callback instead of through the
             // handler. Exceptions while building or sending are swallowed, so a failure gives no
             // callback at all.
-            ApiClient.postJson(context.getApplicationContext(), "servlet/SecurityRecordServlet", json, new com.b.a.a.f()
+            ApiClient.postJson(context.getApplicationContext(), "servlet/SecurityRecordServlet", json, new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode, Header[] headers, JSONObject response)
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
                     Log.e("LogsActivity", statusCode + "");
                     Log.e("LogsActivity", response.toString());
@@ -3005,10 +3007,10 @@ public class GatewayRequestHandler implements ResponseListener
             if (infoStore == null)
                 infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
             String json = responseParser.buildLogDeviceRequest(infoStore.getLoginUser(), infoStore.getLoginPass());
-            ApiClient.postJson(context.getApplicationContext(), "servlet/SecurityRecordServlet", json, new com.b.a.a.f()
+            ApiClient.postJson(context.getApplicationContext(), "servlet/SecurityRecordServlet", json, new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode, Header[] headers, JSONObject response)
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
                     Log.e("LogsActivity", statusCode + "");
                     Log.e("LogsActivity", response.toString());
@@ -3085,10 +3087,10 @@ public class GatewayRequestHandler implements ResponseListener
                 }
                 // Requests page pageid of 50 records in the log time window kept by the settings
                 // store. The reply is handled by parseSecurityRecords.
-                ApiClient.postJson(context, "servlet/SecurityRecordServlet", responseParser.buildAlarmRecordRequest(infoStore.getLoginUser(), infoStore.getLoginPass(), 1, pageid, 50, this.infoStore.getLsutc(), this.infoStore.getLeutc(), ieeeEpList, -1, typelistid, -1, -1), new com.b.a.a.f()
+                ApiClient.postJson(context, "servlet/SecurityRecordServlet", responseParser.buildAlarmRecordRequest(infoStore.getLoginUser(), infoStore.getLoginPass(), 1, pageid, 50, this.infoStore.getLsutc(), this.infoStore.getLeutc(), ieeeEpList, -1, typelistid, -1, -1), new JsonHttpResponseHandler()
                 {
                     @Override
-                    public void a(int statusCode, Header[] headers, JSONObject response)
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                     {
                         Log.e("LogsActivity", statusCode + "");
                         Log.e("LogsActivity", response.toString());

@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import com.app.owon.util.TimeUtil;
-import com.json.parser.SocketApi;
-import owon.sdk.channel.CommandChannel;
+import com.socket.api.SocketApi;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.command.CommandSender;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.LoginBean;
@@ -116,13 +116,13 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 			int seq = response.getSequence();
 			if (seq > 0) {
 				String json = response.getContent();
-				Map<String, Object> map = jsonParser.toMap(json);
+				Map<String, Object> map = jsonParser.parseResponse(json);
 				switch (seq) {
 				case 1017:
-					loginBean = BeanConverter.convert(map, LoginBean.class);
+					loginBean = BeanConverter.mapToBean(map, LoginBean.class);
 					if (loginBean.isResult()) {
-						CommandChannel.AccountCache.setLoginPending(false);
-						CommandChannel.AccountCache.setLocalLogin(false);
+						CommandChannel.AccountCache.setStrictMac(false);
+						CommandChannel.AccountCache.setUdpMode(false);
 						settings.setUserName("gateway");
 						settings.setPasswd("PASSWORD_PLACEHOLDER");
 						settings.setSession(loginBean.getSession());
@@ -139,19 +139,19 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 					}
 					break;
 				case 1191:
-					BaseBean base = BeanConverter.convert(map, BaseBean.class);
+					BaseBean base = BeanConverter.mapToBean(map, BaseBean.class);
 					baseBean = base;
 					postStep(1191);
 					break;
 				case 1193:
-					base = BeanConverter.convert(map, BaseBean.class);
+					base = BeanConverter.mapToBean(map, BaseBean.class);
 					if (base.isResult()) {
 						step = 2;
 						postStep(step);
 					}
 					break;
 				case 1195:
-					base = BeanConverter.convert(map, BaseBean.class);
+					base = BeanConverter.mapToBean(map, BaseBean.class);
 					if (base.isResult()) {
 						step = 3;
 						postStep(step);
@@ -167,7 +167,7 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 					}
 					break;
 				case 1196:
-					deviceInfoBean = BeanConverter.convert(map, NetworkQueryRegisterDeviceInfoBean.class);
+					deviceInfoBean = BeanConverter.mapToBean(map, NetworkQueryRegisterDeviceInfoBean.class);
 					if (deviceInfoBean.isResult()) {
 						userName = deviceInfoBean.getUsername();
 						password = deviceInfoBean.getPassword();
@@ -179,7 +179,7 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 					}
 					break;
 				case 1198:
-					z_PhoneQueryRegisterFormServerBean register = BeanConverter.convert(map, z_PhoneQueryRegisterFormServerBean.class);
+					z_PhoneQueryRegisterFormServerBean register = BeanConverter.mapToBean(map, z_PhoneQueryRegisterFormServerBean.class);
 					registerBean = register;
 					if (register.isResult()) {
 						postStep(1198);
@@ -200,15 +200,15 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 	}
 	
 	public void login(String loginmac) {
-		CommandChannel.AccountCache.setLoginPending(true);
-		CommandChannel.AccountCache.setLocalLogin(true);
+		CommandChannel.AccountCache.setStrictMac(true);
+		CommandChannel.AccountCache.setUdpMode(true);
 		
 		String mac = loginmac;
-		CommandChannel.AccountCache.setLoginMac(mac);
+		CommandChannel.AccountCache.setTargetMac(mac);
 		if (settings.getUserName().equals("") && settings.getPasswd().equals(""))
-			CommandChannel.AccountCache.setAccount("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
+			CommandChannel.AccountCache.setPara2("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
 		else
-			CommandChannel.AccountCache.setAccount(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
+			CommandChannel.AccountCache.setPara2(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
 		CommandChannel.AccountCache.login();
 	}
 	
@@ -232,7 +232,7 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 						boolean canConnect = false;
 						try {
 							socket = new Socket();
-							socket.connect(new InetSocketAddress(InetAddress.getByName("www.cloudhub.example"), 11500), 3 * 1000);
+							socket.connect(new InetSocketAddress(InetAddress.getByName(settings.getLoginServer()), 11500), 3 * 1000);
 							canConnect = true;
 						} catch (SocketTimeoutException e) {
 							e.printStackTrace();
@@ -270,12 +270,12 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 		new Thread() {
 			public void run() {
 				try {
-					InetAddress address = InetAddress.getByName("www.cloudhub.example");
+					InetAddress address = InetAddress.getByName(settings.getLoginServer());
 					String hostAddress = address.getHostAddress();
-					CommandSender.getInstance().sendCommand1193("www.cloudhub.example", hostAddress, "11500", "11522");
+					CommandSender.getInstance().sendCommand1193(settings.getLoginServer(), hostAddress, "11500", "11522");
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
-					CommandSender.getInstance().sendCommand1193("www.cloudhub.example", "", "11500", "11522");
+					CommandSender.getInstance().sendCommand1193(settings.getLoginServer(), "", "11500", "11522");
 				}
 			};
 		}.start();
@@ -298,8 +298,8 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 		settings.setLoginPass(password);
 		settings.setLoginMode(3);
 		settings.setLoginWifi(deviceId);
-		settings.setMac(CommandChannel.AccountCache.getMac());
-		settings.addLoginInfo(userName, password, CommandChannel.AccountCache.getMac());
+		settings.setMac(CommandChannel.AccountCache.getDeviceMac());
+		settings.addLoginInfo(userName, password, CommandChannel.AccountCache.getDeviceMac());
 
 		TimeZone td = TimeZone.getDefault();
 		float closetTimezone = TimeUtil.getTimeZoneOffsetHours(td.getID());

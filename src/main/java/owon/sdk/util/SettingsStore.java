@@ -131,6 +131,83 @@ public class SettingsStore {
 		return prefs.getString("loginserver", "www.cloudhub.example");
 	}
 
+	public void setLoginServer(String loginServer) {
+		editor.putString("loginserver", loginServer);
+		editor.commit();
+	}
+
+	public int getLanPort() {
+		return prefs.getInt("lanport", 11500);
+	}
+
+	public void setLanPort(int lanPort) {
+		editor.putInt("lanport", lanPort);
+		editor.commit();
+	}
+
+	public int getRelayPort() {
+		return prefs.getInt("relayport", 11522);
+	}
+
+	public void setRelayPort(int relayPort) {
+		editor.putInt("relayport", relayPort);
+		editor.commit();
+	}
+
+	public String getApHost() {
+		return prefs.getString("aphost", "192.168.1.1");
+	}
+
+	public void setApHost(String apHost) {
+		editor.putString("aphost", apHost);
+		editor.commit();
+	}
+
+	public String getSearchGroup() {
+		return prefs.getString("searchgroup", "231.0.1.1");
+	}
+
+	public void setSearchGroup(String searchGroup) {
+		editor.putString("searchgroup", searchGroup);
+		editor.commit();
+	}
+
+	public int getSearchPort() {
+		return prefs.getInt("searchport", 21555);
+	}
+
+	public void setSearchPort(int searchPort) {
+		editor.putInt("searchport", searchPort);
+		editor.commit();
+	}
+
+	public int getSearchReplyPort() {
+		return prefs.getInt("searchreplyport", 11555);
+	}
+
+	public void setSearchReplyPort(int searchReplyPort) {
+		editor.putInt("searchreplyport", searchReplyPort);
+		editor.commit();
+	}
+
+	public String getPushServer() {
+		return prefs.getString("pushserver", "www.push-server.example");
+	}
+
+	public void setPushServer(String pushServer) {
+		editor.putString("pushserver", pushServer);
+		editor.commit();
+	}
+
+	public String getHttpServer() {
+		return prefs.getString("httpserver", "https://www.server.example:443/");
+	}
+
+	public void setHttpServer(String httpServer) {
+		editor.putString("httpserver", httpServer);
+		editor.commit();
+	}
+
 	public void setFirstOpen(int firstOpen) {
 		editor.putInt("firstopen", firstOpen);
 		editor.commit();

@@ -1,6 +1,6 @@
 package owon.sdk.util;
 
-import owon.sdk.channel.CommandChannel;
+import owon.sdk.core.CommandChannel;
 
 public class SubstringHelper
 {

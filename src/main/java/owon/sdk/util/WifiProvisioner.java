@@ -52,13 +52,14 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
     private WifiDeviceBean device;
     private WifiDeviceBean selectedDevice;
     MessageCallback listener;
-    private com.c.a.c jsonParser;
+    private com.socket.api.SocketApi jsonParser;
     private LoginBean loginBean;
     private WIFIQueryAPBean apQueryBean;
     private NetworkQueryRegisterDeviceInfoBean registerInfo;
     private z_PhoneQueryRegisterFormServerBean phoneQueryBean;
     private z_GetTimezoneFormSegX3Bean timezoneBean;
     private String[] pendingStrings;
+    private SettingsStore store;
 
     /**
      * Registers for responses and creates the shared TcpClient only if none exists, so all
@@ -66,12 +67,13 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
      */
     public WifiProvisioner(Context context,
                            MessageCallback messageCallback) {
-        this.jsonParser = new com.c.a.c();
+        this.jsonParser = new com.socket.api.SocketApi();
         this.username = "";
         this.password = "";
         this.sessionId = "";
         this.retryCount = 0;
         this.appContext = context.getApplicationContext();
+        this.store = new SettingsStore(appContext, "owon_info");
         this.listener = messageCallback;
         this.state = 0;
         initHelpers();
@@ -118,16 +120,16 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
             int seq = responseBean.getSequence();
             if (seq > 0) {
                 String content = responseBean.getContent();
-                Map<String, Object> json = jsonParser.a(content);
+                Map<String, Object> json = jsonParser.parseResponse(content);
                 switch (seq) {
                     case 1198:
-                        phoneQueryBean = JSONUtil.mapToBean(json, z_PhoneQueryRegisterFormServerBean.class);
+                        phoneQueryBean = BeanConverter.mapToBean(json, z_PhoneQueryRegisterFormServerBean.class);
                         if (phoneQueryBean.isResult()) {
                             postStep(1198);
                         }
                         break;
                     case 1017:
-                        loginBean = JSONUtil.mapToBean(json, LoginBean.class);
+                        loginBean = BeanConverter.mapToBean(json, LoginBean.class);
                         if (loginBean.isResult()) {
                             postStep(1017);
                             CommandSender.getInstance().getSession();
@@ -161,7 +163,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         break;
                     case 1002:
-                        if (JSONUtil.mapToBean(json, BaseBean.class).isResult()) {
+                        if (BeanConverter.mapToBean(json, BaseBean.class).isResult()) {
                             postStep(205);
                             state = 6;
                             postStep(state);
@@ -170,7 +172,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         break;
                     case 1191:
-                        BaseBean baseBean = JSONUtil.mapToBean(json, BaseBean.class);
+                        BaseBean baseBean = BeanConverter.mapToBean(json, BaseBean.class);
                         // State 6 disables error notification before step 7. It stays off until
                         // the waitForDeviceReboot thread sets it true again.
                         if (baseBean.isResult()) {
@@ -190,7 +192,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         break;
                     case 1193:
-                        if (JSONUtil.mapToBean(json, BaseBean.class).isResult()) {
+                        if (BeanConverter.mapToBean(json, BaseBean.class).isResult()) {
                             state = 10;
                             postStep(state);
                         } else {
@@ -198,7 +200,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         break;
                     case 1195:
-                        baseBean = JSONUtil.mapToBean(json, BaseBean.class);
+                        baseBean = BeanConverter.mapToBean(json, BaseBean.class);
                         if (baseBean.isResult()) {
                             state = 11;
                             postStep(state);
@@ -213,7 +215,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                     case 1196:
                         // The username and password from the device replace the ones given to
                         // startRegistration. Steps 15 and 18 then use them.
-                        registerInfo = JSONUtil.mapToBean(json, NetworkQueryRegisterDeviceInfoBean.class);
+                        registerInfo = BeanConverter.mapToBean(json, NetworkQueryRegisterDeviceInfoBean.class);
                         if (registerInfo.isResult()) {
                             postStep(298);
                             username = registerInfo.getUsername();
@@ -225,7 +227,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         break;
                     case 1025:
-                        timezoneBean = JSONUtil.mapToBean(json, z_GetTimezoneFormSegX3Bean.class);
+                        timezoneBean = BeanConverter.mapToBean(json, z_GetTimezoneFormSegX3Bean.class);
                         if (timezoneBean.isResult()) {
                             postStep(1023);
                         }
@@ -413,7 +415,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         Bundle bundle = msg.getData();
                         String address = bundle.getString("value");
 
-                        CommandSender.getInstance().sendCommand1193("www.gateway-cloud.example", address,
+                        CommandSender.getInstance().sendCommand1193(store.getLoginServer(), address,
                                 "11500", "11522");
                         break;
                     }
@@ -493,7 +495,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                 boolean reachable = false;
                 try {
                     testSocket = new Socket();
-                    testSocket.connect(new InetSocketAddress(InetAddress.getByName("www.gateway-cloud.example"),
+                    testSocket.connect(new InetSocketAddress(InetAddress.getByName(store.getLoginServer()),
                             11500), 3000);
                     reachable = true;
                 } catch (Exception e) {
@@ -565,7 +567,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                 || wifiInfo.getSSID().indexOf("ZB_GW") >= 0)) {
             unregisterWifiReceiver();
             postStep(203);
-            CommandChannel.AccountCache.reconfigure("192.168.1.1",
+            CommandChannel.AccountCache.reconfigure(store.getApHost(),
                     "", "device_user", "DEVICE_PASSWORD_PLACEHOLDER", false, false);
             Log.e("memeda", "memeda ex0");
         } else {
@@ -667,7 +669,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String address = resolveHost("www.gateway-cloud.example");
+                String address = resolveHost(store.getLoginServer());
                 Message resultMsg = new Message();
                 resultMsg.what = 90000;
                 Bundle bundle = new Bundle();
@@ -700,7 +702,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
 
     public void syncTimezone() {
         TimeZone tz = TimeZone.getDefault();
-        int hoursOffset = TimeUtil.getTimeZoneOffsetHours(tz.getID());
+        float hoursOffset = TimeUtil.getTimeZoneOffsetHours(tz.getID());
         String timezoneId = tz.getID();
         CommandSender.getInstance().sendCommand1024(hoursOffset, false, timezoneId);
         // UDP mode is switched off once the timezone is sent. Only progress 214 is posted, so no
@@ -741,7 +743,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
      */
     public void connectWithDeviceCredentials() {
         postStep(217);
-        CommandChannel.AccountCache.reconfigure("192.168.1.1",
+        CommandChannel.AccountCache.reconfigure(store.getApHost(),
                 "", username, password, false, true);
     }
 

@@ -587,7 +587,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                     holder.setIconText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ToastUtil.showToast(context, "set icon");
+                            ToastUtil.show(context, "set icon");
                         }
                     });
 
@@ -672,7 +672,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                     holder2.setIconText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ToastUtil.showToast(context, "set icon");
+                            ToastUtil.show(context, "set icon");
                         }
                     });
                     holder2.deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -836,7 +836,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                     holder4.setIconText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ToastUtil.showToast(context, "set icon");
+                            ToastUtil.show(context, "set icon");
                         }
                     });
 
@@ -883,7 +883,6 @@ public class DeviceListAdapter2 extends BaseAdapter {
     private void showRenameDialog(final DeviceInfoBean deviceInfo, String name) {
         dismissDialog();
         dialog = new ConfirmDialog(context);
-        dialog.useCustomContent();
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_edit_no_title_content, null);
         final TextView titleText = (TextView) layout.findViewById(R.id.password_text);
         titleText.setText(context.getString(R.string.enter_name));
@@ -899,9 +898,9 @@ public class DeviceListAdapter2 extends BaseAdapter {
                 // same trimmed text is then checked by NameValidator. Only text that passes both
                 // checks reaches renameDevice, and only then does the dialog close.
                 if (editText.getText().toString().trim().equals("")) {
-                    ToastUtil.showToast(context, R.string.msg_name_cannot_be_null);
+                    ToastUtil.show(context, R.string.msg_name_cannot_be_null);
                 } else if (!NameValidator.isValidName(editText.getText().toString().trim())) {
-                    ToastUtil.showToast(context, R.string.device_regex_string);
+                    ToastUtil.show(context, R.string.device_regex_string);
                 } else {
                     controller.renameDevice(deviceInfo, editText.getText().toString().trim());// 重命名
                     dismissDialog();

@@ -1696,7 +1696,6 @@ public class DeviceListAdapter3 extends BaseAdapter {
 	private void showRenameDialog(final DeviceInfoBean device, String name) {
 		dismissDialog();
 		dialog = new ConfirmDialog(context);
-		dialog.hideMessage();
 		final View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_edit_no_title_content, null);
 		((TextView) view.findViewById(R.id.password_text))

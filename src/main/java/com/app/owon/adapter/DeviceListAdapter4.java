@@ -2167,7 +2167,6 @@ public class DeviceListAdapter4 extends BaseAdapter {
     private void showRenameDialog(final DeviceInfoBean device, String name) {
         dismissDialog();
         dialog = new ConfirmDialog(context);
-        dialog.setNoTitle();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_no_title_content, null);
         TextView passwordText = (TextView) view.findViewById(R.id.password_text);
         passwordText.setText(context.getString(R.string.enter_name));

@@ -248,7 +248,7 @@ public class ScheduleListAdapter extends BaseAdapter {
         deletePosition = position;
         dialog = new ConfirmDialog(activity);
         dialog.setMessage(activity, activity.getString(R.string.text_del));
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             }
         });
 
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -1090,13 +1090,13 @@ public class SecurityDeviceAdapter extends BaseAdapter {
         dismissDialog();
         dialog = new ConfirmDialog(context);
         dialog.setMessage(context, context.getString(R.string.text_remove_confirm));
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissDialog();
             }
         });
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1119,7 +1119,6 @@ public class SecurityDeviceAdapter extends BaseAdapter {
         dismissDialog();
 
         dialog = new ConfirmDialog(context);
-        dialog.prepareCustomView();
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_edit_no_title_content, null);
         ((TextView) (layout.findViewById(R.id.password_text))).setText(context.getString(R.string.enter_name));
         final EditText editText = ((EditText) (layout.findViewById(R.id.wifi_input_password)));
@@ -1128,7 +1127,7 @@ public class SecurityDeviceAdapter extends BaseAdapter {
         // keystroke.
         editText.addTextChangedListener(new ByteLimitWatcher(24, editText));
         dialog.setCustomView(layout);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Input is trimmed before every check and before it is sent, so "  Hall  " is

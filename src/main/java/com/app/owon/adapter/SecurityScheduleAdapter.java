@@ -308,14 +308,14 @@ public class SecurityScheduleAdapter extends BaseAdapter {
 		dismissDialog();
 		deletePosition = position;
 		dialog = new ConfirmDialog(context);
-		dialog.setContentText(context, context.getString(R.string.text_del));
-		dialog.setCancelClickListener(new View.OnClickListener() {
+		dialog.setMessage(context, context.getString(R.string.text_del));
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dismissDialog();
 			}
 		});
-		dialog.setConfirmClickListener(new View.OnClickListener() {
+		dialog.setConfirmListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				context.onDelete(deletePosition);
 				dismissDialog();

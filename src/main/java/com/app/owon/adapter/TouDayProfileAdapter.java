@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.setting.tariff.TariffItemView;
-import com.client.api.SocketApi;
+import com.socket.api.SocketApi;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import owon.sdk.client.CommandChannel;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.z_GetTimezoneFormSegX3Bean;
@@ -100,10 +100,10 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 					// In WAN mode the reconnect dialog shows once per switch from wifi to mobile.
 					// It shows only while a connection exists but is not connected. Clearing
 					// Flag_wifi stops repeats until wifi is seen again.
-					if (CommandChannel.AccountCache.isWanMode()) {
+					if (CommandChannel.AccountCache.isCloud()) {
 						if (name.equalsIgnoreCase("MOBILE")) {
 							Log.d(TAG, "but name mobile");
-							if (Flag_wifi && CommandChannel.AccountCache.getConnection()!=null && !CommandChannel.AccountCache.isConnected()) {
+							if (Flag_wifi && CommandChannel.AccountCache.getConnection()!=null && !CommandChannel.AccountCache.getConnectState() == 2) {
 								disMissMyDialog();
 								showMyDialog(R.string.msg_reconnect);
 								Flag_wifi = false;
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (CommandChannel.AccountCache != null) {
-			CommandChannel.AccountCache.init(this.getContext());
+			CommandChannel.AccountCache.setContext(this.getContext());
 		}
 		AppManager.getInstance().addActivity(this);
 		FontUtil.applyFont((ViewGroup) getWindow().getDecorView(), BaseActivity.this, "fonts/Kelson Sans Regular.ttf");
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 		// A dialog still showing when the activity is destroyed is reported as a leaked window, so
 		// it is dismissed first.
 		if (mDialogUtil != null) {
-			mDialogUtil.dismissDialog();
+			mDialogUtil.dismiss();
 		}
 		
 		if(mowonsdkutil!=null){
@@ -218,9 +218,9 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 
 		// setDOLOGOUT(false) turns this method into a no-op.
 		if (DOLOGOUT) {
-			CommandChannel.AccountCache.setLoggedIn(false);
+			CommandChannel.AccountCache.setConnectState(0);
 			if (CommandChannel.AccountCache != null) {
-				CommandChannel.AccountCache.logout();
+				CommandChannel.AccountCache.sendLogout();
 			}
 			if (mSharePreferenceUtil != null) {
 				mSharePreferenceUtil.setLoginFlag(false);
@@ -272,11 +272,11 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 			boolean rv = false;
 			if (CommandChannel.AccountCache != null) {
 				// An existing live connection needs no check.
-				if (CommandChannel.AccountCache.isConnected()) {
+				if (CommandChannel.AccountCache.getConnectState() == 2) {
 					return;
 				}
 				Log.e(TAG, "checkRun():CLIENT ok");
-				rv = CommandChannel.AccountCache.checkConnection();
+				rv = CommandChannel.AccountCache.checkRunning();
 			}
 			Log.e(TAG, "checkRun():rv :" + rv);
 			boolean flag = mSharePreferenceUtil.getLoginFlag();
@@ -466,7 +466,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 	public void disMissMyDialog() {
 		// Nothing happens when no dialog exists or it is already hidden.
 		if (mDialogUtil != null && mDialogUtil.isShowing()) {
-			mDialogUtil.dismissDialog();
+			mDialogUtil.dismiss();
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.app.owon.widget.LoadingDialog;
 
 import java.util.List;
 
-import owon.sdk.client.ConnectionManager;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.util.DeviceCommander;
 import owon.sdk.util.MessageCallback;
@@ -29,12 +29,19 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	private SettingsStore sharedPrefs;
 	public LoadingDialog loadingDialog;// 小窗口
 	public DeviceCommander pollingTask; 
+	/** True while the page shows a sub page; MainActivity's back key closes it first. */
+	public boolean subPageShown;
+
+	public void closeSubPage() {
+		subPageShown = false;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// client can be null here, so the activity is attached only when it exists.
-		if(ConnectionManager.client != null)
-			ConnectionManager.client.setActivity(getActivity());
+		if(CommandChannel.AccountCache != null)
+			CommandChannel.AccountCache.setContext(getActivity());
 		sharedPrefs = new SettingsStore(getActivity(), "owon_info");
 	}
 	
@@ -78,9 +85,9 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	  * the host activity.
 	  */
 	 public void logout(){
-		ConnectionManager.client.setLoggedIn(false);
-		if(ConnectionManager.client != null)
-			ConnectionManager.client.disconnect();
+		CommandChannel.AccountCache.setConnectState(0);
+		if(CommandChannel.AccountCache != null)
+			CommandChannel.AccountCache.sendLogout();
 		if(sharedPrefs != null){
 			sharedPrefs.setAutoLogin(false);
 		}
@@ -96,10 +103,10 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	{
 		Log.e("BaseFragment", "checkRun():start");
 		boolean rv = false;
-		if(ConnectionManager.client != null)
+		if(CommandChannel.AccountCache != null)
 		{
 			Log.e("BaseFragment", "checkRun():CLIENT ok");
-			rv = ConnectionManager.client.isConnected();//连接成功
+			rv = CommandChannel.AccountCache.getConnectState() == 2;//连接成功
 		}
 		Log.e("BaseFragment", "checkRun():rv :"+rv);
 		sharedPrefs.getAccount();
@@ -155,7 +162,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 			if(!checkProcessState())
 				Log.e("BaseFragment", "---> 33333333333333333333333333");
 			else if (!errorMsg.equals(""))
-				ToastUtil.showToast(getActivity(), errorMsg);
+				ToastUtil.show(getActivity(), errorMsg);
 		}
 	}
 	
@@ -192,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 
 	public void dismissDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 		}
 	}
 	

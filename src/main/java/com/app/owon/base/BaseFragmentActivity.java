@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import owon.sdk.client.ConnectionManager;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.z_GetTimezoneFormSegX3Bean;
@@ -207,9 +207,9 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
                 if (info != null && info.isAvailable()) {
                     String name = info.getTypeName();
                     Log.d(TAG, "CONNECTIVITY_ACTION:yes:" + name);
-                    if (ConnectionManager.client.isRemote()) {
+                    if (CommandChannel.AccountCache.isCloud()) {
                         if (name.equalsIgnoreCase("MOBILE")) {// 如果是远程
-                            ConnectionManager.client.setRemote(false);
+                            CommandChannel.AccountCache.setCloud(false);
                             // 跳出小窗口：请检查是否与设备连接
                             Log.d(TAG, "but name mobile");
                             disMissMyDialog();
@@ -268,7 +268,7 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
      */
     public void disMissMyDialog() {
         if (mDialogUtil != null && mDialogUtil.isShowing())
-            mDialogUtil.dismissLoading();
+            mDialogUtil.dismiss();
     }
 
 	protected Context getContext() {

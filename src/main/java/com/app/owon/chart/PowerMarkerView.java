@@ -4,16 +4,16 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.app.FIBERSERV.R;
-import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.c;
-import com.github.mikephil.charting.i.d;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Custom implementation of the MarkerView.
  */
-public class PowerMarkerView extends h {
+public class PowerMarkerView extends MarkerView {
 
     private TextView contentText;
 
@@ -29,23 +29,23 @@ public class PowerMarkerView extends h {
     }
 
     @Override
-    public void a(Entry entry, c highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
     	// Candle entries read their value through a different getter than plain entries; both are
     	// shown with a " kw" suffix.
     	if (entry instanceof CandleEntry) {
 	        CandleEntry ce = (CandleEntry) entry;
-	        contentText.setText("" + ce.a() + " kw");
+	        contentText.setText("" + ce.getHigh() + " kw");
     	} else {
-	        contentText.setText("" + entry.b() + " kw");
+	        contentText.setText("" + entry.getY() + " kw");
     	}
 
-        super.a(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     @Override
-    public d getOffset() {
+    public MPPointF getOffset() {
         // Integer division truncates: a view 201 px wide and 80 px high gives the pair (-100,
         // -80).
-        return new d(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

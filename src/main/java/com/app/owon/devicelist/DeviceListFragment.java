@@ -28,7 +28,7 @@ import com.app.owon.home.activity.HomeScheduleListActivity;
 import com.app.owon.widget.AppManager;
 import com.app.owon.widget.ConfirmDialog;
 import com.app.owon.widget.CountdownDialog;
-import com.client.api.SocketApi;
+import com.socket.api.SocketApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -339,8 +339,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             messageHandler.sendEmptyMessage(1199);
         } else {
             // queryDeviceState is only called from the refresh TimerTask. The loading view is
-            // therefore requested through initHandler, and only when mSlidingMenu.e() is false.
-            if (!((MainActivity) getActivity()).mSlidingMenu.e()) {
+            // therefore requested through initHandler, and only when mSlidingMenu.isMenuShowing() is false.
+            if (!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing()) {
                 initHandler.sendEmptyMessage(0);
             }
             DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
@@ -404,7 +404,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 // Refresh timeout: the toast shows auto_config_err6, the same text as a failed
                 // 1009 reply.
                 case 40016:
-                    refreshList.j();
+                    refreshList.onRefreshComplete();
                     ToastUtil.show(getActivity(),
                             R.string.auto_config_err6);
                     break;
@@ -444,8 +444,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.home_schedule_edit:
 
-                // Edit mode is entered only while refreshList.i() returns false.
-                if (refreshList.i() == false) {
+                // Edit mode is entered only while refreshList.isRefreshing() returns false.
+                if (refreshList.isRefreshing() == false) {
                     editMode = true;
                     refreshDeviceList();
                     editButton.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         if (identifyDialog == null) {
             identifyDialog = new CountdownDialog(getActivity());
-            identifyDialog.setContent(getResources().getString(
+            identifyDialog.setMessage(getResources().getString(
                     R.string.text_identify));
             identifyDialog.setCancelButton(getResources().getString(
                     R.string.text_cancel), new DialogInterface.OnClickListener() {
@@ -649,7 +649,6 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
 
-        dialog.prepare();
 
         final View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.dialog_icon_list_layout, null);
@@ -675,7 +674,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 iconParameterBean.setIconNameDisconnection(resArray[1]);
                 iconParameterBean.setIEEE(device.getIeee());
                 iconParameterBean.setEP(device.getEp());
-                database.saveIconParameter(iconParameterBean);
+                database.saveIconInfo(iconParameterBean);
                 dialog.dismiss();
                 // Picking an icon also leaves edit mode and reloads the list so the new icon
                 // shows.
@@ -689,7 +688,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         IconAdapter adapter = new IconAdapter(getContext(), iconNames);
 
         gridView.setAdapter(adapter);
-        dialog.setBodyView(view);
+        dialog.setCustomView(view);
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -726,7 +725,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void run() {
 
-                    if (AppManager.getInstance().isReady() == false) {
+                    if (AppManager.getInstance().isDeviceListLoaded() == false) {
                         return;
                     }
                     queryDeviceState();
@@ -916,7 +915,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             // This is the device-list reply. Marking AppManager ready lets the polling timer
             // proceed, and cancelling the timer stops the 35 s refresh timeout from firing.
             case 1009:
-                AppManager.getInstance().setReady(true);
+                AppManager.getInstance().setDeviceListLoaded(true);
                 //停止 计时器
                 cancelTimeout();
 
@@ -938,7 +937,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 }
 
                 // Reached on success and on failure alike.
-                refreshList.j();
+                refreshList.onRefreshComplete();
 
 
                 break;
@@ -965,7 +964,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         DeviceDatabase allDevicesDatabase = DeviceDatabase.getInstance(getActivity());
                         // deviceList now points at the full device table. When it comes back
                         // empty, edit mode is left and the buttons are reset.
-                        deviceList = allDevicesDatabase.queryAllDevices();
+                        deviceList = allDevicesDatabase.getAllDevices();
                         allDevicesDatabase.closeDatabase();
                         if (deviceList.isEmpty() || deviceList == null) {
                             editMode = false;
@@ -991,7 +990,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         renamedDevice.setName(getSelectedName());
                         DeviceDatabase renameDatabase = DeviceDatabase.getInstance(getActivity());
                         if (renamedDevice.getDeviceType() == 9) {
-                            renameDatabase.updateSmartPlug(renamedDevice);
+                            renameDatabase.updateSmartPlug2(renamedDevice);
                         } else if (renamedDevice.getDeviceType() == 65361) {
                             renameDatabase.updateTrackPlug(renamedDevice);
                         }
@@ -1020,7 +1019,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             case 50006:
 
 
-                AppManager.getInstance().setReady(true);
+                AppManager.getInstance().setDeviceListLoaded(true);
 
 
                 EPListBean DoorepListBean = (EPListBean) baseBean;
@@ -1080,7 +1079,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     plugStatedatabase.closeDatabase();
 
                                     DeviceDatabase plugdatabase = DeviceDatabase.getInstance(getActivity());
-                                    plugdatabase.updateSmartPlug(device1);
+                                    plugdatabase.updateSmartPlug2(device1);
                                     plugdatabase.closeDatabase();
                                     break;
 
@@ -1092,7 +1091,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     CtSmartPlugBean.setSwitchgear(smartPlugStateBean.getSwitchgear());
                                     device1.setDeviceParameter(CtSmartPlugBean);
                                     Log.e("memeda", "memeda plug switch" + smartPlugStateBean.getSwitchgear());
-                                    ctPlugStateplugdatabase.updateThreePhasePlug(device1);
+                                    ctPlugStateplugdatabase.updateSmartPlug(device1);
                                     ctPlugStateplugdatabase.closeDatabase();
                                     break;
 
@@ -1105,7 +1104,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             this.messageHandler.sendEmptyMessage(20001);
                         }
 
-                        refreshList.j();
+                        refreshList.onRefreshComplete();
                         refreshDeviceList();
                         break;
                     }
@@ -1181,7 +1180,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             deviceList.remove(device1);
                         }
 
-                        refreshList.j();
+                        refreshList.onRefreshComplete();
                         refreshDeviceList();
                         break;
                     }

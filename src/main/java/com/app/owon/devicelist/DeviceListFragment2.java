@@ -180,7 +180,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         editButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
-        db.open();
+        db.openDatabase();
         if (devices == null) {
             devices = new ArrayList<>();
         }
@@ -188,11 +188,11 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         List<DeviceInfoBean> coSmokeDevices = new ArrayList<>();
         List<DeviceInfoBean> gasDevices = new ArrayList<>();
         List<DeviceInfoBean> smokeDevices = new ArrayList<>();
-        temperatureDevices = db.getLightDevices();
-        coSmokeDevices = db.getCoSmokeDevices();
-        gasDevices = db.getGasDevices();
-        smokeDevices = db.getSmokeDevices();
-        db.close();
+        temperatureDevices = db.queryAllLights();
+        coSmokeDevices = db.queryAllCurtains();
+        gasDevices = db.queryAllLocks();
+        smokeDevices = db.listIlluminationDevices();
+        db.closeDatabase();
         for (int i = 0; i < temperatureDevices.size(); i++) {
             devices.add(temperatureDevices.get(i));
         }
@@ -219,18 +219,18 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
             devices.clear();
         }
         DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
-        db.open();
+        db.openDatabase();
         List<DeviceInfoBean> lights = new ArrayList<>();
         List<DeviceInfoBean> lightDevices = new ArrayList<>();
         List<DeviceInfoBean> coSmokeDevices = new ArrayList<>();
         List<DeviceInfoBean> gasDevices = new ArrayList<>();
         List<DeviceInfoBean> smokeDevices = new ArrayList<>();
 
-        lightDevices = db.getLightDevices();
-        coSmokeDevices = db.getCoSmokeDevices();
-        gasDevices = db.getGasDevices();
-        smokeDevices = db.getSmokeDevices();
-        db.close();
+        lightDevices = db.queryAllLights();
+        coSmokeDevices = db.queryAllCurtains();
+        gasDevices = db.queryAllLocks();
+        smokeDevices = db.listIlluminationDevices();
+        db.closeDatabase();
 
         for (int i = 0; i < lightDevices.size(); i++) {
             lights.add(lightDevices.get(i));
@@ -265,7 +265,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 40016:
-                    refreshList.j();
+                    refreshList.onRefreshComplete();
                     ToastUtil.show(getActivity(),
                             R.string.auto_config_err6);
                     break;
@@ -304,22 +304,22 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         // are queried one at a time through tag 1199. Without stored send args, nothing is queried
         // and the dialog is dismissed.
         DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
-        db.open();
-        if (db.getSendArgs(1) != null) {
+        db.openDatabase();
+        if (db.buildSendArgs(1) != null) {
             ieeeIndex = 0;
-            String[] ieees = new String[]{db.getSendArgs(1).getIeees()[ieeeIndex]};
+            String[] ieees = new String[]{db.buildSendArgs(1).getIeees()[ieeeIndex]};
             // The query goes out only while polling is set. The loading dialog is skipped when
-            // mSlidingMenu.e() returns true.
+            // mSlidingMenu.isMenuShowing() returns true.
             if (ieees[0] != null && polling) {
-                if(!((MainActivity) getActivity()).mSlidingMenu.e()){
+                if(!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing()){
                     firstLoadHandler.sendEmptyMessage(0);
                 }
                 DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
 
-                    deviceInfoBean.setIeee(db.getSendArgs(1).getIeees()[ieeeIndex]);
-                    deviceInfoBean.setEp(db.getSendArgs(1).getEps()[ieeeIndex]);
-                    deviceInfoBean.setDeviceType(db.getSendArgs(1).getDeviceTypes()[ieeeIndex]);
-                    deviceInfoBean.setIasZone(db.getSendArgs(1).getZoneTypes()[ieeeIndex]);
+                    deviceInfoBean.setIeee(db.buildSendArgs(1).getIeees()[ieeeIndex]);
+                    deviceInfoBean.setEp(db.buildSendArgs(1).getEps()[ieeeIndex]);
+                    deviceInfoBean.setDeviceType(db.buildSendArgs(1).getDeviceTypes()[ieeeIndex]);
+                    deviceInfoBean.setIasZone(db.buildSendArgs(1).getZoneTypes()[ieeeIndex]);
                     pollingTask.queryDeviceStatus(deviceInfoBean);
             } else {
                 messageHandler.sendEmptyMessage(1199);
@@ -327,7 +327,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         } else {
             super.dismissDialog();
         }
-        db.close();
+        db.closeDatabase();
     }
 
     private long lastRequestTime = 0;
@@ -347,8 +347,8 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 case 1199: {
                     // 轮询下一个ieee
                     DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
-                    db.open();
-                    SendArgsBean loginBean = db.getSendArgs(1);
+                    db.openDatabase();
+                    SendArgsBean loginBean = db.buildSendArgs(1);
                     if (loginBean != null) {
                         ieeeCount = loginBean.getIeees().length;
                         ieeeIndex = ieeeIndex + 1;
@@ -359,13 +359,13 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                             ieeeIndex = 0;
                             polling = false;
 
-                        } else if (ieeeCount > ieeeIndex && db.getSendArgs(1).getIeees()[ieeeIndex] != null) {
+                        } else if (ieeeCount > ieeeIndex && db.buildSendArgs(1).getIeees()[ieeeIndex] != null) {
                             DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
 
-                                deviceInfoBean.setIeee(db.getSendArgs(1).getIeees()[ieeeIndex]);
-                                deviceInfoBean.setEp(db.getSendArgs(1).getEps()[ieeeIndex]);
-                                deviceInfoBean.setDeviceType(db.getSendArgs(1).getDeviceTypes()[ieeeIndex]);
-                                deviceInfoBean.setIasZone(db.getSendArgs(1).getZoneTypes()[ieeeIndex]);
+                                deviceInfoBean.setIeee(db.buildSendArgs(1).getIeees()[ieeeIndex]);
+                                deviceInfoBean.setEp(db.buildSendArgs(1).getEps()[ieeeIndex]);
+                                deviceInfoBean.setDeviceType(db.buildSendArgs(1).getDeviceTypes()[ieeeIndex]);
+                                deviceInfoBean.setIasZone(db.buildSendArgs(1).getZoneTypes()[ieeeIndex]);
 
                                 // 发送命令的时间控制
                                 if (polling) {
@@ -385,7 +385,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                                     pollingTask.queryDeviceStatus(deviceInfoBean);
                                     lastRequestTime = System.currentTimeMillis();
                                 }
-                            db.close();
+                            db.closeDatabase();
                         } else
                             messageHandler.sendEmptyMessage(1199);
                     } else {
@@ -400,20 +400,20 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 // sensor polling is no longer held back.
                 case 10074: {
                     DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
-                    db.open();
-                    if (db.getSendArgs(1) != null) {
-                        ieeeCount = db.getSendArgs(1).getIeees().length;
+                    db.openDatabase();
+                    if (db.buildSendArgs(1) != null) {
+                        ieeeCount = db.buildSendArgs(1).getIeees().length;
                         if (ieeeIndex + 1 > ieeeCount) {
                             ieeeIndex = 0;
                             polling = false;
-                        } else if (ieeeCount > ieeeIndex && db.getSendArgs(1).getIeees()[ieeeIndex] != null) {
+                        } else if (ieeeCount > ieeeIndex && db.buildSendArgs(1).getIeees()[ieeeIndex] != null) {
 
                             DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
 
-                                deviceInfoBean.setIeee(db.getSendArgs(1).getIeees()[ieeeIndex]);
-                                deviceInfoBean.setEp(db.getSendArgs(1).getEps()[ieeeIndex]);
-                                deviceInfoBean.setDeviceType(db.getSendArgs(1).getDeviceTypes()[ieeeIndex]);
-                                deviceInfoBean.setIasZone(db.getSendArgs(1).getZoneTypes()[ieeeIndex]);
+                                deviceInfoBean.setIeee(db.buildSendArgs(1).getIeees()[ieeeIndex]);
+                                deviceInfoBean.setEp(db.buildSendArgs(1).getEps()[ieeeIndex]);
+                                deviceInfoBean.setDeviceType(db.buildSendArgs(1).getDeviceTypes()[ieeeIndex]);
+                                deviceInfoBean.setIasZone(db.buildSendArgs(1).getZoneTypes()[ieeeIndex]);
 
                                 if (polling) {
                                     polling = false;
@@ -431,7 +431,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
 
                                     }, 15000);
                                 }
-                            db.close();
+                            db.closeDatabase();
                         } else
                             messageHandler.sendEmptyMessage(1199);
                     } else {
@@ -454,10 +454,10 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     break;
 
                 case 50006:
-                    AppManager.getInstance().setReady(true);
+                    AppManager.getInstance().setDeviceListLoaded(true);
                     EPListBean epListBean2 = (EPListBean) bean;
 
-                    DeviceSyncManager.getInstance().syncDeviceList(getActivity(), epListBean2.getEpList());
+                    DeviceSyncManager.getInstance().saveDevices(getActivity(), epListBean2.getEpList());
                     refreshView();
                     // polling must be false before onResume, because startPolling starts nothing
                     // while the flag is set. onResume then begins a new status cycle and replaces
@@ -490,7 +490,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                         epListBean.setSwitchgear(bean1.getSwitchgear());
                         epListBean.setResult(true);
                         DeviceSyncManager.getInstance().updateSwitchgear(epListBean, getActivity());
-                        refreshList.j();
+                        refreshList.onRefreshComplete();
                         refreshView();
                     }
 
@@ -512,7 +512,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     super.dismissDialog();
                     z_SensorIlluminationBean illuminationBean = (z_SensorIlluminationBean) bean;
                     DeviceSyncManager.getInstance().updateIllumination(illuminationBean, getActivity());
-                    refreshList.j();
+                    refreshList.onRefreshComplete();
                     refreshView();
                     break;
                 }
@@ -536,29 +536,29 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                                 case 256:
                                 case 257:
                                 case 258:
-                                    db.deleteLight(deviceInfoBean);
+                                    db.removeLight(deviceInfoBean);
 
                                     break;
                                 case 262:
-                                    db.deleteSensor(deviceInfoBean);
+                                    db.deleteIlluminationDevice(deviceInfoBean);
                                     break;
                                 case 544:
-                                    db.deleteLight(deviceInfoBean);
+                                    db.removeLight(deviceInfoBean);
                                     break;
                                 case 512:
                                 case 50194:
-                                    db.deleteAlarm(deviceInfoBean);
+                                    db.deleteCurtain(deviceInfoBean);
                                     break;
                                 case 50257:
-                                    db.deleteHumiditySensor(deviceInfoBean);
+                                    db.deleteLock(deviceInfoBean);
                                     break;
                                 default:
                                     break;
                             }
-                            db.close();
+                            db.closeDatabase();
                             DeviceDatabase db1 = DeviceDatabase.getInstance(getActivity());
                             devices = db1.getAllDevices();
-                            db1.close();
+                            db1.closeDatabase();
                             // When no device is left, edit mode ends and the normal buttons come
                             // back.
                             if (devices.isEmpty() || devices == null) {
@@ -590,7 +590,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                                 default:
                                     break;
                             }
-                            db.close();
+                            db.closeDatabase();
                             refreshView();
                             messageHandler.sendEmptyMessage(1012);
                         }
@@ -606,15 +606,15 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
 
             }
             // A 1009 reply to refreshWithTimeout stops its timeout whether or not the result
-            // succeeded, and refreshList.j() runs in both cases.
+            // succeeded, and refreshList.onRefreshComplete() runs in both cases.
             if (tag == 1009) {
-                AppManager.getInstance().setReady(true);
+                AppManager.getInstance().setDeviceListLoaded(true);
                 stopTimeout();
                 EPListBean epListBean = (EPListBean) bean;
 
                 if (epListBean.isResult()) {
 
-                    DeviceSyncManager.getInstance().syncDeviceList(getActivity(), epListBean.getEpList());
+                    DeviceSyncManager.getInstance().saveDevices(getActivity(), epListBean.getEpList());
 
                     refreshView();
                     // As in the 50006 case, clearing polling first lets onResume start a new
@@ -632,7 +632,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     ToastUtil.show(getActivity(),
                             R.string.auto_config_err6);
                 }
-                refreshList.j();
+                refreshList.onRefreshComplete();
             }
         }
     }
@@ -670,7 +670,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     pollingTask.identifyDevice(identifyDevice, 0);
-                    loadingDialog2.stopCountdown();
+                    loadingDialog2.close();
                     loadingDialog2 = null;
                     dismissDialog();
                 }
@@ -807,7 +807,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
             refreshTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (AppManager.getInstance().isReady()) {
+                    if (AppManager.getInstance().isDeviceListLoaded()) {
                         pollDeviceStatus();
                         stopRefreshTimer();
 
@@ -887,8 +887,8 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 refreshView();
                 break;
             case R.id.home_schedule_edit:
-                // Edit mode is entered only when refreshList.i() returns false.
-                if (!refreshList.i()) {
+                // Edit mode is entered only when refreshList.isRefreshing() returns false.
+                if (!refreshList.isRefreshing()) {
                     editMode = true;
                     refreshView();
                     editButton.setVisibility(View.GONE);
@@ -942,7 +942,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
             public void run() {
                 messageHandler.sendEmptyMessage(40016);
                 stopTimeout();
-                DeviceSyncManager.getInstance().cancelSync();
+                DeviceSyncManager.getInstance().clear();
             }
         };
         timeoutTimer.schedule(timeoutTask, 35000);

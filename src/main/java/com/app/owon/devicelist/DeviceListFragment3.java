@@ -132,7 +132,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 // The loading indicator is raised through firstRunHandler instead of directly from
                 // this timer thread, and that handler shows it only once per fragment.
                 if (!((MainActivity) getActivity()).mSlidingMenu
-                        .e())
+                        .isMenuShowing())
                     firstRunHandler.sendEmptyMessage(0);
                 DeviceInfoBean deviceInfo = new DeviceInfoBean();
                 deviceInfo.setIeee(usersDB.buildSendArgs(0)
@@ -171,7 +171,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 @Override
                 public void run() {
 
-                    if (AppManager.getAppManager().isEpListLoaded()) {
+                    if (AppManager.getInstance().isDeviceListLoaded()) {
                         // poll once, then stop the timer
                         pollCurrentDevice();
                         stopPolling();
@@ -217,7 +217,7 @@ public class DeviceListFragment3 extends BaseFragment implements
 
     private boolean reloadDevices() {
         dismissDialog();
-        pullList.j();
+        pullList.onRefreshComplete();
         refreshList();
         return true;
     }
@@ -688,7 +688,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                     break;
 
                 case 40016:// get devices fail
-                    pullList.j();
+                    pullList.onRefreshComplete();
 
                     ToastUtil.show(getActivity(),
                             R.string.auto_config_err6);
@@ -753,7 +753,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 refreshList();
                 break;
             case R.id.temperature_delete:
-                if (!pullList.i()) {
+                if (!pullList.isRefreshing()) {
                     editMode = true;
                     refreshList();
                     deleteButton.setVisibility(View.GONE);
@@ -844,8 +844,8 @@ public class DeviceListFragment3 extends BaseFragment implements
         // identifyTarget, so Cancel stops the latest device.
         if (identifyDialog == null) {
             identifyDialog = new CountdownDialog(getActivity());
-            identifyDialog.setTitleText("Identify");
-            identifyDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
+            identifyDialog.setMessage("Identify");
+            identifyDialog.setCancelButton("Cancel", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -920,8 +920,8 @@ public class DeviceListFragment3 extends BaseFragment implements
                 case 1009:
                     // The EP list is marked loaded even when the result fails, so the startPolling
                     // timer stops waiting either way.
-                    AppManager.getAppManager()
-                            .setEpListLoaded(true);
+                    AppManager.getInstance()
+                            .setDeviceListLoaded(true);
                     cancelRefreshTimeout();
                     EPListBean bean = (EPListBean) baseBean;
                     if (bean.isResult()) {
@@ -938,7 +938,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         ToastUtil.show(getActivity(),
                                 R.string.auto_config_err6);
                     }
-                    pullList.j();
+                    pullList.onRefreshComplete();
                     break;
                 case 1011:
                     dismissDialog();
@@ -1112,8 +1112,8 @@ public class DeviceListFragment3 extends BaseFragment implements
                     }
                     break;
                 case 50006:
-                    AppManager.getAppManager()
-                            .setEpListLoaded(true);
+                    AppManager.getInstance()
+                            .setDeviceListLoaded(true);
                     EPListBean bean1 = (EPListBean) baseBean;
 
 
@@ -1167,7 +1167,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                                         usersDB.insertPct503Device(deviceInfo);
                                         // A 503 parameter is written to both the 503 and the 502
                                         // info tables. 50014 below updates the same two tables.
-                                        usersDB.insertInfo502(deviceInfo);
+                                        usersDB.save(deviceInfo);
                                         usersDB.closeDatabase();
                                     }
                                 }

@@ -26,7 +26,7 @@ import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
 import com.app.owon.widget.AppManager;
 import com.app.owon.widget.ConfirmDialog;
-import com.client.api.SocketApi;
+import com.socket.api.SocketApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -538,8 +538,8 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			String[] firstIeee = new String[1];
 			firstIeee[0] = db.buildSendArgs(2).getIeees()[deviceIndex];
 			if (firstIeee[0]!=null && polling) {
-				// The dialog is requested only when mSlidingMenu.e() returns false.
-				if (!((MainActivity)getActivity()).mSlidingMenu.e()) {
+				// The dialog is requested only when mSlidingMenu.isMenuShowing() returns false.
+				if (!((MainActivity)getActivity()).mSlidingMenu.isMenuShowing()) {
 					firstLoadHandler.sendEmptyMessage(0);
 				}
 				DeviceInfoBean deviceInfoBean = new DeviceInfoBean();

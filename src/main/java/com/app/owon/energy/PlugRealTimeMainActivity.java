@@ -16,8 +16,7 @@ import com.app.FIBERSERV.R;
 import com.app.owon.base.BaseActivity;
 import com.app.owon.chart.PowerMarkerView;
 import com.app.owon.util.TimeUtil;
-import com.client.api.SocketApi;
-import com.client.api.TimeZoneUtil;
+import com.socket.api.SocketApi;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
@@ -107,7 +106,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
         String areaString = mSharePreferenceUtil.getTimeZoneId();
         // This offset is read once and passed to the server as is. queryInstantaneous works out
         // its own offset separately.
-        mTimezone = TimeZoneUtil.toTimezoneOffset(areaString);
+        mTimezone = TimeUtil.getTimeZoneOffsetHours(areaString);
         findView();
         initLineChart();
         initCircle();
@@ -181,7 +180,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
 
     private void initLineChart() {
         mLineChart.setDrawGridBackground(false);
-        mLineChart.getDescription().c(false);
+        mLineChart.getDescription().setEnabled(false);
 
         mLineChart.setTouchEnabled(true);
         mLineChart.setDragEnabled(false);
@@ -191,26 +190,26 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
         mLineChart.setMarker(mv);
 
         XAxis xAxis = mLineChart.getXAxis();
-        xAxis.c(false);
+        xAxis.setEnabled(false);
         //设置Y轴
         YAxis leftAxis = mLineChart.getAxisLeft();
-        leftAxis.e(true);
-        leftAxis.e(Color.WHITE);
-        leftAxis.a(Color.WHITE);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setTextColor(Color.WHITE);
+        leftAxis.setAxisLineColor(Color.WHITE);
 
-        leftAxis.f(2.0f);
-        leftAxis.a(2.0f);
-        leftAxis.d(true);
-        leftAxis.e(10.0f);
-        leftAxis.d(Color.WHITE);
+        leftAxis.setAxisLineWidth(2.0f);
+        leftAxis.setGridLineWidth(2.0f);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setTextSize(10.0f);
+        leftAxis.setGridColor(Color.WHITE);
 
         YAxis axisRight = mLineChart.getAxisRight();
-        axisRight.c(false);
+        axisRight.setEnabled(false);
         //设置动画
-        mLineChart.a(2500);
+        mLineChart.animateX(2500);
 
         Legend mLegend = mLineChart.getLegend();     //设置比例图标示，就是那个一组y的value的
-        mLegend.c(false);
+        mLegend.setEnabled(false);
     }
 
     private void queryInstantaneous() {
@@ -300,25 +299,25 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
 
         LineDataSet set1;
         if (mLineChart.getData() != null &&
-                ((LineData) mLineChart.getData()).d() > 0) {
-            set1 = (LineDataSet) ((LineData) mLineChart.getData()).a(0);
-            set1.a(values);
-            ((LineData) mLineChart.getData()).b();
-            mLineChart.h();
+                ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            set1.setValues(values);
+            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
             mLineChart.invalidate();
         } else {
             set1 = new LineDataSet(values, "");
 
-            set1.c(false);
-            set1.b(getResources().getColor(R.color.orange));
-            set1.g(getResources().getColor(R.color.orange));
-            set1.h(getResources().getColor(R.color.orange));
-            set1.d(1f);
-            set1.c(3f);
-            set1.d(false);
-            set1.b(false);
-            set1.e(true);
-            set1.a(true);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(R.color.orange));
+            set1.setCircleColor(getResources().getColor(R.color.orange));
+            set1.setFillColor(getResources().getColor(R.color.orange));
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
+            set1.setDrawValues(false);
+            set1.setDrawFilled(true);
+            set1.setHighlightEnabled(true);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
@@ -389,7 +388,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                 case 1123:
                 case 50008: {
                     z_UpdateSmartPlugPowerBean smartPlugPowerBean = (z_UpdateSmartPlugPowerBean) baseBean;
-                    DeviceSyncManager.getInstance().updateSmartPlugPowerBeanId(smartPlugPowerBean, this);
+                    DeviceSyncManager.getInstance().updateSmartPlugPower(smartPlugPowerBean, this);
                     DeviceDatabase deviceDb = DeviceDatabase.getInstance(this);
                     if (mDeviceType == 9) {
                         powerValue = deviceDb.querySmartPlugPower(mIEEE, mEP);
@@ -431,7 +430,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                 }
                 case 50005: {
                     z_UpdateSwitchgearBean bean = (z_UpdateSwitchgearBean) baseBean;
-                    DeviceSyncManager.getInstance().updateSwitchgearBeanId(bean, this);
+                    DeviceSyncManager.getInstance().updateSwitchgear(bean, this);
                     DeviceDatabase database = DeviceDatabase.getInstance(this);
                     // This starts empty so the equals check below works for device types that
                     // match no branch.
@@ -479,7 +478,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                 }
                 case 1141: {
                     z_UpdateThreePhasePowerBean bean1 = (z_UpdateThreePhasePowerBean) baseBean;
-                    DeviceSyncManager.getInstance().updateThreePhasePowerBeanId(bean1, mContext);
+                    DeviceSyncManager.getInstance().updateThreePhasePower(bean1, mContext);
                     DeviceDatabase deviceDb1 = DeviceDatabase.getInstance(this);
                     if (mDeviceType == 81) {
                         z_ThreePhaseSmartPlugBean bean2 = (z_ThreePhaseSmartPlugBean) deviceDb1.querySmartPlug2(mIEEE, mEP).getDeviceParameter();

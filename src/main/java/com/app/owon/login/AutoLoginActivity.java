@@ -82,9 +82,9 @@ public class AutoLoginActivity extends BaseActivity implements
 				final ConfirmDialog confirmDialog = new ConfirmDialog(
 						getContext());
 				confirmDialog.setSingleButton();
-				confirmDialog.setContent(getContext(),
+				confirmDialog.setMessage(getContext(),
 						getString(R.string.new_available_updates));
-				confirmDialog.setConfirmText(getString(R.string.text_confirm));
+				confirmDialog.setConfirmText(R.string.text_confirm);
 				confirmDialog.setConfirmListener(new View.OnClickListener() {
 
 					@Override
@@ -132,7 +132,6 @@ public class AutoLoginActivity extends BaseActivity implements
 				disMissMyDialog();
 				dialogDismiss();
 				dialog = new ConfirmDialog(getContext());
-				dialog.setTitleVisibility(0);
 				dialog.setTitle(getString(R.string.tip_notification_permission));
 				dialog.setConfirmText(R.string.text_ok);
 				dialog.setConfirmListener(new View.OnClickListener() {
@@ -259,7 +258,7 @@ public class AutoLoginActivity extends BaseActivity implements
 		CommandChannel.AccountCache.setUdpMode(false);
 		String username = mUserName.getText().toString().trim();
 		String userpass = mPassword.getText().toString();
-		CommandChannel.AccountCache.clearCache();
+		CommandChannel.AccountCache.resetLoginInfo();
 		mSharePreferenceUtil.setLoginFlag(true);
 		mSharePreferenceUtil.setLoginUser(username);
 		mSharePreferenceUtil.setLoginPass(userpass);
@@ -318,14 +317,14 @@ public class AutoLoginActivity extends BaseActivity implements
 		dialogDismiss();
 		dialog = new ConfirmDialog(getContext());
 		if (reason.length == 1) {
-			dialog.setContent(getContext(), getString(reason[0]));
+			dialog.setMessage(getContext(), getString(reason[0]));
 		} else if (reason.length == 2) {
-			dialog.setContent(getContext(), getString(reason[0]), getString(reason[1]));
+			dialog.setMessage(getContext(), getString(reason[0]), getString(reason[1]));
 		} else if (reason.length == 3) {
-			dialog.setContent(getContext(), getString(reason[0]), getString(reason[1]),
+			dialog.setMessage(getContext(), getString(reason[0]), getString(reason[1]),
 					getString(reason[2]));
 		} else if (reason.length == 4) {
-			dialog.setContent(getContext(), getString(reason[0]), getString(reason[1]),
+			dialog.setMessage(getContext(), getString(reason[0]), getString(reason[1]),
 					getString(reason[2]), getString(reason[3]));
 		}
 
@@ -356,7 +355,7 @@ public class AutoLoginActivity extends BaseActivity implements
 	private void showWizardDialog() {
 		dialogDismiss();
 		dialog = new ConfirmDialog(getContext());
-		dialog.setContent(getContext(), getString(R.string.auto_login_msg4),
+		dialog.setMessage(getContext(), getString(R.string.auto_login_msg4),
 				getString(R.string.auto_login_msg5));
 		dialog.setConfirmText(R.string.auto_login_startwizard);
 		dialog.setConfirmListener(new View.OnClickListener() {
@@ -384,7 +383,7 @@ public class AutoLoginActivity extends BaseActivity implements
 		String from1 = getString(R.string.auto_config_msg9_2) + user;
 		String from2 = getString(R.string.auto_config_msg9_3) + pass;
 		dialog = new ConfirmDialog(getContext());
-		dialog.setContent(getContext(), from, from1, from2);
+		dialog.setMessage(getContext(), from, from1, from2);
 		dialog.setConfirmText(R.string.text_login);
 		dialog.setConfirmListener(new View.OnClickListener() {
 
@@ -425,7 +424,7 @@ public class AutoLoginActivity extends BaseActivity implements
 			from2 = getString(R.string.auto_config_err1_msg2);
 		}
 		dialog = new ConfirmDialog(getContext());
-		dialog.setContent(getContext(), from, from1, from2);
+		dialog.setMessage(getContext(), from, from1, from2);
 		dialog.setConfirmText(R.string.text_retry);
 		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
@@ -638,7 +637,7 @@ public class AutoLoginActivity extends BaseActivity implements
 
 	@Override
 	public void close() {
-		AppManager.getAppManager().finishActivity(this);
+		AppManager.getInstance().removeActivity(this);
 		finish();
 	}
 

@@ -34,7 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import owon.sdk.channel.CommandChannel;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceInfoBean;
@@ -351,7 +351,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void step9() {// 9-new device
-        CommandChannel.AccountCache.refresh();
+        CommandChannel.AccountCache.restart();
         mStep = 9;
         showTimerMsg("Handle new device...", DEFAULTTIME);
         // initData sets mStep back to 0, so start() here begins a new cycle in auto mode, while
@@ -563,8 +563,8 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         } else if (msgArray.length == 3) {
             dialog.setMessage(getContext(), getString(msgArray[0]), getString(msgArray[1]), getString(msgArray[2]));
         }
-        dialog.setPositiveText(R.string.text_retry);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_retry);
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -574,7 +574,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -91,7 +91,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
                     showConnectFaildDialog();
                     break;
                 case 10041: // 没有打开WIFI
-                    ToastUtil.showToast(getContext(), R.string.open_wifi);
+                    ToastUtil.show(getContext(), R.string.open_wifi);
                     break;
                 case 10044: // 配置WIFI成功
                     showConnectSuccessDialog();
@@ -140,7 +140,9 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
      * 请求权限
      */
     private void startPermissionsActivity() {
-        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
+        Intent intent = new Intent(this, PermissionsActivity.class);
+        intent.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PERMISSIONS);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
@@ -259,7 +261,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
             // From API 23 an empty scan usually means location services are off, so the toast asks
             // for them.
             if ((null == wifiDeviceBeanList || wifiDeviceBeanList.size() == 0) && Build.VERSION.SDK_INT >= 23) {
-                ToastUtil.showToast(this, R.string.open_location_sevice);
+                ToastUtil.show(this, R.string.open_location_sevice);
             }
         }
         return wifiDeviceBeanList;
@@ -325,26 +327,25 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
             dialog = null;
         }
         dialog = new ConfirmDialog(this);
-        dialog.hideTitle();
         View view = getLayoutInflater().inflate(
                 R.layout.dialog_edit_no_title_content, null);
         TextView passwordView = view.findViewById(R.id.password_text);
         passwordView.setText(getString(R.string.text_password));
-        dialog.setContent(view);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setCustomView(view);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditText inputView = dialog.findViewById(R.id.wifi_input_password);
                 bean.setPassword(inputView.getText().toString());
 
                 //检测输入的密码有效性，密码长度8位以上
-                if (NameValidator.isInvalid(bean.getPassword())) {
+                if (!NameValidator.isValidPassword(bean.getPassword())) {
 
-                    ToastUtil.showToast(getContext(), R.string.value_is_not_reasonable);
+                    ToastUtil.show(getContext(), R.string.value_is_not_reasonable);
 
                 } else if (bean.getPassword().length() < 8) {
 
-                    ToastUtil.showToast(getContext(), R.string.length_too_short);
+                    ToastUtil.show(getContext(), R.string.length_too_short);
 
                 } else {
                     dialog.dismiss();
@@ -412,7 +413,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
         // Marks that no connection is in progress any more.
         flag = 0;
         unregisterReceiverWifi();
-        ToastUtil.showToast(getContext(), R.string.connect_fail);
+        ToastUtil.show(getContext(), R.string.connect_fail);
 
     }
 
@@ -421,7 +422,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
      */
     private void showNoFindWifiDialog() {
         unregisterReceiverWifi();
-        ToastUtil.showToast(getContext(), R.string.no_find_wifi);
+        ToastUtil.show(getContext(), R.string.no_find_wifi);
     }
 
     @Override
@@ -451,8 +452,8 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
         } else if (messagesId.length == 3) {
             dialog.setMessage(getContext(), getString(messagesId[0]), getString(messagesId[1]), getString(messagesId[2]));
         }
-        dialog.setPositiveText(R.string.text_retry);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_retry);
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -461,7 +462,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

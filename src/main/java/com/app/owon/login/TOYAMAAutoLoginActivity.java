@@ -26,14 +26,14 @@ import com.app.owon.adapter.WifiListAdapter2;
 import com.app.owon.base.BaseActivity;
 import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
-import com.client.socket.SocketApi;
+import com.socket.api.SocketApi;
 
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import owon.sdk.channel.CommandChannel;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.command.TcpClient;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.entity.LoginBean;
@@ -169,7 +169,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
         // UDP mode stays on only until a successful login reply reaches goMain, which switches it
         // off.
         CommandChannel.AccountCache.setUdpMode(true);
-        CommandChannel.AccountCache.reconfigure("192.168.1.1","","owon", "123456", false, false);
+        CommandChannel.AccountCache.reconfigure(mSharePreferenceUtil.getApHost(),"","owon", "123456", false, false);
     }
     
 
@@ -309,7 +309,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
             sequence = responseBean.getSequence();
             if(sequence > 0){
                 String rcvFrame = responseBean.getContent();
-                Map<String, Object> _data = mSocketAPI.parse(rcvFrame);
+                Map<String, Object> _data = mSocketAPI.parseResponse(rcvFrame);
                 switch (sequence){
                     case 0x03F9:
                         // A Home press during login discards the result. The login flag is cleared
@@ -324,7 +324,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
                             disMissMyDialog();
                         	
                         }else{
-                            LoginBean loginBean = BeanConverter.toBean(_data, LoginBean.class);
+                            LoginBean loginBean = BeanConverter.mapToBean(_data, LoginBean.class);
                             if(loginBean.isResult()){
                                 DeviceDatabase mDatabaseUtil = DeviceDatabase.getInstance(this);
                                 mDatabaseUtil.openDatabase();
@@ -357,7 +357,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
                     case 0x0401:
                         // Only timezone and DST are updated, and only when the reply reports
                         // success.
-                        z_GetTimezoneFormSegX3Bean timezoneFromSegX3Bean = BeanConverter.toBean(_data,z_GetTimezoneFormSegX3Bean.class);
+                        z_GetTimezoneFormSegX3Bean timezoneFromSegX3Bean = BeanConverter.mapToBean(_data,z_GetTimezoneFormSegX3Bean.class);
                         if(timezoneFromSegX3Bean.isResult()) {
                             mSharePreferenceUtil.setTimezone(timezoneFromSegX3Bean.getTimezone());
                             mSharePreferenceUtil.setDst(timezoneFromSegX3Bean.isDst());

@@ -14,7 +14,7 @@ import com.app.FIBERSERV.R;
 import com.app.owon.base.WizardActionBarActivity;
 import com.app.owon.util.FontUtil;
 import com.app.owon.widget.ConfirmDialog;
-import com.client.socket.SocketApi;
+import com.socket.api.SocketApi;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -186,8 +186,8 @@ public class WPSStep1Activity extends WizardActionBarActivity {
 			dialog.setMessage(getContext(), getString(msgTxt[0]),
 					getString(msgTxt[1]), getString(msgTxt[2]));
 		}
-		dialog.setPositiveText(R.string.text_retry);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_retry);
+		dialog.setConfirmListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -199,7 +199,7 @@ public class WPSStep1Activity extends WizardActionBarActivity {
 			}
 
 		});
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

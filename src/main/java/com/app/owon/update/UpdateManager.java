@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.util.ToastUtil;
-import com.b.a.a.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -75,7 +75,7 @@ public class UpdateManager {
                     break;
                 case 19:
                     if (serverUrl.equals("https://www.updates.example:443/download/app/android/phone/version.xml")) {
-                        ToastUtil.showToast(context, R.string.auto_login_msg1);
+                        ToastUtil.show(context, R.string.auto_login_msg1);
                         callbackHandler.sendEmptyMessage(1101);
                     }
                     else {
@@ -97,15 +97,15 @@ public class UpdateManager {
     public void checkUpdate(String checkUrl, int versionCode){
         serverUrl = checkUrl;
         appVersionCode = versionCode;
-        ApiClient.getSecure(context, serverUrl, new c(){
+        ApiClient.getSecure(context, serverUrl, new AsyncHttpResponseHandler(){
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 updateHandler.sendEmptyMessage(19);
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(200 == statusCode){
                     serverXmlStream = new ByteArrayInputStream(responseBody);
                     if(isUpdateAvailable()){

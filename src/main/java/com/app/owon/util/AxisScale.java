@@ -11,11 +11,11 @@ public class AxisScale {
 	 * @return Values of axis .
 	 */
 	public static double[] computeAxisSteps(double max) {
-		// Six ticks from 0. Below 1 they step by 0.2, from above 1 to 10 by 2, and above 10 by
+		// Six ticks from 0. Up to 1 they step by 0.2, from above 1 to 10 by 2, and above 10 by
 		// 5*(int)(max/25+1). Example: 60 gives 0, 15, ..., 75.
 		double[] axisSteps = new double[6];
 
-		if (max < 1) {
+		if (max <= 1) {
 			for (int i = 0; i < axisSteps.length; i++) {
 				// new BigDecimal(0.2) holds the exact binary double, so setScale(2) is needed to
 				// get clean ticks.
@@ -49,7 +49,7 @@ public class AxisScale {
 		// Returns the top tick of computeAxisSteps divided by 25: 0.04, 0.4, or (int)(max/25+1).
 		// The ranges must stay in step with that method.
 		double size = 0;
-		if (max < 1) {
+		if (max <= 1) {
 			BigDecimal b1 = new BigDecimal(1);
 			BigDecimal b2 = new BigDecimal(25);
 			size = b1.divide(b2).doubleValue();

@@ -144,27 +144,27 @@ public class PopupHelper {
 			case UP_LEFT:
 				// A negative margin pulls the message block over the arrow: 3 dp at the top for up
 				// arrows, 2 dp at the bottom for down arrows.
-				p.setMargins(0, DensityUtil.dpToPx(context, -3), 0, 0);
+				p.setMargins(0, DensityUtil.dip2px(context, -3), 0, 0);
 				u_l_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			case UP_MIDDLE:
-				p.setMargins(0, DensityUtil.dpToPx(context, -3), 0, 0);
+				p.setMargins(0, DensityUtil.dip2px(context, -3), 0, 0);
 				u_m_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			case UP_RIGHT:
-				p.setMargins(0, DensityUtil.dpToPx(context, -3), 0, 0);
+				p.setMargins(0, DensityUtil.dip2px(context, -3), 0, 0);
 				u_r_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			case DOWN_LEFT:
-				p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, -2));
+				p.setMargins(0, 0, 0, DensityUtil.dip2px(context, -2));
 				d_l_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			case DOWN_MIDDLE:
-				p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, -2));
+				p.setMargins(0, 0, 0, DensityUtil.dip2px(context, -2));
 				d_m_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			case DOWN_RIGHT:
-				p.setMargins(0, 0, 0, DensityUtil.dpToPx(context, -2));
+				p.setMargins(0, 0, 0, DensityUtil.dip2px(context, -2));
 				d_r_arrow_iv.setVisibility(View.VISIBLE);
 				break;
 			default:

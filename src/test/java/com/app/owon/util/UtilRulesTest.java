@@ -49,7 +49,8 @@ public class UtilRulesTest {
 		assertArrayEquals(new double[] { 0, 0.2, 0.4, 0.6, 0.8, 1.0 }, AxisScale.computeAxisSteps(0.5), 1e-9);
 		assertArrayEquals(new double[] { 0, 2, 4, 6, 8, 10 }, AxisScale.computeAxisSteps(7), 1e-9);
 		assertArrayEquals(new double[] { 0, 15, 30, 45, 60, 75 }, AxisScale.computeAxisSteps(60), 1e-9);
-		for (double max : new double[] { 0.5, 7, 60 }) {
+		assertArrayEquals(AxisScale.computeAxisSteps(0.5), AxisScale.computeAxisSteps(1), 1e-9);
+		for (double max : new double[] { 0.5, 1, 7, 60 }) {
 			double[] steps = AxisScale.computeAxisSteps(max);
 			assertEquals(steps[5] / 25, AxisScale.computeStepSize(max), 1e-9);
 		}

@@ -341,7 +341,7 @@ public class CompareDetailView extends View {
                 }
                 break;
             case 1:
-                unit = compareBean.getCostUint();
+                unit = compareBean.getCostUnit();
                 value = compareBean.getCost()[selectedIndex];
                 if (compareBean.getCostMax() > 1) {
                     conditiontext = decimalFormat1.format(value);

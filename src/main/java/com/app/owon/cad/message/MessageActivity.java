@@ -32,19 +32,19 @@ public class MessageActivity extends BaseActionBarActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10001:
-				ToastUtil.showToast(MessageActivity.this, R.string.server_error);
+				ToastUtil.show(MessageActivity.this, R.string.server_error);
 				break;
 			case 10010:
-				ToastUtil.showToast(MessageActivity.this, R.string.msg_success);
+				ToastUtil.show(MessageActivity.this, R.string.msg_success);
 				break;
 			case 10011:
-				ToastUtil.showToast(MessageActivity.this, (String) msg.obj);
+				ToastUtil.show(MessageActivity.this, (String) msg.obj);
 				break;
 			case 10031:
-				ToastUtil.showToast(MessageActivity.this, R.string.application_error);
+				ToastUtil.show(MessageActivity.this, R.string.application_error);
 				break;
 			case 10041:
-				ToastUtil.showToast(MessageActivity.this, R.string.network_error);
+				ToastUtil.show(MessageActivity.this, R.string.network_error);
 				break;
 
 			default:

@@ -127,19 +127,19 @@ public class MessageDetailActivity extends BaseActivity {
 			switch (msg.what) {
 			case 10010:
 				
-				ToastUtil.showToast(MessageDetailActivity.this, R.string.msg_success);
+				ToastUtil.show(MessageDetailActivity.this, R.string.msg_success);
 				break;
 			case 10011:
-				ToastUtil.showToast(MessageDetailActivity.this, (String) msg.obj);
+				ToastUtil.show(MessageDetailActivity.this, (String) msg.obj);
 				break;
 			case 10031:
-				ToastUtil.showToast(MessageDetailActivity.this, R.string.application_error);
+				ToastUtil.show(MessageDetailActivity.this, R.string.application_error);
 				break;
 			case 10001:
-				ToastUtil.showToast(MessageDetailActivity.this, R.string.server_error);
+				ToastUtil.show(MessageDetailActivity.this, R.string.server_error);
 				break;
 			case 10041:
-				ToastUtil.showToast(MessageDetailActivity.this, R.string.network_error);
+				ToastUtil.show(MessageDetailActivity.this, R.string.network_error);
 				break;
 
 			default:

@@ -136,9 +136,9 @@ public class InstantaneousPowerView extends View {
 		}
 		mTypeface = Typeface.createFromAsset(mContext.getAssets(),
 				"fonts/Kelson Sans Regular.ttf");
-		int paddingTop = DensityUtil.dp2px(mContext, 10);
-		int bottomPadding = DensityUtil.dp2px(mContext, 100);
-		setChartPadding(DensityUtil.dp2px(mContext, 20), paddingTop, DensityUtil.dp2px(mContext, 30),
+		int paddingTop = DensityUtil.dip2px(mContext, 10);
+		int bottomPadding = DensityUtil.dip2px(mContext, 100);
+		setChartPadding(DensityUtil.dip2px(mContext, 20), paddingTop, DensityUtil.dip2px(mContext, 30),
 				bottomPadding);
 
 		mGradient = getResources().getDrawable(R.drawable.gradient_orange_bg);
@@ -182,12 +182,12 @@ public class InstantaneousPowerView extends View {
 
 		Paint axisTextPaint = new Paint();
 		axisTextPaint.setColor(Color.WHITE);
-		axisTextPaint.setTextSize(DensityUtil.dp2px(mContext, 18));
+		axisTextPaint.setTextSize(DensityUtil.dip2px(mContext, 18));
 		axisTextPaint.setTypeface(mTypeface);
 
 		Paint timeTextPaint = new Paint();
 		timeTextPaint.setColor(Color.WHITE);
-		timeTextPaint.setTextSize(DensityUtil.dp2px(mContext, 15));
+		timeTextPaint.setTextSize(DensityUtil.dip2px(mContext, 15));
 		
 		Rect bounds = new Rect();
 
@@ -215,7 +215,7 @@ public class InstantaneousPowerView extends View {
 
 		Paint linePaint = new Paint();
 		linePaint.setColor(getResources().getColor(R.color.grey_cccccc));
-		linePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
+		linePaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
 
 		double maxValue = getMaxValue();
 
@@ -262,7 +262,7 @@ public class InstantaneousPowerView extends View {
 						mPlotTop + (i * mStepY), linePaint);
 			} else {
 				canvas.drawLine(mPlotLeft, mPlotTop + (i * mStepY), mPlotLeft
-						+ DensityUtil.dp2px(mContext, 5), mPlotTop + (i * mStepY), linePaint);
+						+ DensityUtil.dip2px(mContext, 5), mPlotTop + (i * mStepY), linePaint);
 			}
 		}
 
@@ -302,7 +302,7 @@ public class InstantaneousPowerView extends View {
 
 		pointsPaint.setAntiAlias(true);
 
-		pointsPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 2));
+		pointsPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 2));
 
 		Path linePath = new Path();
 		double maxValue = getMaxValue();
@@ -331,7 +331,7 @@ public class InstantaneousPowerView extends View {
 				linePath.moveTo(x, y);
 			}
 			linePath.lineTo(x, y);
-			canvas.drawCircle(x, y, DensityUtil.dp2px(getContext(), 3), fillPaint);
+			canvas.drawCircle(x, y, DensityUtil.dip2px(getContext(), 3), fillPaint);
 		}
 
 		canvas.save();
@@ -377,7 +377,7 @@ public class InstantaneousPowerView extends View {
 			valueStr = df.format(value);
 		}
 
-		float valueTextSize = DensityUtil.dp2px(getContext(), 18);
+		float valueTextSize = DensityUtil.dip2px(getContext(), 18);
 		float unitTextSize = valueTextSize * 2 / 3;
 		// draw info bubble
 
@@ -402,13 +402,13 @@ public class InstantaneousPowerView extends View {
 		unitTextPaint.getTextBounds(unitStr, 0, unitStr.length(), unitBounds);
 		float unitTextWidth = unitBounds.right;
 
-		int offset = DensityUtil.dp2px(getContext(), 2);
+		int offset = DensityUtil.dip2px(getContext(), 2);
 		float width = valueTextWidth + unitTextWidth + offset * 3;
 		float height = valueTextHeight + 2 * offset;
 
 		float left = mPlotLeft + (mSelectedIndex * mStepX) - (width / 2);
 
-		float top = mPlotTop - DensityUtil.dp2px(getContext(), 10) - height;
+		float top = mPlotTop - DensityUtil.dip2px(getContext(), 10) - height;
 
 		Paint rectPaint = new Paint();
 		rectPaint.setAntiAlias(true);
@@ -416,7 +416,7 @@ public class InstantaneousPowerView extends View {
 
 		RectF rec = new RectF(left, top, left + width, top + height);
 
-		float radius = DensityUtil.dp2px(getContext(), 3);
+		float radius = DensityUtil.dip2px(getContext(), 3);
 
 		boolean hasSpace = false;
 
@@ -479,10 +479,10 @@ public class InstantaneousPowerView extends View {
 		// A white 7 dp circle under a 6 dp blue one leaves a white ring around the selected point.
 		canvas.drawCircle(mPlotLeft + (mSelectedIndex * mStepX),
 				(float) (mPlotBottom - ((mPowers.get(mSelectedIndex).getPower() / step) * mStepY)),
-				DensityUtil.dp2px(getContext(), 7), pointPaint);
+				DensityUtil.dip2px(getContext(), 7), pointPaint);
 		canvas.drawCircle(mPlotLeft + (mSelectedIndex * mStepX),
 				(float) (mPlotBottom - ((mPowers.get(mSelectedIndex).getPower() / step) * mStepY)),
-				DensityUtil.dp2px(getContext(), 6), rectPaint);
+				DensityUtil.dip2px(getContext(), 6), rectPaint);
 	}
 
 	public void startAnimation() {

@@ -19,7 +19,7 @@ import com.app.owon.MainActivity;
 import com.app.owon.base.BaseLayout;
 import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
-import com.connect.api.SocketApi;
+import com.socket.api.SocketApi;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -407,15 +407,15 @@ public class RealtimePanel extends BaseLayout {
                     break;
                 // These codes only show a toast and do not touch the countdown state.
                 case 10001:
-                    ToastUtil.showToast(activity,
+                    ToastUtil.show(activity,
                             R.string.server_error);
                     break;
                 case 10031:
-                    ToastUtil.showToast(activity,
+                    ToastUtil.show(activity,
                             R.string.application_error);
                     break;
                 case 10041:
-                    ToastUtil.showToast(activity,
+                    ToastUtil.show(activity,
                             R.string.network_error);
                     break;
             }

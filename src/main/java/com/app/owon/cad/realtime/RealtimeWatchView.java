@@ -219,7 +219,7 @@ public class RealtimeWatchView extends View {
         chartBottom = (int) (chartBottom * scale1);
         dialDiameter = (int) (dialDiameter * scale1);
 
-        plotHeight = (chartBottom - chartTop) - DensityUtil.dp(context, 16);
+        plotHeight = (chartBottom - chartTop) - DensityUtil.dip2px(context, 16);
 
         gridSpacing = plotHeight / 24;
         cursorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cursor);
@@ -259,8 +259,8 @@ public class RealtimeWatchView extends View {
                 Bitmap.createScaledBitmap(cursorBitmap, (int) (cursorBitmap.getWidth() * scale),
                         (int) (cursorBitmap.getHeight() * scale), true);
 
-        scrollOffset = plotSize - DensityUtil.dp(context, 9 + 44);
-        plotHeight = (chartBottom - chartTop) - DensityUtil.dp(context, 16);
+        scrollOffset = plotSize - DensityUtil.dip2px(context, 9 + 44);
+        plotHeight = (chartBottom - chartTop) - DensityUtil.dip2px(context, 16);
 
         gridSpacing = plotHeight / 24;
 
@@ -289,7 +289,7 @@ public class RealtimeWatchView extends View {
         Paint valuePaint = new Paint();
         valuePaint.setColor(Color.WHITE);
         valuePaint.setAntiAlias(true);
-        valuePaint.setTextSize(DensityUtil.dp(context, 25));
+        valuePaint.setTextSize(DensityUtil.dip2px(context, 25));
         valuePaint.setTypeface(typeface);
 
         Rect valueBounds = new Rect();
@@ -298,7 +298,7 @@ public class RealtimeWatchView extends View {
         Paint kwPaint = new Paint();
         kwPaint.setColor(Color.WHITE);
         kwPaint.setAntiAlias(true);
-        kwPaint.setTextSize(DensityUtil.dp(context, 20));
+        kwPaint.setTextSize(DensityUtil.dip2px(context, 20));
         kwPaint.setTypeface(typeface);
 
         Rect unitBounds = new Rect();
@@ -351,11 +351,11 @@ public class RealtimeWatchView extends View {
 
         Paint dotLinePaint = new Paint();
         dotLinePaint.setColor(paint.getColor());
-        dotLinePaint.setStrokeWidth(DensityUtil.dp(getContext(), 1));
+        dotLinePaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
 
         // set dot attribute
-        dotLinePaint.setPathEffect(new DashPathEffect(new float[] {DensityUtil.dp(getContext(), 3),
-                DensityUtil.dp(getContext(), 6), 3}, DensityUtil.dp(getContext(), 3)));
+        dotLinePaint.setPathEffect(new DashPathEffect(new float[] {DensityUtil.dip2px(getContext(), 3),
+                DensityUtil.dip2px(getContext(), 6), 3}, DensityUtil.dip2px(getContext(), 3)));
 
         Paint pointpaint = new Paint();
         pointpaint.setStyle(Paint.Style.STROKE);
@@ -400,7 +400,7 @@ public class RealtimeWatchView extends View {
                             BigDecimal.ROUND_HALF_UP).doubleValue();
             double pixelsY = new BigDecimal(gridSpacing).multiply(new BigDecimal(gridUnits)).doubleValue();
 
-            offsetY = plotHeight - pixelsY - DensityUtil.dp(context, 8);
+            offsetY = plotHeight - pixelsY - DensityUtil.dip2px(context, 8);
 
             float cy = (float) (offsetY * scale + chartTop + 8);
 

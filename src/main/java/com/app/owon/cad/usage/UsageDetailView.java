@@ -91,10 +91,10 @@ public class UsageDetailView extends View {
     private void init(Context context)
     {
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Kelson Sans Regular.ttf");
-        int topPadding = DensityUtil.dipToPx(getContext(), 35);//y轴刻度顶部空余高度
-        int bottomPadding = DensityUtil.dipToPx(getContext(), 35);//x轴坐标刻度底部空余高度
-        setInnerPadding(DensityUtil.dipToPx(getContext(), 10), topPadding,
-                DensityUtil.dipToPx(getContext(), 10), bottomPadding);
+        int topPadding = DensityUtil.dip2px(getContext(), 35);//y轴刻度顶部空余高度
+        int bottomPadding = DensityUtil.dip2px(getContext(), 35);//x轴坐标刻度底部空余高度
+        setInnerPadding(DensityUtil.dip2px(getContext(), 10), topPadding,
+                DensityUtil.dip2px(getContext(), 10), bottomPadding);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class UsageDetailView extends View {
      */
     private void drawWaterLevel(Canvas canvas)
     {
-        int ovalSize = DensityUtil.dipToPx(getContext(), 18);
+        int ovalSize = DensityUtil.dip2px(getContext(), 18);
         // Integer arithmetic: a content width of 800 gives a barWidth of 300.
         barWidth = contentWidth * 3 / 8;
         float left = paddingLeft + axisLabelWidth + 10;
@@ -327,7 +327,7 @@ public class UsageDetailView extends View {
             horizonLine.setColor(getResources().getColor(
                     R.color.realtime_bottom_text_yellow));
             horizonLine.setAntiAlias(true);
-            horizonLine.setStrokeWidth(DensityUtil.dipToPx(getContext(), 2));
+            horizonLine.setStrokeWidth(DensityUtil.dip2px(getContext(), 2));
             canvas.drawLine(left, budgetLevelY, left + barWidth, budgetLevelY,
                     horizonLine);
         }
@@ -335,10 +335,10 @@ public class UsageDetailView extends View {
         Paint estimatedPaint = new Paint();
         estimatedPaint.setColor(getResources().getColor(
                 R.color.grey_cccccc));
-        estimatedPaint.setStrokeWidth(DensityUtil.dipToPx(getContext(), 1));
+        estimatedPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
 
         // Define the path effect.
-        int stepUnitLength = DensityUtil.dipToPx(getContext(), 3);
+        int stepUnitLength = DensityUtil.dip2px(getContext(), 3);
         PathEffect effects = new DashPathEffect(new float[] { stepUnitLength,
                 stepUnitLength + stepUnitLength, stepUnitLength }, stepUnitLength);
         estimatedPaint.setPathEffect(effects);
@@ -350,7 +350,7 @@ public class UsageDetailView extends View {
         bounding.setStyle(Style.STROKE);
         bounding.setColor(Color.WHITE);
         bounding.setAntiAlias(true);
-        bounding.setStrokeWidth(DensityUtil.dipToPx(getContext(), 1));
+        bounding.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
         canvas.drawPath(path, bounding);
     }
 
@@ -380,13 +380,13 @@ public class UsageDetailView extends View {
             estimated = "";
             break;
         }
-        float marginLeft = DensityUtil.dipToPx(getContext(), 5);
-        float smallMarginLeft = DensityUtil.dipToPx(getContext(), 2);
-        float space = DensityUtil.dipToPx(getContext(), 7);
+        float marginLeft = DensityUtil.dip2px(getContext(), 5);
+        float smallMarginLeft = DensityUtil.dip2px(getContext(), 2);
+        float space = DensityUtil.dip2px(getContext(), 7);
 
         Rect rectEstimatedLabel = new Rect();
         Paint tagPaint = new Paint();
-        tagPaint.setTextSize(DensityUtil.dipToPx(getContext(), 12));
+        tagPaint.setTextSize(DensityUtil.dip2px(getContext(), 12));
         tagPaint.setColor(Color.WHITE);
         tagPaint.setAntiAlias(true);
         tagPaint.setTypeface(typeface);
@@ -395,7 +395,7 @@ public class UsageDetailView extends View {
 
         Rect rectEstimated = new Rect();
         Paint estimatedPaint = new Paint();
-        estimatedPaint.setTextSize(DensityUtil.dipToPx(getContext(), 18));
+        estimatedPaint.setTextSize(DensityUtil.dip2px(getContext(), 18));
         estimatedPaint.setColor(getResources().getColor(R.color.grey_cccccc));
         estimatedPaint.setAntiAlias(true);
         estimatedPaint.setTypeface(typeface);
@@ -403,7 +403,7 @@ public class UsageDetailView extends View {
 
         Rect rectUnitDown = new Rect();
         Paint unitPaintDown = new Paint();
-        unitPaintDown.setTextSize(DensityUtil.dipToPx(getContext(), 12));
+        unitPaintDown.setTextSize(DensityUtil.dip2px(getContext(), 12));
         unitPaintDown.setColor(getResources().getColor(R.color.grey_cccccc));
         unitPaintDown.setAntiAlias(true);
         unitPaintDown.setTypeface(typeface);
@@ -413,12 +413,12 @@ public class UsageDetailView extends View {
         // Integer arithmetic places the tag 10 dp to the right of the five-eighths point of the
         // padded width.
         firstTextDownX = (contentWidth + paddingLeft * 2) * 5 / 8
-                + DensityUtil.dipToPx(getContext(), 10);
+                + DensityUtil.dip2px(getContext(), 10);
 
         Paint dottedLine = new Paint();
         dottedLine.setColor(getResources().getColor(
                 R.color.grey_cccccc));
-        dottedLine.setStrokeWidth(DensityUtil.dipToPx(getContext(), 3));
+        dottedLine.setStrokeWidth(DensityUtil.dip2px(getContext(), 3));
         canvas.drawLine(chartLeft + barWidth, estimatedLevelY, firstTextDownX,
                 estimatedLevelY, dottedLine);
 
@@ -455,7 +455,7 @@ public class UsageDetailView extends View {
         levelPaintLittle.setTextSize(yStep);
         Rect rectLittle = new Rect();
         levelPaintLittle.getTextBounds("00", 0, "00".length(), rectLittle);
-        levelPaintLittle.setStrokeWidth(DensityUtil.dipToPx(getContext(), 1));
+        levelPaintLittle.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
         float little = rectLittle.right;
 
         Paint levelPaintBig = new Paint();
@@ -465,7 +465,7 @@ public class UsageDetailView extends View {
         Rect rectBig = new Rect();
         levelPaintBig.getTextBounds(totalValue + "", 0, (totalValue + "").length(),
                 rectBig);
-        levelPaintBig.setStrokeWidth(DensityUtil.dipToPx(getContext(), 1));
+        levelPaintBig.setStrokeWidth(DensityUtil.dip2px(getContext(), 1));
         float big = rectBig.right;
 
         // 这里定义了Y坐标最大刻度值的文字所占的px长度

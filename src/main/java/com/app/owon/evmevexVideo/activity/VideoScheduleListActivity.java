@@ -18,7 +18,7 @@ import com.app.owon.base.BaseActionBarActivity;
 import com.app.owon.devicelist.AppConfig;
 import com.app.owon.util.TimeUtil;
 import com.app.owon.evmevexVideo.model.VideoSchedule;
-import com.common.util.TimeZoneUtil;
+import com.socket.api.TimeZoneUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evmevex.qysdk.QYSession;

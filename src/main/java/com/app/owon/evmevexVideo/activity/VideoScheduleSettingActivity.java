@@ -21,7 +21,7 @@ import com.app.owon.util.TimeUtil;
 import com.app.owon.util.ToastUtil;
 import com.app.owon.evmevexVideo.model.VideoSchedule;
 import com.app.owon.widget.ConfirmDialog;
-import com.core.net.SocketApi;
+import com.socket.api.SocketApi;
 import com.evmevex.qysdk.QYSession;
 import com.evmevex.qysdk.QYSetChannelRecordPan;
 
@@ -476,7 +476,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
 
     private void showAlertDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setContent(getContext(), getResources().getString(R.string.text_del));
+        dialog.setMessage(getContext(), getResources().getString(R.string.text_del));
         dialog.setCancelText(R.string.text_cancel);
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
@@ -484,8 +484,8 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                 dialog.dismiss();
             }
         });
-        dialog.setOkText(R.string.text_ok);
-        dialog.setOkListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_ok);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

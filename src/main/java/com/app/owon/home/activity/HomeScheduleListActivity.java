@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import owon.sdk.config.CommandChannel;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.database.DeviceSyncManager;
 import owon.sdk.entity.BaseBean;

@@ -347,7 +347,7 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
             mdialog.setMessage(getResources().getString(
                     R.string.text_identify));
 
-            mdialog.setNegativeButton(
+            mdialog.setCancelButton(
                     getResources().getString(R.string.text_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -506,8 +506,8 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
             dialog.setMessage(getContext(), getString(msg[0]),
                     getString(msg[1]), getString(msg[2]));
         }
-        dialog.setPositiveText(R.string.text_done);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_done);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Confirming unbind sends the current schedule; a successful 1161 reply then
@@ -518,8 +518,8 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
             }
         });
 
-        dialog.setNegativeText(R.string.text_cancel);
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelText(R.string.text_cancel);
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogDismiss(true);

@@ -172,14 +172,14 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                     break;
                 case 1012:
                     initData();
-                    ToastUtil.showToast(getContext(), R.string.edit_success);
+                    ToastUtil.show(getContext(), R.string.edit_success);
                     resetStatus();
                     break;
                 case 50001:
                     initData();
                     break;
                 case 10066:
-                    ToastUtil.showToast(getContext(), R.string.edit_fail);
+                    ToastUtil.show(getContext(), R.string.edit_fail);
                     resetStatus();
                     break;
                 case 10075:
@@ -916,7 +916,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                         .getSystemService(Context.INPUT_METHOD_SERVICE));
                 manager.hideSoftInputFromWindow(getTitleText()
                         .getWindowToken(), 0);
-                KeyboardHelper.handleSoftInput(this, manager.isActive());
+                KeyboardHelper.handleKeyboard(this, manager.isActive());
                 break;
         }
         return super.onTouchEvent(event);
@@ -1319,10 +1319,10 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                     DeviceInfoBean deviceInfoBean = mDeviceDatabase
                             .getDeviceByIeeeAndEp(ieee, ep);
                     if (deviceInfoBean == null) {
-                        ToastUtil.showText(this, getString(R.string.device_deleted));
+                        ToastUtil.show(this, getString(R.string.device_deleted));
                         AppManager.getInstance().finishCurrentActivity();
                     } else if (!deviceInfoBean.isLinkStatus()) {
-                        ToastUtil.showText(this, getString(R.string.device_disconnected));
+                        ToastUtil.show(this, getString(R.string.device_disconnected));
                         AppManager.getInstance().finishCurrentActivity();
                     }
                     initData();

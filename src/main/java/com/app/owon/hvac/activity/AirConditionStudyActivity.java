@@ -240,7 +240,7 @@ public class AirConditionStudyActivity extends BaseActionBarActivity implements 
 			InputMethodManager kManager = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			kManager.hideSoftInputFromWindow(getTitleText().getWindowToken(), 0);
-			KeyboardHelper.handleKeyboardState(this, kManager.isActive());
+			KeyboardHelper.handleKeyboard(this, kManager.isActive());
 			break;
 		}
 		return super.onTouchEvent(event);

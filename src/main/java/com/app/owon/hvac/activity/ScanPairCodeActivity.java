@@ -272,7 +272,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
                 if (mFirstBeans.size() > 0) {
                     showFirstPopWindow();
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.no_data);
+                    ToastUtil.show(getContext(), R.string.no_data);
                 }
 
             }
@@ -291,7 +291,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
 
                 } else {
 
-                    ToastUtil.showToast(getContext(), R.string.job_is_not_finished);
+                    ToastUtil.show(getContext(), R.string.job_is_not_finished);
 
                 }
 
@@ -341,7 +341,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
                     showMyDialog();
                     mowonsdkutil.startPairing(mDeviceInfoBean, airConditionFactoryBean.getCode());
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.job_is_not_finished);
+                    ToastUtil.show(getContext(), R.string.job_is_not_finished);
                 }
 
 
@@ -469,7 +469,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
         dialog = new ConfirmDialog(this);
         dialog.setMessage(this, getString(R.string.loading));
         dialog.showLoading();
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendScanCode(6);
@@ -485,15 +485,15 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
     private void showLoadFaildDialog() {
         dialogDismiss();
         dialog = new ConfirmDialog(this);
-        dialog.setTitle(this, getString(R.string.load_fail));
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setTitle(getString(R.string.load_fail));
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogDismiss();
             }
         });
-        dialog.setPositiveText(R.string.text_retry);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_retry);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoadDialog();
@@ -566,7 +566,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
                     break;
                 case 10063:
                     showOver();
-                    ToastUtil.showToast(getContext(), R.string.scan_fail);
+                    ToastUtil.show(getContext(), R.string.scan_fail);
                     break;
             }
         }
@@ -601,13 +601,13 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
                     DeviceInfoBean temp = DeviceDatabase.getInstance(this).getDeviceByIeeeAndEp(
                             mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
                     if (temp == null) {
-                        ToastUtil.showToast(this, getString(R.string.device_deleted));
-                        AppManager.getInstance().finishActivity();
+                        ToastUtil.show(this, getString(R.string.device_deleted));
+                        AppManager.getInstance().finishCurrentActivity();
                         return;
                     }
                     if (!temp.isLinkStatus()) {
-                        ToastUtil.showToast(this, getString(R.string.device_disconnected));
-                        AppManager.getInstance().finishActivity();
+                        ToastUtil.show(this, getString(R.string.device_disconnected));
+                        AppManager.getInstance().finishCurrentActivity();
                         return;
                     }
                     break;

@@ -222,7 +222,7 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
         // At 8 or more entries the height is fixed at 300dp so the list scrolls. Shorter lists
         // wrap their content.
         if (mFirstBeans.size() >= 8) {
-            mPWFirst = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(getContext(), 300.0F));
+            mPWFirst = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getContext(), 300.0F));
         } else {
             mPWFirst = new PopupWindow(view1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -251,7 +251,7 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
                 // The x offset is -popupWidth + 5dp + anchorWidth/2 + arrowWidth/2, which places
                 // the arrow under the anchor's centre. For example, a 200px popup, 5dp = 15px at
                 // density 3, a 60px anchor and a 30px arrow give -200 + 15 + 30 + 15 = -140.
-                mPWFirst.update(mFirst, -view1.getWidth() + DensityUtil.dp2px(getContext(), 5.0F) + mFirst.getWidth() / 2
+                mPWFirst.update(mFirst, -view1.getWidth() + DensityUtil.dip2px(getContext(), 5.0F) + mFirst.getWidth() / 2
                         + mArrowA.getWidth() / 2, mArrowA.getHeight(), view1.getWidth(), view1.getHeight());
             }
 
@@ -293,7 +293,7 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
 
         if (mSecondBeans.size() >= 8) {
             mPWSecond = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT,
-                    DensityUtil.dp2px(getContext(), 300.0F));
+                    DensityUtil.dip2px(getContext(), 300.0F));
         } else {
             mPWSecond = new PopupWindow(view2, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -315,7 +315,7 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
 
             @Override
             public void run() {
-                mPWSecond.update(mSecond, -view2.getWidth() + DensityUtil.dp2px(getContext(), 5.0F) + mSecond.getWidth() / 2
+                mPWSecond.update(mSecond, -view2.getWidth() + DensityUtil.dip2px(getContext(), 5.0F) + mSecond.getWidth() / 2
                         + mArrowB.getWidth() / 2, mArrowB.getHeight(), view2.getWidth(), view2.getHeight());
             }
 
@@ -365,7 +365,7 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
 
             @Override
             public void run() {
-                mPWThird.update(mThird, -view3.getWidth() + DensityUtil.dp2px(getContext(), 5.0F) + mThird.getWidth() / 2
+                mPWThird.update(mThird, -view3.getWidth() + DensityUtil.dip2px(getContext(), 5.0F) + mThird.getWidth() / 2
                         + mArrowC.getWidth() / 2, mArrowC.getHeight(), view3.getWidth(), view3.getHeight());
             }
 
@@ -457,18 +457,17 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
     private void showAlertDialog() {
 
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setExtraViewVisibility(View.GONE);
-        dialog.setRightButtonText(R.string.text_research);
-        dialog.setContent(getContext(), getString(R.string.dialog_no_matching_code), "",
+        dialog.setConfirmText(R.string.text_research);
+        dialog.setMessage(getContext(), getString(R.string.dialog_no_matching_code), "",
                 getString(R.string.dialog_please_try_scan_or_study_options1));
-        dialog.setLeftButtonListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        dialog.setRightButtonListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

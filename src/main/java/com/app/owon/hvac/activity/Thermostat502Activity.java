@@ -1287,7 +1287,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 getTitleText().setFocusable(false);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getTitleText().getWindowToken(), 0);
-                KeyboardHelper.updateKeyboard(this, imm.isActive());
+                KeyboardHelper.handleKeyboard(this, imm.isActive());
                 if (modeDrop.getVisibility() != View.VISIBLE && systemDrop.getVisibility() != View.VISIBLE
                         && fanDrop.getVisibility() != View.VISIBLE) {
                 } else {
@@ -1616,11 +1616,11 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                     DeviceInfoBean device = DeviceDatabase.getInstance(this).findInfo502ByIeeeAndEp(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
                     if (device == null) {
                         ToastUtil.show(this, getString(R.string.device_deleted));
-                        AppManager.getInstance().finishActivity();
+                        AppManager.getInstance().finishCurrentActivity();
                     }else{
                         if(!device.isLinkStatus()){
                             ToastUtil.show(this, getString(R.string.device_disconnected));
-                            AppManager.getInstance().finishActivity();
+                            AppManager.getInstance().finishCurrentActivity();
                         }
                     }
                     initData();

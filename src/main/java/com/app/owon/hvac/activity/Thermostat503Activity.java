@@ -1318,7 +1318,7 @@ public class Thermostat503Activity extends BaseActionBarActivity implements View
 			getTitleText().setFocusable(false);
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(this.getTitleText().getWindowToken(), 0);
-			KeyboardHelper.updateInputState(this, imm.isActive());
+			KeyboardHelper.handleKeyboard(this, imm.isActive());
 			if ((modeDrop.getVisibility() == View.VISIBLE) || (systemDrop.getVisibility() == View.VISIBLE)
 					|| (fanDrop.getVisibility() == View.VISIBLE)) {
 				dismissAllPop();
@@ -1399,10 +1399,10 @@ public class Thermostat503Activity extends BaseActionBarActivity implements View
 			DeviceDatabase db = DeviceDatabase.getInstance(this);
 			DeviceInfoBean dev = db.findInfo503ByIeeeAndEp(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
 			if (dev == null) { // 设备被移除
-				ToastUtil.showText(this, getString(R.string.device_deleted));
+				ToastUtil.show(this, getString(R.string.device_deleted));
 				AppManager.getInstance().finishCurrentActivity();
 			} else if (!dev.isLinkStatus()) {
-				ToastUtil.showText(this, getString(R.string.device_disconnected));
+				ToastUtil.show(this, getString(R.string.device_disconnected));
 				AppManager.getInstance().finishCurrentActivity();
 			}
 			initData();

@@ -291,11 +291,11 @@ public class ThermostatActivity extends BaseActionBarActivity implements View.On
 				DeviceInfoBean device = mDeviceDatabase.queryPct501DeviceByIeeeAndEp(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
 				if (device == null) {
 					ToastUtil.show(this, getString(R.string.device_deleted));// 设备已被删除
-					AppManager.getAppManager().finishAllActivity();
+					AppManager.getInstance().finishAllActivities();
 				} else {
 					if (!device.isLinkStatus()) {
 						ToastUtil.show(this, getString(R.string.device_disconnected));// 设备已断开连接
-						AppManager.getAppManager().finishAllActivity();
+						AppManager.getInstance().finishAllActivities();
 					}
 				}
 				initData();

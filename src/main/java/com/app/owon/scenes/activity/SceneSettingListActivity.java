@@ -194,9 +194,9 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
      */
     private void showAlertDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setMessageText(getContext(), getResources().getString(R.string.scenes_save));
-        dialog.setNegativeText(R.string.text_cancel);
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setMessage(getContext(), getResources().getString(R.string.scenes_save));
+        dialog.setCancelText(R.string.text_cancel);
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -205,8 +205,8 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                 finish();
             }
         });
-        dialog.setPositiveText(R.string.text_save);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_save);
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -675,15 +675,15 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                 mListAdapter.notifyDataSetChanged();
             }
         });
-        dialog.setContentLayout(view);
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCustomView(view);
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveText(R.string.text_done);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_done);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -792,10 +792,10 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
         // The empty check runs on the raw text, while the validator gets the trimmed text.
         if (mRenameEt.getText().toString().equals("")) {
             disMissMyDialog();
-            ToastUtil.showToast(mContext, R.string.scenes_edittext_name);
+            ToastUtil.show(mContext, R.string.scenes_edittext_name);
         } else if (!NameValidator.isValidName(mRenameEt.getText().toString().trim())) {
             disMissMyDialog();
-            ToastUtil.showToast(mContext, R.string.device_regex_string);
+            ToastUtil.show(mContext, R.string.device_regex_string);
         } else {
             // Every entry carries the scene name, and it is taken from the field here because
             // addDeviceToGroup and addDeviceToScene send each entry's own name.
@@ -850,7 +850,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     }
                 } else {
                     disMissMyDialog();
-                    ToastUtil.showToast(mContext, R.string.scenes_no_select_device);
+                    ToastUtil.show(mContext, R.string.scenes_no_select_device);
                 }
             }
         }
@@ -935,7 +935,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     // or, if it was the last, the save-failed toast is shown.
                     mCurrentSendingDeviceAddToGroupNum++;
                     if (mCurrentSendingDeviceAddToGroupNum >= mSSDIBeanList.size()) {
-                        ToastUtil.showToast(mContext, getString(R.string.scenes_save_fail));
+                        ToastUtil.show(mContext, getString(R.string.scenes_save_fail));
                     } else {
                         mHandler.sendEmptyMessage(mCurrentSendingDeviceAddToGroupSuccess);
                     }
@@ -951,7 +951,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     if (mCurrentSendingDeviceAddToSceneNum >= mSSDIBeanList.size()) {
                         if (mSrcDataArrayList.size() == 0) {
                             disMissMyDialog();
-                            ToastUtil.showToast(mContext, getString(R.string.scenes_save_success));
+                            ToastUtil.show(mContext, getString(R.string.scenes_save_success));
                             backToHomeFragment();
                             break;
                         }
@@ -993,7 +993,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     }
                     mCurrentSendingDeviceAddToSceneNum++;
                     if (mCurrentSendingDeviceAddToSceneNum >= mSSDIBeanList.size()) {
-                        ToastUtil.showToast(mContext, getString(R.string.scenes_save_fail));
+                        ToastUtil.show(mContext, getString(R.string.scenes_save_fail));
                     } else {
                         mHandler.sendEmptyMessage(mCurrentSendingDeviceAddToSceneSuccess);
                     }
@@ -1007,7 +1007,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     // successful and the screen closes.
                     if (mCurrentSendingDeviceDeleteFromSceneNum >= mSrcDataArrayList.size()) {
                         disMissMyDialog();
-                        ToastUtil.showToast(mContext, getString(R.string.scenes_save_success));
+                        ToastUtil.show(mContext, getString(R.string.scenes_save_success));
                         backToHomeFragment();
                         break;
                     }
@@ -1040,7 +1040,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                         mCurrentSendingDeviceDeleteFromSceneRetryNum++;
                         if (mCurrentSendingDeviceDeleteFromSceneRetryNum >= mIEEEBuf.length) {
                             disMissMyDialog();
-                            ToastUtil.showToast(mContext, getString(R.string.scenes_save_success));
+                            ToastUtil.show(mContext, getString(R.string.scenes_save_success));
                             backToHomeFragment();
                             break;
                         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.base.BaseActionBarActivity;
-import com.b.a.a.f;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.socket.api.SocketApi;
 
 import cz.msebera.android.httpclient.Header;
@@ -92,11 +92,11 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
     }
 
     public void getIeees() throws JSONException {
-        String message = mSocketAPI.buildIeeeListRequest(mUser, mPass);
+        String message = mSocketAPI.buildLogDeviceRequest(mUser, mPass);
         // The response is only logged; nothing is stored or shown.
-        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new f() {
+        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("LogsActivity", statusCode + "");
                 Log.e("LogsActivity", response.toString());
             }
@@ -108,12 +108,12 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
     }
 
     public void getArms() throws JSONException {
-        String message = mSocketAPI.buildArmRecordRequest(mUser, mPass, 2, mPage, 50, mSUTC, mEUTC,
+        String message = mSocketAPI.buildActionRecordRequest(mUser, mPass, 2, mPage, 50, mSUTC, mEUTC,
                                       mActive, mAStatus);
         // Same servlet as getIeees; only the request body differs.
-        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new f() {
+        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("LogsActivity", statusCode + "");
                 Log.e("LogsActivity", response.toString());
             }

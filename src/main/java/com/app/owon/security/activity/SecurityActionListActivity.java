@@ -22,7 +22,7 @@ import com.app.owon.util.PickerDialogs;
 import com.app.owon.util.TimeUtil;
 import com.app.owon.util.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,16 +88,16 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 		editListView = temperatureContent.getRefreshableView();
 
 		// BOTH lets a pull-down reload from page 1 and a pull-up fetch the next page.
-		temperatureContent.setMode(e.b.BOTH);
-		temperatureContent.a(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
-		temperatureContent.a(false, true).setRefreshingLabel(getString(R.string.loading));
-		temperatureContent.a(false, true)
+		temperatureContent.setMode(PullToRefreshBase.Mode.BOTH);
+		temperatureContent.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
+		temperatureContent.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
+		temperatureContent.getLoadingLayoutProxy(false, true)
 				.setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
 
-		temperatureContent.setOnRefreshListener(new e.f<ListView>() {
+		temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down drops the paging state and asks for page 1 again, so the response
 				// replaces the list.
 				clearBuf();
@@ -105,12 +105,12 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 			}
 
 			@Override
-			public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				// A page size of 0 means no response has set it yet or clearBuf just reset it. It
 				// also keeps the division below from dividing by zero.
 				if (mRpagecount == 0) {
-					temperatureContent.j();
+					temperatureContent.onRefreshComplete();
 				} else {
 					// Ceiling of count over page size: 101 records at 50 per page gives 101/50 =
 					// 2, and 2*50 < 101 bumps the total to 3.
@@ -125,10 +125,10 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 						editListView.post(new Runnable() {
 							@Override
 							public void run() {
-								temperatureContent.j();
+								temperatureContent.onRefreshComplete();
 							}
 						});
-						ToastUtil.showText(SecurityActionListActivity.this.getContext(), "This is the bottom of the list.");
+						ToastUtil.show(SecurityActionListActivity.this.getContext(), "This is the bottom of the list.");
 					} else {
 						mowonsdkutil.requestActionList(SecurityActionListActivity.this.getContext(), mPage);
 					}
@@ -369,8 +369,8 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 			case 20013:
 				securityactionlistbean = (SecurityActionListBean) Bean;
 				disMissMyDialog();
-				if (temperatureContent.i()) {
-					temperatureContent.j();
+				if (temperatureContent.isRefreshing()) {
+					temperatureContent.onRefreshComplete();
 				}
 				mRpage = securityactionlistbean.getRpage();
 				mRpagecount = securityactionlistbean.getRpagecount();
@@ -381,7 +381,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 					mActionInfo = new ArrayList<ActionInfoBean>();
 				}
 				if (mActionList.size() == 0) {
-					ToastUtil.showText(this.getContext(), "No data!");
+					ToastUtil.show(this.getContext(), "No data!");
 				}
 				// Page 1 replaces the list; later pages append to it.
 				if (mPage == 1) {
@@ -412,10 +412,10 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				ToastUtil.showResource(getApplicationContext(), R.string.synchronized_failed);
+				ToastUtil.show(getApplicationContext(), R.string.synchronized_failed);
 				break;
 			case 40016:
-				temperatureContent.j();
+				temperatureContent.onRefreshComplete();
 				break;
 			}
 		}

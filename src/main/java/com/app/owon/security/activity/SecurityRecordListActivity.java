@@ -32,7 +32,7 @@ import com.app.owon.util.TimeUtil;
 import com.app.owon.util.ToastUtil;
 import com.app.owon.widget.ConfirmDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,25 +115,25 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
     private void findView() {
         temperatureContent=(PullToRefreshListView)findViewById(R.id.security_record_list);
         editListView=temperatureContent.getRefreshableView();
-        temperatureContent.setMode(e.b.BOTH);
-        temperatureContent.a(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
-        temperatureContent.a(false, true).setRefreshingLabel(getString(R.string.loading));
-        temperatureContent.a(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
-        temperatureContent.setOnRefreshListener(new e.f<ListView>() {
+        temperatureContent.setMode(PullToRefreshBase.Mode.BOTH);
+        temperatureContent.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
+        temperatureContent.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
+        temperatureContent.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
+        temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(e<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets paging and reloads from page 1 with the current filters.
                 clearBuf();
                 mowonsdkutil.querySecurityRecordList(getContext(), mPage, mAlarm, MaptoDeviceList());
             }
 
             @Override
-            public void b(e<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A page size of 0 means no response has arrived since the last reset, so there is
                 // nothing to page through. The guard also keeps the division below from dividing
                 // by zero.
                 if (mRpagecount==0) {
-                    temperatureContent.j();
+                    temperatureContent.onRefreshComplete();
                 } else {
                     // Total pages is the record count divided by page size, rounded up. For
                     // example, 45 records at 20 per page gives 45/20 = 2, and 2*20 = 40 < 45, so 3
@@ -151,7 +151,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                         editListView.post(new Runnable() {
                             @Override
                             public void run() {
-                                temperatureContent.j();
+                                temperatureContent.onRefreshComplete();
                             }
                         });
                         ToastUtil.show(getContext(), R.string.list_bottom);
@@ -210,7 +210,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                     ToastUtil.show(getApplicationContext(), R.string.synchronized_failed);
                     break;
                 case 40016:
-                    temperatureContent.j();
+                    temperatureContent.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -357,7 +357,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                     }
                 });
 
-                dialog.setContent(device_list_show);
+                dialog.setCustomView(device_list_show);
                 // Cancel undoes the edits made in the dialog. If nothing was selected when it
                 // opened, every row is marked selected. Otherwise all rows are cleared and the
                 // snapshot rows are marked again.
@@ -476,10 +476,10 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                 // fields.
                 Time endTime=TimeUtil.toTime((long) (endUtc+(timezoneOffset*3600))-24*3600);
 
-                PickerDialogs.createTimePicker(this, v, mQueryLogTimeFlag, startTime.year, startTime.month, startTime.monthDay, endTime.year, endTime.month, endTime.monthDay, new PickerDialogs.OnTimeSelectListener() {
+                PickerDialogs.createTimeRangeDialog(this, v, mQueryLogTimeFlag, startTime.year, startTime.month, startTime.monthDay, endTime.year, endTime.month, endTime.monthDay, new PickerDialogs.TimeRangeListener() {
 
 					@Override
-					public void onTimeSelected(View v, int startYear, int startMonth, int startDayOfMonth,int endYear, int endMonth, int endDayOfMonth,boolean isCancel) {
+					public void onTimeRangeSelected(View v, int startYear, int startMonth, int startDayOfMonth,int endYear, int endMonth, int endDayOfMonth,boolean isCancel) {
                         if (isCancel) {
                             // Both values at 0 means no range is set, so cancelling only
                             // re-queries when a range was active.
@@ -620,8 +620,8 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                     // uses them to work out the page total.
                     securityActionRecordListBean = (SecurityRecordListBean) value;
                     disMissMyDialog();
-                    if (temperatureContent.i()) {
-                        temperatureContent.j();
+                    if (temperatureContent.isRefreshing()) {
+                        temperatureContent.onRefreshComplete();
                     }
                     mRpage=securityActionRecordListBean.getRpage();
                     mRpagecount=securityActionRecordListBean.getRpagecount();

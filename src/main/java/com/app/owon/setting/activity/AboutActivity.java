@@ -25,7 +25,7 @@ import com.app.owon.widget.ConfirmDialog;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import owon.sdk.core.cache.AccountCache;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.UpgradeX3StatusBean;
@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Must exist before initData, which queries the gateway through it.
         mowonsdkutil = new DeviceCommander(this);
-        FontUtil.changeFonts(
+        FontUtil.applyFont(
                 (ViewGroup) this.getWindow().getDecorView(), this,
                 "fonts/Kelson Sans Regular.ttf");
         // Must be created before initView, which reads the login mode for the privacy text colour.
@@ -260,7 +260,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         mowonsdkutil.checkGatewayUpdate(getContext());
         String x3version = getString(R.string.text_x3_version) + " : " + mowonsdkutil.getGatewayVersion();
 
-        mWifiType = AccountCache.getWifiType();
+        mWifiType = CommandChannel.AccountCache.getWifiType();
         // A Wi-Fi type above zero is added as a suffix, e.g. version "1.2" with type 3 shows
         // "1.2_3".
         if (mWifiType > 0) {
@@ -317,7 +317,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
     public void doError(int err) {
         switch (err) {
             case 40016:
-                ToastUtil.showToast(getContext(), R.string.dialog_time_out);
+                ToastUtil.show(getContext(), R.string.dialog_time_out);
                 cancelDown();
                 break;
         }
@@ -357,18 +357,17 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         dialogDismiss();
         String message = getString(R.string.about_x3upgrade_upgradewait_content);
         dialog = new ConfirmDialog(getContext());
-        dialog.setStyle(0);
-        dialog.setTitleText(getString(R.string.about_x3upgrade_upgradewait_title));
+        dialog.setSingleButton();
+        dialog.setTitle(getString(R.string.about_x3upgrade_upgradewait_title));
         dialog.setMessage(getContext(), message);
         dialog.setConfirmText(R.string.text_ok);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doLogout();
                 dialogDismiss();
             }
         });
-        dialog.prepare();
         dialog.show();
     }
 
@@ -397,7 +396,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
             dialog.setTitle(R.string.about_upgradefail);
             dialog.setMessage(getContext(), message);
             dialog.setConfirmText(R.string.text_ok);
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogDismiss();
@@ -408,7 +407,6 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
                     }
                 }
             });
-            dialog.prepare();
             dialog.show();
         }
     }
@@ -517,7 +515,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
                         timeoutCheck();
                         mX3Manager.showDownloadDialog();
                     } else {
-                        ToastUtil.showToast(this, mBaseBean.getDescription());
+                        ToastUtil.show(this, mBaseBean.getDescription());
                     }
                     disMissMyDialog();
                     break;
@@ -637,7 +635,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
 
         mowonsdkutil.checkGatewayUpdateFrom(getContext(), "https://www.vendor.example:443/download/app/android/phone/pre_version.xml");
         String x3version = getString(R.string.text_x3_version) + " : " + mowonsdkutil.getGatewayVersion();
-        mWifiType = AccountCache.getWifiType();
+        mWifiType = CommandChannel.AccountCache.getWifiType();
         if (mWifiType > 0) {
             x3version += ("_" + mWifiType);
         }

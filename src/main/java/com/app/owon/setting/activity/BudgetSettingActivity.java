@@ -12,7 +12,7 @@ import com.app.FIBERSERV.R;
 import com.app.owon.base.BaseActionBarActivity;
 import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
-import com.socket.client.SocketApi;
+import com.socket.api.SocketApi;
 
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
@@ -41,7 +41,7 @@ public class BudgetSettingActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FontUtil.changeFonts(
+        FontUtil.applyFont(
                 (ViewGroup) this.getWindow().getDecorView(), this,
                 "fonts/Kelson Sans Regular.ttf");
     }
@@ -97,25 +97,25 @@ public class BudgetSettingActivity extends BaseActionBarActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 10010:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.msg_success);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.msg_success);
                     break;
                 case 10011:
-                    ToastUtil.showToast(BudgetSettingActivity.this, (String) msg.obj);
+                    ToastUtil.show(BudgetSettingActivity.this, (String) msg.obj);
                     break;
                 case 1036:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.text_setup_success);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.text_setup_success);
                     break;
                 case 20012:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.text_setup_fail);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.text_setup_fail);
                     break;
                 case 10001:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.server_error);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.server_error);
                     break;
                 case 10041:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.network_error);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.network_error);
                     break;
                 case 10031:
-                    ToastUtil.showToast(BudgetSettingActivity.this, R.string.application_error);
+                    ToastUtil.show(BudgetSettingActivity.this, R.string.application_error);
                     break;
                 case 1038:
                     setData();

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import owon.sdk.common.account.AccountCache;
+import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.NetworkModifyPasswordBean;
@@ -133,12 +133,12 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
         String oPass = mOPasswordET.getText().toString();
         String cPass = mCPasswordET.getText().toString();
         String nPass = mNPasswordET.getText().toString();
-        if (NameValidator.isBlank(oPass) || !oPass.equals(mSharePreferenceUtil.getLoginPass())) {
+        if (NameValidator.isEmpty(oPass) || !oPass.equals(mSharePreferenceUtil.getLoginPass())) {
             toastMsg(R.string.modify_pass_msg1);
             return;
         }
 
-        if (NameValidator.isBlank(nPass) || nPass.length() < 6) {
+        if (NameValidator.isEmpty(nPass) || nPass.length() < 6) {
             toastMsg(R.string.auto_login_msg8);
             return;
         }
@@ -172,14 +172,14 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
             dialog.setMessage(this.getContext(), getString(res[0]), getString(res[1]), getString(res[2]));
         }
         dialog.setConfirmText(R.string.text_retry);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startSave();
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -200,13 +200,13 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
             dialog.setMessage(this.getContext(), getString(res[0]), getString(res[1]), getString(res[2]));
         }
         dialog.setConfirmText(R.string.text_done);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.hideNegativeButton();
+        dialog.setSingleButton();
         dialog.show();
     }
 
@@ -228,11 +228,11 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
 
 
     public void toastMsg(String message) {
-        ToastUtil.showToast(getContext(), message);
+        ToastUtil.show(getContext(), message);
     }
 
     public void toastMsg(int resId) {
-        ToastUtil.showToast(getContext(), resId);
+        ToastUtil.show(getContext(), resId);
     }
 
     /**
@@ -252,7 +252,7 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
                 disMissMyDialog();
                 if (networkModifyPasswordBean.isResult()) {
                     mSharePreferenceUtil.setLoginPass(mNPasswordET.getText().toString());
-                    AccountCache.setPassword(mNPasswordET.getText().toString());
+                    CommandChannel.AccountCache.setPassword(mNPasswordET.getText().toString());
                     showConfirmDialog(new int[]{R.string.modify_pass_msg2});
                 } else {
                     int[] res = networkModifyPasswordBean.getErrType() == 0 ? new int[]{R.string.modify_pass_msg3, R.string.auto_login_err2_msg2, R.string.auto_config_err1_msg2} : new int[]{R.string.modify_pass_msg3, R.string.modify_pass_msg1};
@@ -266,9 +266,9 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
     private void checkAccount() throws JSONException {
         RequestBuilder builder = new RequestBuilder();
         String json = builder.buildCheckAccount(mSharePreferenceUtil.getLoginUser() + "@vendor.example");
-        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/check_account", json, new com.b.a.a.f() {
+        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/check_account", json, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 if (statusCode == 200) {
                     JSONTokener jsonParser = null;
                     int ret = 0;
@@ -301,9 +301,9 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
     private void changePassword(String user, String pass) throws JSONException {
         RequestBuilder builder = new RequestBuilder();
         String json = builder.buildChangePassword(user, pass);
-        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/ret_pwd", json, new com.b.a.a.f() {
+        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/ret_pwd", json, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public void a(int statusCode, Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 if (statusCode == 200) {
                     JSONTokener jsonParser = null;
                     int ret = 0;

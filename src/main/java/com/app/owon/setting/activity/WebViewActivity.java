@@ -127,7 +127,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
     public void doError(int errorCode) {
         switch (errorCode) {
             case 40016://超时
-                ToastUtil.showToast(getContext(), R.string.dialog_time_out);
+                ToastUtil.show(getContext(), R.string.dialog_time_out);
                 break;
         }
     }

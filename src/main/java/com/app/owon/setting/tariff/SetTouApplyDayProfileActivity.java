@@ -152,7 +152,7 @@ public class SetTouApplyDayProfileActivity extends BaseActionBarActivity {
 							setResult(RESULT_OK, data);
 							finish();
 						} else {
-							ToastUtil.showToast(getContext(),
+							ToastUtil.show(getContext(),
 									R.string.job_is_not_finished);
 						}
 					}
@@ -312,7 +312,7 @@ public class SetTouApplyDayProfileActivity extends BaseActionBarActivity {
 									mAdapter.notifyDataSetChanged();
 									return true;
 								} else {
-									ToastUtil.showToast(getContext(),
+									ToastUtil.show(getContext(),
 											R.string.value_is_not_reasonable);
 									return false;
 								}

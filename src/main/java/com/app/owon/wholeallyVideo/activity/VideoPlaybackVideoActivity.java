@@ -343,8 +343,8 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 					}
 				});
 
-				dialog.setContentView(deviceListDialog);
-				dialog.setPositiveClickListener(new View.OnClickListener() {
+				dialog.setCustomView(deviceListDialog);
+				dialog.setConfirmListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -2,6 +2,9 @@ package com.app.owon.wholeallyVideo.http;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -17,7 +20,7 @@ import javax.net.ssl.SSLContext;
  * static block, and entity is replaced on each post.
  */
 public class HttpUtil {
-    private static com.b.a.a.a client = new com.b.a.a.a();
+    private static AsyncHttpClient client = new AsyncHttpClient();
     private static Header[] headers = null;
     private static StringEntity entity = null;
 
@@ -28,16 +31,16 @@ public class HttpUtil {
         headers[2] = new BasicHeader("Authorization", "YOUR_AUTHORIZATION_KEY");
     }
 
-    public static void get(String url, com.b.a.a.c responseHandler){
-        client.a(url, responseHandler);
+    public static void get(String url, AsyncHttpResponseHandler responseHandler){
+        client.get(url, responseHandler);
     }
 
-    public static void postJson(Context context, String url, String jsonString, com.b.a.a.c responseHandler){
+    public static void postJson(Context context, String url, String jsonString, AsyncHttpResponseHandler responseHandler){
         // The body is always sent as UTF-8, matching the JSON Content-Type header.
         entity = new StringEntity(jsonString, "UTF-8");
 
-        client.a(createSslFactory());
-        client.a(
+        client.setSSLSocketFactory(createSslFactory());
+        client.post(
                 context,
                 url,
                 headers,

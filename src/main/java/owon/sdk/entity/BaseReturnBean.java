@@ -1,0 +1,10 @@
+package owon.sdk.entity;
+
+public class BaseReturnBean extends BaseBean {
+
+	private String ieee;
+
+	public String getIeee() {
+		return ieee;
+	}
+}

@@ -1,0 +1,10 @@
+package owon.sdk.entity;
+
+public class LinkageScheduleCountBean extends BaseBean {
+
+	private int count;
+
+	public int getCount() {
+		return count;
+	}
+}

@@ -1,0 +1,10 @@
+package owon.sdk.entity;
+
+public class NetworkModifyPasswordBean extends BaseBean {
+
+	private int errType;
+
+	public int getErrType() {
+		return errType;
+	}
+}

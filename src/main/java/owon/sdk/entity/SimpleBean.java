@@ -1,0 +1,10 @@
+package owon.sdk.entity;
+
+public class SimpleBean {
+
+	private String content;
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

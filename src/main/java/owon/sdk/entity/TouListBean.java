@@ -1,0 +1,10 @@
+package owon.sdk.entity;
+
+public class TouListBean {
+
+	private String title;
+
+	public String getTitle() {
+		return title;
+	}
+}

@@ -1,0 +1,12 @@
+package owon.sdk.entity;
+
+import java.util.Vector;
+
+public class WIFIQueryAPBean extends BaseBean {
+
+	private Vector<WifiDeviceBean> wifiDeviceBeanList;
+
+	public void setWifiDeviceBeanList(Vector<WifiDeviceBean> wifiDeviceBeanList) {
+		this.wifiDeviceBeanList = wifiDeviceBeanList;
+	}
+}

@@ -1,0 +1,20 @@
+package owon.sdk.entity;
+
+public class z_TrackPlugQueryScheduleCountBean extends BaseBean {
+
+	private int count;
+	private int ep;
+	private String ieee;
+
+	public int getCount() {
+		return count;
+	}
+
+	public int getEp() {
+		return ep;
+	}
+
+	public String getIeee() {
+		return ieee;
+	}
+}

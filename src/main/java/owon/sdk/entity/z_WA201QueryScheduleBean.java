@@ -1,0 +1,15 @@
+package owon.sdk.entity;
+
+public class z_WA201QueryScheduleBean extends BaseBean {
+
+	private int ep;
+	private String ieee;
+
+	public int getEp() {
+		return ep;
+	}
+
+	public String getIeee() {
+		return ieee;
+	}
+}

@@ -1,0 +1,4 @@
+package owon.sdk.entity;
+
+public class z_WA201QueryScheduleCountBean extends BaseBean {
+}
