@@ -103,7 +103,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 					if (CommandChannel.AccountCache.isCloud()) {
 						if (name.equalsIgnoreCase("MOBILE")) {
 							Log.d(TAG, "but name mobile");
-							if (Flag_wifi && CommandChannel.AccountCache.getConnection()!=null && !CommandChannel.AccountCache.getConnectState() == 2) {
+							if (Flag_wifi && CommandChannel.AccountCache.getConnection()!=null && CommandChannel.AccountCache.getConnectState() != 2) {
 								disMissMyDialog();
 								showMyDialog(R.string.msg_reconnect);
 								Flag_wifi = false;
