@@ -1,7 +1,7 @@
 /*
- * Stand-in for QYDaysIndex of the camera vendor's QY SDK (com.evmevex.qysdk), which no registry
- * here serves: the days of a month that hold recordings, as the playback screen and its date
- * picker read them. Written from the callers; the camera issue extends it.
+ * Stand-in for QYDaysIndex of the camera vendor's QY SDK (com.evmevex.qysdk), a device that no
+ * registry here serves: the days of a month that hold recordings, as the playback screen and its
+ * date picker read them (month 1 to 12, day 1 to 31). Written from the callers.
  */
 package com.evmevex.qysdk;
 
@@ -10,6 +10,10 @@ public class QYDaysIndex {
 
 	public Day[] getDays() {
 		return days;
+	}
+
+	public void setDays(Day[] days) {
+		this.days = days;
 	}
 
 	/** A day with recordings; a year of 0 marks an unused slot. */

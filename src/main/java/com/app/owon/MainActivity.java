@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void openSevice(){
 		// Login mode 1 skips push setup here entirely.
 		if(mSharePreferenceUtil.getLoginMode()!=1){
-			mTokenValue = FirebaseInstanceId.a().d();
+			mTokenValue = FirebaseInstanceId.getInstance().getToken();
 			// Server push needs both the package check and a non-empty token; without either,
 			// local push starts at once.
 			if(checkDevice()){	

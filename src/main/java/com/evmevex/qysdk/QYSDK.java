@@ -24,9 +24,12 @@ public class QYSDK {
     public static final String SDKLIB = "qysdk";
 
     static {
-        // Loads libqysdk when the class is first used, so the native methods below can resolve; if
-        // the library is missing, this throws UnsatisfiedLinkError.
-        System.loadLibrary(SDKLIB);
+        // Loads libqysdk when the class is first used, so the native methods below can resolve.
+        // Without it (the sessions are pure Java) only InitSDK and UninitSDK are unavailable.
+        try {
+            System.loadLibrary(SDKLIB);
+        } catch (UnsatisfiedLinkError e) {
+        }
     }
 
     public static QYSession CreateSession(Context context) {

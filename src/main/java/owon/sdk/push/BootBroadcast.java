@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.owon.MainActivity;
+
 import owon.sdk.util.SettingsStore;
 
 public class BootBroadcast extends BroadcastReceiver {
@@ -16,7 +18,8 @@ public class BootBroadcast extends BroadcastReceiver {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("ip", setStore.getPushServer());
 			mBundle.putString("mac", setStore.getMac());
-			mBundle.putInt("port", 11550);
+			mBundle.putInt("port", setStore.getPushPort());
+			mBundle.putSerializable("class", MainActivity.class);
 			service.putExtras(mBundle);
 			context.startService(service);
 

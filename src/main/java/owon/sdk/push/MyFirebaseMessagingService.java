@@ -24,14 +24,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 
-		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+		Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
-		if (remoteMessage.b().size() > 0) {
-			Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+		if (remoteMessage.getData().size() > 0) {
+			Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 		}
 
-		if (remoteMessage.c() != null) {
-			showFcmNotification(remoteMessage.c().a());
+		if (remoteMessage.getNotification() != null) {
+			showFcmNotification(remoteMessage.getNotification().getBody());
 		}
 
 	}
@@ -44,8 +44,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		String content =  message;
-		String substring1 =   content.substring(0,content.indexOf("\n"));
-		String substring2 =   content.substring(content.indexOf("\n")+1,content.length());
+		int newline = content.indexOf("\n");
+		String substring1 =   newline < 0 ? content : content.substring(0,newline);
+		String substring2 =   newline < 0 ? "" : content.substring(newline+1,content.length());
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		inboxStyle.addLine(substring1).addLine(substring2);
 		NotificationCompat.Builder mb = new NotificationCompat.Builder(this)

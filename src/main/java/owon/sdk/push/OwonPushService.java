@@ -441,7 +441,7 @@ public class OwonPushService extends Service {
         Log.i("OwonPushService", "onStart:" + startId);
         Log.i("OwonPushService", "onStart:mac2:" + this.getMac());
         this.setHost(new SettingsStore(this, "owon_info").getPushServer());
-        this.setPort(11550);
+        this.setPort(new SettingsStore(this, "owon_info").getPushPort());
         if (pushThread != null) {
             pushThread.running = false;
             pushThread.close();

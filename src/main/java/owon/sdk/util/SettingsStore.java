@@ -199,6 +199,15 @@ public class SettingsStore {
 		editor.commit();
 	}
 
+	public int getPushPort() {
+		return prefs.getInt("pushport", 11550);
+	}
+
+	public void setPushPort(int pushPort) {
+		editor.putInt("pushport", pushPort);
+		editor.commit();
+	}
+
 	public String getHttpServer() {
 		return prefs.getString("httpserver", "https://www.server.example:443/");
 	}

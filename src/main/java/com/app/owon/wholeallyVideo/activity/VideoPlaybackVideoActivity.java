@@ -47,7 +47,7 @@ import com.evmevex.qysdk.QYTimeStamp;
 import com.evmevex.qysdk.QYView;
 import com.evmevex.qysdk.QYView.OnCtrlReplayTimeV2;
 import com.evmevex.qysdk.QYView.OnGetStoreFileIndexV2;
-import com.evmevex.qysdk.QYView.OnStartConnect;
+import com.evmevex.qysdk.QYDevice.OnStartConnect;
 import com.evmevex.qysdk.QYViewDelegate;
 
 import java.sql.Date;
@@ -153,7 +153,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 		// The replay handle is released when leaving. onResume creates a new one and reloads
 		// through the connect chain.
 		if (qyApplyWatch != null) {
-			qyApplyWatch.Relase();
+			qyApplyWatch.Release();
 			qyApplyWatch = null;
 		}
 		super.onPause();
@@ -355,7 +355,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 				break;
 			case R.id.left_iv:
 				if (qyApplyWatch != null) {
-					qyApplyWatch.Relase();
+					qyApplyWatch.Release();
 					qyApplyWatch = null;
 				}
 				finish();
@@ -404,7 +404,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 						// Releasing the view makes getRecordView recreate the replay handle; its
 						// connect chain then queries the chosen day.
 						if (qyApplyWatch != null) {
-							qyApplyWatch.Relase();
+							qyApplyWatch.Release();
 							qyApplyWatch = null;
 						}
 						if (mTimeList != null) {
@@ -479,7 +479,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 		
 		if (mSession != null) {
 			if (qyApplyWatch != null) {
-				qyApplyWatch.Relase();
+				qyApplyWatch.Release();
 				qyApplyWatch = null;
 			}
 			// Any previous handle is released first so only one replay view is open. If creating
@@ -659,7 +659,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 			showMyDialog();
 			// The surface is attached, made transparent and put on top before the request, so
 			// frames show over the black background.
-			qyApplyWatch.SetCanvas(surface_playback_views.getHolder());
+			qyApplyWatch.SetCanvas(surface_playback_views);
             surface_playback_views.setBackgroundColor(Color.TRANSPARENT);
             surface_playback_views.setZOrderOnTop(true);
             surface_playback_views.setZOrderMediaOverlay(true);

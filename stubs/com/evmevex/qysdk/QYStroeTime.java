@@ -1,0 +1,26 @@
+/*
+ * Stand-in for QYStroeTime of the camera vendor's QY SDK (com.evmevex.qysdk), a device that no
+ * registry here serves; written from the callers. Where replay starts and ends, epoch seconds.
+ */
+package com.evmevex.qysdk;
+
+public class QYStroeTime {
+	private long startTimeStamp;
+	private long endTimeStamp;
+
+	public long getStartTimeStamp() {
+		return startTimeStamp;
+	}
+
+	public void setStartTimeStamp(long startTimeStamp) {
+		this.startTimeStamp = startTimeStamp;
+	}
+
+	public long getEndTimeStamp() {
+		return endTimeStamp;
+	}
+
+	public void setEndTimeStamp(long endTimeStamp) {
+		this.endTimeStamp = endTimeStamp;
+	}
+}
