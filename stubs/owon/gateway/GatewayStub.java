@@ -5,7 +5,12 @@
  * port and, over TLS (key store gateway-stub.p12 beside this file), on the relay port. It logs a
  * user in with its password, answers heartbeat and logout, pages its device list for 1009 and
  * answers every other command with its sequence: a set changes the state it holds and pushes the
- * matching "update", a query answers from that state.
+ * matching "update", a query answers from that state. Commands that a part beside the devices
+ * answers (MeterStub: a meter's readings, prices and messages; SecurityStub: arm state, sirens,
+ * arming schedules, linkages and scenes) go to that part. It changes its
+ * password when told the old one (changePassword, 1197), and for an upgrade (1200) fetches the two
+ * firmware files from the URLs given, pushing the bytes read ("upgrade" status 0) and then status 1,
+ * or -1 when a file cannot be fetched.
  *
  * Start: java owon.gateway.GatewayStub [lanPort relayPort udpPort mac user password [devices.json]]
  * (defaults 11500 11522 21555 0123456789ABCDEF admin admin; devices.json is a JSON array of
@@ -51,6 +56,29 @@ public class GatewayStub {
 	// argument keys that pick what to read rather than carry a value to set
 	static final List<String> SELECTORS = java.util.Arrays.asList("ieee", "ep", "start", "count", "day", "index", "group");
 
+	// the reply code of a device kind's status (plugs, track plug, lights, illuminance sensor)
+	static final Map<Integer, Integer> STATUS = new ConcurrentHashMap<Integer, Integer>();
+	static {
+		STATUS.put(9, 1121);
+		STATUS.put(81, 1121);
+		STATUS.put(65361, 1131);
+		for (int light : new int[] { 256, 257, 258, 544 })
+			STATUS.put(light, 1142);
+		STATUS.put(262, 1174);
+	}
+
+	// the status reply code of a security sensor (device type 1026), by its IAS zone type
+	static final Map<Integer, Integer> ZONE_STATUS = new ConcurrentHashMap<Integer, Integer>();
+	static {
+		ZONE_STATUS.put(21, 1164);
+		ZONE_STATUS.put(13, 1165);
+		ZONE_STATUS.put(40, 1166);
+		ZONE_STATUS.put(42, 1167);
+		ZONE_STATUS.put(43, 1168);
+		ZONE_STATUS.put(44, 1172);
+		ZONE_STATUS.put(45, 1173);
+	}
+
 	// the push a set of this request type answers with (TcpClient.handleMessage routes these names)
 	static final Map<String, String> UPDATES = new ConcurrentHashMap<String, String>();
 	static {
@@ -65,11 +93,18 @@ public class GatewayStub {
 
 	private final String mac;
 	private final String user;
-	private final String password;
+	private volatile String password;
 	private final List<JSONObject> devices = new CopyOnWriteArrayList<JSONObject>();
 	// state of the commands that name no device, by request type
 	private final Map<String, JSONObject> state = new ConcurrentHashMap<String, JSONObject>();
 	private final List<Client> clients = new CopyOnWriteArrayList<Client>();
+	// commands answered by a part of the stand-in beside the devices (e.g. MeterStub), by command
+	private final Map<String, Answer> answers = new ConcurrentHashMap<String, Answer>();
+
+	/** Answers one command: fills the reply (result true and the sequence already set). */
+	public interface Answer {
+		void answer(JSONObject argument, JSONObject reply) throws JSONException;
+	}
 
 	private ServerSocket lan;
 	private ServerSocket relay;
@@ -112,6 +147,20 @@ public class GatewayStub {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public void answer(String command, Answer answer) {
+		answers.put(command, answer);
+	}
+
+	/** The state of the commands of a request type that name no device (sets write into it). */
+	public JSONObject state(String type) {
+		JSONObject s = state.get(type);
+		if (s == null) {
+			s = new JSONObject();
+			state.put(type, s);
+		}
+		return s;
 	}
 
 	/** Listens on 127.0.0.1; a port of 0 takes a free one (read it back with the getters). */
@@ -247,11 +296,26 @@ public class GatewayStub {
 			c.send(reply(req, false, "permission denied"));
 			return;
 		}
-		if (command.equals("heartbeat") || command.equals("cloudHeartbeat")) {
+		if (answers.containsKey(command)) {
+			JSONObject r = reply(req, true, "");
+			answers.get(command).answer(arg, r);
+			c.send(r);
+		} else if (command.equals("heartbeat") || command.equals("cloudHeartbeat")) {
 			c.send(reply(req, true, "heart success"));
 		} else if (command.equals("logout")) {
 			c.session = null;
 			c.send(reply(req, true, "logout success"));
+		} else if (command.equals("changePassword")) {
+			if (password.equals(arg.optString("oldPassword"))) {
+				password = arg.getString("newPassword");
+				c.send(reply(req, true, ""));
+			} else {
+				// errType 1: the old password is wrong
+				c.send(reply(req, false, "wrong password").put("response", new JSONObject().put("errType", 1)));
+			}
+		} else if (command.equals("upgrade")) {
+			c.send(reply(req, true, ""));
+			upgrade(arg.optString("urlX3"), arg.optString("urlZB"));
 		} else if (command.equals("deviceList")) {
 			int total = devices.size();
 			int start = 0;
@@ -266,6 +330,23 @@ public class GatewayStub {
 						new JSONObject().put("total", total).put("length", page.length()).put("epList", page)));
 				start += PAGE_SIZE;
 			} while (start < total);
+		} else if (arg.optJSONArray("ieee") != null) {
+			// a command naming several devices (enroll) answers for all of them
+			JSONArray ieees = arg.getJSONArray("ieee");
+			JSONArray eps = arg.getJSONArray("ep");
+			boolean known = true;
+			for (int i = 0; i < ieees.length(); i++) {
+				JSONObject device = find(ieees.getString(i), eps.getInt(i));
+				known &= device != null;
+				// each device's status goes first, under the reply code of its kind
+				Integer code = device == null ? null : (device.getInt("deviceType") == 1026 ? ZONE_STATUS : STATUS)
+						.get(device.getInt(device.getInt("deviceType") == 1026 ? "iasZone" : "deviceType"));
+				if (code != null)
+					c.send(new JSONObject().put("sequence", code).put("result", true).put("description", "")
+							.put("response", new JSONObject(device.getJSONObject("state").toString()).put("ieee", device.getString("ieee"))
+									.put("ep", device.getInt("ep"))));
+			}
+			c.send(known ? reply(req, true, "") : reply(req, false, "no such device"));
 		} else if (arg.has("ieee") && arg.has("ep")) {
 			JSONObject device = find(arg.getString("ieee"), arg.getInt("ep"));
 			if (device == null) {
@@ -273,8 +354,17 @@ public class GatewayStub {
 				return;
 			}
 			JSONObject s = device.getJSONObject("state");
-			if (isSet(arg)) {
+			if (command.equals("delete")) {
+				devices.remove(device);
+				c.send(reply(req, true, ""));
+			} else if (command.equals("rename")) {
+				device.put("name", arg.getString("name"));
+				c.send(reply(req, true, ""));
+			} else if (isSet(arg)) {
 				copyValues(arg, s);
+				// a switch command's "on" is the state the device reports as its switchgear
+				if (arg.has("on"))
+					s.put("switchgear", arg.getBoolean("on") ? "on" : "off");
 				c.send(reply(req, true, ""));
 				push(req.optString("type"), s, device);
 			} else {
@@ -285,11 +375,7 @@ public class GatewayStub {
 			}
 		} else {
 			String type = req.optString("type");
-			JSONObject s = state.get(type);
-			if (s == null) {
-				s = new JSONObject();
-				state.put(type, s);
-			}
+			JSONObject s = state(type);
 			if (isSet(arg)) {
 				copyValues(arg, s);
 				c.send(reply(req, true, ""));
@@ -309,6 +395,45 @@ public class GatewayStub {
 			response.put("ieee", device.getString("ieee"));
 			response.put("ep", device.getInt("ep"));
 		}
+		pushUpdate(update, response);
+	}
+
+	/** Fetches the gateway's and the Zigbee firmware as the gateway does, reporting the bytes read. */
+	private void upgrade(final String urlX3, final String urlZB) {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				int[] read = new int[2];
+				String[] urls = {urlX3, urlZB};
+				try {
+					for (int i = 0; i < urls.length; i++) {
+						InputStream in = new java.net.URL(urls[i]).openStream();
+						try {
+							byte[] buf = new byte[4096];
+							int n;
+							while ((n = in.read(buf)) > 0) {
+								read[i] += n;
+								pushUpdate("upgrade", new JSONObject().put("status", 0).put("filex3", read[0]).put("filezb", read[1]));
+							}
+						} finally {
+							in.close();
+						}
+					}
+					pushUpdate("upgrade", new JSONObject().put("status", 1).put("filex3", read[0]).put("filezb", read[1]));
+				} catch (Exception e) {
+					try {
+						pushUpdate("upgrade", new JSONObject().put("status", -1));
+					} catch (JSONException e2) {
+						// not reached: the keys are plain
+					}
+				}
+			}
+		}, "gateway-stub-upgrade");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Pushes an "update" of this routed name (see UPDATES) to every logged-in connection. */
+	public void pushUpdate(String update, JSONObject response) throws JSONException {
 		JSONObject push = new JSONObject().put("type", "update").put("command", update).put("result", true).put("response", response);
 		for (Client c : clients) {
 			if (c.session != null) {
@@ -321,7 +446,19 @@ public class GatewayStub {
 		}
 	}
 
-	private JSONObject find(String ieee, int ep) throws JSONException {
+	/** A device leaves the network: the gateway drops it and pushes its device list (epList). */
+	public void removeDevice(String ieee, int ep) throws JSONException {
+		devices.remove(find(ieee, ep));
+		JSONArray list = new JSONArray();
+		for (JSONObject d : devices) {
+			JSONObject row = new JSONObject(d.toString());
+			row.remove("state");
+			list.put(row);
+		}
+		pushUpdate("epList", new JSONObject().put("total", list.length()).put("length", list.length()).put("epList", list));
+	}
+
+	JSONObject find(String ieee, int ep) throws JSONException {
 		for (JSONObject d : devices) {
 			if (d.getString("ieee").equalsIgnoreCase(ieee) && d.getInt("ep") == ep)
 				return d;
@@ -434,6 +571,7 @@ public class GatewayStub {
 	public static void main(String[] args) throws Exception {
 		GatewayStub stub = new GatewayStub(args.length > 3 ? args[3] : "0123456789ABCDEF",
 				args.length > 4 ? args[4] : "admin", args.length > 5 ? args[5] : "admin");
+		new SecurityStub(stub);
 		if (args.length > 6) {
 			JSONArray list = new JSONArray(new String(Files.readAllBytes(Paths.get(args[6])), StandardCharsets.UTF_8));
 			for (int i = 0; i < list.length(); i++) {

@@ -335,7 +335,7 @@ public class MainActivity extends BaseFragmentActivity {
 			break;
 		}
 		AppManager.getInstance().setDeviceListLoaded(false);
-		mowonsdkutil.start();
+		mowonsdkutil.startPolling();
 	}
 	
 	/**

@@ -769,7 +769,7 @@ public class SocketApi {
         return frame("linkage", "linkages", session, 1159, "start", start, "count", count);
     }
 
-    /** Times as the caller gives them (GatewayRequestHandler already moved them to UTC). */
+    /** Times as the caller gives them (DeviceCommander already moved them to UTC). */
     public String buildCommand1160(String session, String ieee, int ep, String[] triggerIeee, int[] triggerEp, int startTime, int endTime,
                                    boolean enable, String action, int duration) throws JSONException {
         return frame("linkage", "setLinkage", session, 1160, "ieee", ieee, "ep", ep, "triggerIeee", triggerIeee, "triggerEp", triggerEp,

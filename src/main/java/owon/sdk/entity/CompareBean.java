@@ -2,15 +2,15 @@ package owon.sdk.entity;
 
 public class CompareBean extends BaseBean {
 
-	private double[] co2;
+	private double[] co2 = new double[0];
 	private double co2Max;
-	private double[] cost;
+	private double[] cost = new double[0];
 	private double costMax;
 	private int currentIndex;
 	private double max;
-	private double[] power;
+	private double[] power = new double[0];
 	private double powerMax;
-	private String[] times;
+	private String[] times = new String[0];
 	private String costUnit;
 
 	public double[] getCo2() {

@@ -47,6 +47,10 @@ public class GeneralLinkageScheduleBean {
 		this.enable = enable;
 	}
 
+	public int getKey() {
+		return key;
+	}
+
 	public void setKey(int key) {
 		this.key = key;
 	}

@@ -13,6 +13,10 @@ public class LinkageScheduleBean implements Serializable {
 	private int startTime;
 	private List<DeviceInfoBean> trigger;
 
+	public String getAction() {
+		return action;
+	}
+
 	public void setAction(String action) {
 		this.action = action;
 	}

@@ -7,4 +7,8 @@ public class SimpleBean {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	public String getContent() {
+		return content;
+	}
 }

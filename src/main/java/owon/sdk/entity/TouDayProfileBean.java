@@ -57,4 +57,12 @@ public class TouDayProfileBean implements Serializable {
 	public List<TouTimePeriodBean> getTimePeriodBeans() {
 		return timePeriodBeans;
 	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTimePeriodBeans(List<TouTimePeriodBean> timePeriodBeans) {
+		this.timePeriodBeans = timePeriodBeans;
+	}
 }

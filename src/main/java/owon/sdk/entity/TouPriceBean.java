@@ -12,6 +12,10 @@ public class TouPriceBean implements Serializable {
 	private double price;
 	private String unit;
 
+	public int getColor() {
+		return color;
+	}
+
 	public void setColor(int color) {
 		this.color = color;
 	}

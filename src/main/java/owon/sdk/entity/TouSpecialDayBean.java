@@ -42,4 +42,8 @@ public class TouSpecialDayBean implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public int getIndex() {
+		return index;
+	}
 }

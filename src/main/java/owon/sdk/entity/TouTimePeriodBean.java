@@ -24,4 +24,12 @@ public class TouTimePeriodBean implements Serializable {
 	public int getStartTime() {
 		return startTime;
 	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setStartTime(int startTime) {
+		this.startTime = startTime;
+	}
 }

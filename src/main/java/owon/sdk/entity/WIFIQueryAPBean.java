@@ -6,6 +6,10 @@ public class WIFIQueryAPBean extends BaseBean {
 
 	private Vector<WifiDeviceBean> wifiDeviceBeanList;
 
+	public Vector<WifiDeviceBean> getWifiDeviceBeanList() {
+		return wifiDeviceBeanList;
+	}
+
 	public void setWifiDeviceBeanList(Vector<WifiDeviceBean> wifiDeviceBeanList) {
 		this.wifiDeviceBeanList = wifiDeviceBeanList;
 	}

@@ -4,6 +4,7 @@ public class z_WA201QueryScheduleBean extends BaseBean {
 
 	private int ep;
 	private String ieee;
+	private Integer[][] value;
 
 	public int getEp() {
 		return ep;
@@ -11,5 +12,9 @@ public class z_WA201QueryScheduleBean extends BaseBean {
 
 	public String getIeee() {
 		return ieee;
+	}
+
+	public Integer[][] getValue() {
+		return value;
 	}
 }

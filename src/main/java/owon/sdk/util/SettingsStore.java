@@ -217,6 +217,36 @@ public class SettingsStore {
 		editor.commit();
 	}
 
+	/** Host of the app's update feed (download/app/android/phone/version.xml). */
+	public String getUpdateServer() {
+		return prefs.getString("updateserver", "https://www.vendor.example:443/");
+	}
+
+	public void setUpdateServer(String updateServer) {
+		editor.putString("updateserver", updateServer);
+		editor.commit();
+	}
+
+	/** Host of the gateway firmware feed (download/gateway/.../version.xml). */
+	public String getFirmwareServer() {
+		return prefs.getString("firmwareserver", "https://www.firmware-host.example:443/");
+	}
+
+	public void setFirmwareServer(String firmwareServer) {
+		editor.putString("firmwareserver", firmwareServer);
+		editor.commit();
+	}
+
+	/** Host of the camera account API (openapi/account/...). */
+	public String getVideoApiServer() {
+		return prefs.getString("videoapiserver", "https://api.video.vendor.example/");
+	}
+
+	public void setVideoApiServer(String videoApiServer) {
+		editor.putString("videoapiserver", videoApiServer);
+		editor.commit();
+	}
+
 	public void setFirstOpen(int firstOpen) {
 		editor.putInt("firstopen", firstOpen);
 		editor.commit();

@@ -419,7 +419,9 @@ public class DeviceListAdapter2 extends BaseAdapter {
 
                     break;
             }
-        } else {
+        }
+        // A freshly inflated row is bound here as well, so its listeners are set too.
+        {
             switch (type) {
                 case 0:
                     // The holder belongs to a recycled row. It can hold state and listeners from
@@ -869,7 +871,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
             public void onClick(View view) {
                 // The removal request goes to the controller first, then the dialog closes. Cancel
                 // only closes the dialog.
-                controller.removeDevice(deviceInfo);
+                controller.selectDevice(deviceInfo);
                 dismissDialog();
             }
         });

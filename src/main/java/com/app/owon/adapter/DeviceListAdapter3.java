@@ -806,7 +806,9 @@ public class DeviceListAdapter3 extends BaseAdapter {
 			default:
 				break;
 			}
-		} else {
+		}
+		// A freshly inflated row is bound here as well, so its listeners are set too.
+		{
 			// A recycled row still carries the colours, visibilities, icon and texts of the device
 			// it last showed. Every branch below must set each of them again, or the previous
 			// device's state would show through.
@@ -1139,10 +1141,10 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_TrackPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
-								(listener).setThreePhaseSwitch(device, true);
+								(listener).setDeviceSwitch(device, true);
 							}
 						}else{
-							(listener).setThreePhaseSwitch(device, true);
+							(listener).setDeviceSwitch(device, true);
 						}
 
 					}
@@ -1155,10 +1157,10 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_TrackPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
-								(listener).setThreePhaseSwitch(device, false);
+								(listener).setDeviceSwitch(device, false);
 							}
 						} else {
-							(listener).setThreePhaseSwitch(device, false);
+							(listener).setDeviceSwitch(device, false);
 						}
 					}
 				});

@@ -135,36 +135,6 @@ public class PlaybackPhotoAdapter extends BaseAdapter {
 
 			viewHolder.nameView.setText(((PhotoItem) this.items.get(position)).getName());
 
-			// The listener is set only when a row is recycled, so a freshly created row has none
-			// until its view is reused.
-			viewHolder.checkboxView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					// position comes from this getView call, so a click toggles the item this row
-					// last showed.
-					if (((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).isSelected()) {
-						// toggle the selection
-						((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).setSelected(false);
-
-						viewHolder.checkboxView.setBackgroundResource(R.drawable.log_device_list_checkbox_select);
-					} else {
-						// toggle the selection
-						((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).setSelected(true);
-
-						viewHolder.checkboxView.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);
-					}
-			
-					PlaybackPhotoAdapter.this.setItems(PlaybackPhotoAdapter.this.items);
-					
-					// Lets the screen update its delete button from the new selection before the
-					// list redraws.
-					VideoPlaybackPhotoActivity.showDeleteBtn(PlaybackPhotoAdapter.this.items);
-					
-					PlaybackPhotoAdapter.this.notifyDataSetChanged();
-				}
-
-			});
-
 			// The checkbox appears only in select mode, and its image follows the item's selected
 			// flag.
 			if (this.selectMode) {
@@ -178,6 +148,34 @@ public class PlaybackPhotoAdapter extends BaseAdapter {
 				viewHolder.checkboxView.setVisibility(View.GONE);
 			}
 		}
+
+		viewHolder.checkboxView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// position comes from this getView call, so a click toggles the item this row
+				// last showed.
+				if (((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).isSelected()) {
+					// toggle the selection
+					((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).setSelected(false);
+
+					viewHolder.checkboxView.setBackgroundResource(R.drawable.log_device_list_checkbox_select);
+				} else {
+					// toggle the selection
+					((PhotoItem) PlaybackPhotoAdapter.this.items.get(position)).setSelected(true);
+
+					viewHolder.checkboxView.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);
+				}
+		
+				PlaybackPhotoAdapter.this.setItems(PlaybackPhotoAdapter.this.items);
+				
+				// Lets the screen update its delete button from the new selection before the
+				// list redraws.
+				VideoPlaybackPhotoActivity.showDeleteBtn(PlaybackPhotoAdapter.this.items);
+				
+				PlaybackPhotoAdapter.this.notifyDataSetChanged();
+			}
+
+		});
 		
 		return convertView;
 	}

@@ -243,13 +243,13 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置默认值
                     holder.nameText.setTextColor(Color.WHITE);
                     if (deviceList.get(position).getSystemMode() == null) {
-                        deviceList.get(position).setSystemMode(null);
+                        deviceList.get(position).setSrcSystem("off");
                     }
                     if (deviceList.get(position).getHeatSetpoint() == null) {
-                        deviceList.get(position).setHeatSetpoint(null);
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
                     }
                     if (deviceList.get(position).getCoolSetpoint() == null) {
-                        deviceList.get(position).setCoolSetpoint(null);
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -481,13 +481,13 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置默认值
                     holder.nameText.setTextColor(Color.WHITE);
                     if (deviceList.get(position).getSystemMode() == null) {
-                        deviceList.get(position).setSystemMode(null);
+                        deviceList.get(position).setSrcSystem("off");
                     }
                     if (deviceList.get(position).getHeatSetpoint() == null) {
-                        deviceList.get(position).setHeatSetpoint(null);
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
                     }
                     if (deviceList.get(position).getCoolSetpoint() == null) {
-                        deviceList.get(position).setCoolSetpoint(null);
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -691,13 +691,13 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.nameText.setTextColor(Color.WHITE);
                     // 默认设置
                     if (deviceList.get(position).getSystemMode() == null) {
-                        deviceList.get(position).setSystemMode(null);
+                        deviceList.get(position).setSrcSystem("off");
                     }
                     if (deviceList.get(position).getHeatSetpoint() == null) {
-                        deviceList.get(position).setHeatSetpoint(null);
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
                     }
                     if (deviceList.get(position).getCoolSetpoint() == null) {
-                        deviceList.get(position).setCoolSetpoint(null);
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -874,14 +874,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // unchanged, so a stored level outside that range is left to the bar to
                     // handle.
                     dimmerHolder.brightnessBar.setMax(254);
-                    // 设置滑动条值
-                    dimmerHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     if (deviceList.get(position).getLevelStatus() == null) {
-                        deviceList.get(position).setLevelStatus(null);
+                        deviceList.get(position).setSrclevel(254);
                     }
+                    // 设置滑动条值
+                    dimmerHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         dimmerHolder.normalMode.setVisibility(View.VISIBLE);
@@ -968,14 +968,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // the bean's X/Y attributes, not from a stored temperature.
                     colorTempHolder.colorTempBar.setMin(41);
                     colorTempHolder.colorTempBar.setMax(250);
-                    // 设置滑动条值
-                    colorTempHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     if (deviceList.get(position).getLevelStatus() == null) {
-                        deviceList.get(position).setLevelStatus(null);
+                        deviceList.get(position).setSrclevel(254);
                     }
+                    // 设置滑动条值
+                    colorTempHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // Both X and Y must be present. colorTemperatureFromXy also takes the level
                     // status as its first argument.
                     if (deviceList.get(position).getLightXAttribute() != null && deviceList.get(position).getLightYAttribute() != null) {
@@ -995,8 +995,8 @@ public class SceneSettingAdapter extends BaseAdapter {
                     } else {
                         // Without both attributes, the bar starts at its minimum of 41.
                         colorTempHolder.colorTempBar.setValue(41);
-                        deviceList.get(position).setLightXAttribute(null);
-                        deviceList.get(position).setLightYAttribute(null);
+                        deviceList.get(position).setSrcXAttirbute(0);
+                        deviceList.get(position).setSrcYAttirbute(0);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1086,7 +1086,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1150,7 +1150,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1210,7 +1210,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1272,7 +1272,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置字体颜色
                     holder.nameText.setTextColor(Color.WHITE);
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1341,7 +1341,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置文字
                     holder.nameText.setText(R.string.scenes_arm_disarm);
                     if (deviceList.get(position).getSecurityMode() == null) {
-                        deviceList.get(position).setSecurityMode(null);
+                        deviceList.get(position).setSrcSecurity(null);
                     }
                     // 设置编辑和非编辑模式
                     if (editMode) {
@@ -1411,14 +1411,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // The hue bar runs from 0 to 100, the range the hue from hueFromXyY is shown
                     // on.
                     rgbHolder.rgbBar.setMax(100);
-                    // 设置滑动条初值
-                    rgbHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     if (deviceList.get(position).getSwitchStatus() == null) {
-                        deviceList.get(position).setSwitchStatus(null);
+                        deviceList.get(position).setSrcSwitchStatus("off");
                     }
                     if (deviceList.get(position).getLevelStatus() == null) {
-                        deviceList.get(position).setLevelStatus(null);
+                        deviceList.get(position).setSrclevel(254);
                     }
+                    // 设置滑动条初值
+                    rgbHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置rgb条初值
                     if (deviceList.get(position).getLightXAttribute() != null && deviceList.get(position).getLightYAttribute() != null) {
                         // This exact X/Y pair is shown as 0 on the hue bar rather than being run
@@ -1437,8 +1437,8 @@ public class SceneSettingAdapter extends BaseAdapter {
                     } else {
                         // Without both attributes, the hue bar starts at 0.
                         rgbHolder.rgbBar.setValue(0);
-                        deviceList.get(position).setLightYAttribute(null);
-                        deviceList.get(position).setLightXAttribute(null);
+                        deviceList.get(position).setSrcYAttirbute(0);
+                        deviceList.get(position).setSrcXAttirbute(0);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -1531,10 +1531,10 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // 设置默认值
                     pct502Holder.nameText.setTextColor(Color.WHITE);
                     if (deviceList.get(position).getSystemMode() == null) {
-                        deviceList.get(position).setSystemMode(null);
+                        deviceList.get(position).setSrcSystem("off");
                     }
                     if (deviceList.get(position).getHeatSetpoint() == null) {
-                        deviceList.get(position).setHeatSetpoint(null);
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {

@@ -223,9 +223,10 @@ public class TariffBlockAdapter extends BaseAdapter {
 					// 视觉效果上修改下一个块的开始电量和上一个块的结束电量（实际对应同一个块），再删除当前的视觉块
 					int startPower = blocks.get(position).getStartPower();
 					// The next block takes over the removed block's start. For example, removing
-					// 100–200 from 0–100, 100–200, 200+ leaves 0–100, 100+. A following block must
-					// exist.
-					blocks.get(position + 1).setStartPower(startPower);
+					// 100–200 from 0–100, 100–200, 200+ leaves 0–100, 100+. Removing the last
+					// block leaves no next block; the one before becomes the last.
+					if (position + 1 < blocks.size())
+						blocks.get(position + 1).setStartPower(startPower);
 					// 删除块之后原本分块的序号也应该相对减1
 					for (int i = position; i < blocks.size(); i++) {
 						// Orders are set before the remove, and each later block gets its old
@@ -259,10 +260,10 @@ public class TariffBlockAdapter extends BaseAdapter {
 		holder.tariffRateEdit.setText(blockBean.getTariffRate() + "");
 		switch (blockBean.getIndex()) {
 			case 0:
-				((TariffBlockView) convertView).showNormalState();
+				((TariffBlockView) convertView).showNormal();
 				break;
 			case 1:
-				((TariffBlockView) convertView).showDeleteMode();
+				((TariffBlockView) convertView).showEditable();
 				break;
 			case 2:
 				((TariffBlockView) convertView).showDeleteConfirm();

@@ -54,7 +54,7 @@ import owon.sdk.entity.z_TrackPlugStateBean;
 import owon.sdk.entity.z_UpdateSmartPlugPowerBean;
 import owon.sdk.entity.z_UpdateSwitchgearBean;
 import owon.sdk.entity.z_UpdateThreePhasePowerBean;
-import owon.sdk.util.DeviceRequestHelper;
+import owon.sdk.util.DeviceCommander;
 
 /**
  * Device list screen. It loads plug rows from DeviceDatabase, polls each device's state and power
@@ -107,7 +107,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         bindViews(view);
         populateAdapter();
         setupDevices();
-        pollingTask = new DeviceRequestHelper(DeviceListFragment.this);
+        pollingTask = new DeviceCommander(DeviceListFragment.this);
 
         return view;
     }
@@ -348,7 +348,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             deviceInfoBean.setEp(database.buildSendArgs(3).getEps()[pollIndex]);
             deviceInfoBean.setDeviceType(database.buildSendArgs(3).getDeviceTypes()[pollIndex]);
             deviceInfoBean.setIasZone(database.buildSendArgs(3).getZoneTypes()[pollIndex]);
-            pollingTask.queryState(deviceInfoBean);
+            pollingTask.queryDeviceStatus(deviceInfoBean);
         }
 
         database.closeDatabase();
@@ -411,6 +411,9 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 case 50005:
                     refreshDeviceList();
 
+                    break;
+                case 1199:
+                    getMessage(1199, null);
                     break;
                 default:
                     break;
@@ -547,19 +550,19 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * Precondition: the device parameter is a z_SmartPlugBean with a non-null switch state. No
-     * request is sent if the plug is already in the wanted state or reports "error".
+     * Precondition: the device parameter is a z_SmartPlugBean or, for a track plug, a
+     * z_TrackPlugBean with a non-null switch state. No request is sent if the plug is already in
+     * the wanted state or reports "error".
      */
     public void setDeviceSwitch(DeviceInfoBean device, boolean on) {
+        String switchgear = device.getDeviceParameter() instanceof z_TrackPlugBean
+                ? ((z_TrackPlugBean) device.getDeviceParameter()).getSwitchgear()
+                : ((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear();
 
-        if ((((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear()
-                .equals("on") && on)
-                || (((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear()
-                .equals("off") && !on)) {
+        if ((switchgear.equals("on") && on) || (switchgear.equals("off") && !on)) {
             return;
         }
-        if (((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear()
-                .equals("error")) {
+        if (switchgear.equals("error")) {
             return;
         }
 
@@ -807,7 +810,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                         e.printStackTrace();
                                     }
                                 }
-                                pollingTask.queryState(deviceInfoBean);
+                                pollingTask.queryDeviceStatus(deviceInfoBean);
                                 // Stamped after sending, so the 400 ms gap is measured between
                                 // consecutive sends.
                                 lastPollTime = System.currentTimeMillis();
@@ -1066,11 +1069,11 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     SmartPlugBean.setIeee(smartPlugStateBean.getIeee());
                                     SmartPlugBean.setEp(smartPlugStateBean.getEp());
                                     SmartPlugBean.setSwitchgear(smartPlugStateBean.getSwitchgear());
-                                    long PowerValueState = plugStatedatabase.querySmartPlugPower(
+                                    double PowerValueState = plugStatedatabase.querySmartPlugPower(
                                             smartPlugStateBean.getIeee(), smartPlugStateBean.getEp());
 
                                     SmartPlugBean.setPower(PowerValueState);
-                                    long PowerValue = plugStatedatabase.querySmartPlugSumPower(
+                                    double PowerValue = plugStatedatabase.querySmartPlugSumPower(
                                             smartPlugStateBean.getIeee(), smartPlugStateBean.getEp());
                                     SmartPlugBean.setSumPower(PowerValue);
                                     device1.setDeviceParameter(SmartPlugBean);
@@ -1161,7 +1164,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             trackPlugBean.setIeee(trackPlugStateBean.getIeee());
                             trackPlugBean.setEp(trackPlugStateBean.getEp());
                             trackPlugBean.setSwitchgear(trackPlugStateBean.getSwitchgear());
-                            long PowerValue = plugdatabase.queryTrackPlugPower(
+                            double PowerValue = plugdatabase.queryTrackPlugPower(
                                     trackPlugStateBean.getIeee(), trackPlugStateBean.getEp());
                             trackPlugBean.setPower(PowerValue);
                             trackPlugBean.setSumPower(plugdatabase.queryTrackPlugSumPower(
@@ -1210,7 +1213,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void startRefreshTimeout() {
 
 
-        pollingTask.requestEpList();
+        pollingTask.startPolling();
 
         if (timeoutTimer != null) {
             timeoutTimer.cancel();

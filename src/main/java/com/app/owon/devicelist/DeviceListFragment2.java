@@ -250,7 +250,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         devices.addAll(lights);
         // The adapter gets this same list object, so later changes to devices show after the next
         // notifyDataSetChanged.
-        adapter.setDevices(devices);
+        adapter.setDeviceList(devices);
         adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
     }
@@ -290,6 +290,9 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 case 10089:// 删除失败
                     ToastUtil.show(getActivity(),
                             R.string.delete_fail);
+                    break;
+                case 1199:
+                    getMessage(1199, null);
                     break;
 
             }
@@ -669,7 +672,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
             loadingDialog2.setCancelButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    pollingTask.identifyDevice(identifyDevice, 0);
+                    pollingTask.identify(identifyDevice, 0);
                     loadingDialog2.close();
                     loadingDialog2 = null;
                     dismissDialog();
@@ -737,7 +740,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     && (!((z_SmartLightBean) deviceInfo.getDeviceParameter()).getSwitchgear().equals("off") || isOn)
                     && !((z_SmartLightBean) deviceInfo.getDeviceParameter()).getSwitchgear().equals("error")) {
 
-                pollingTask.switchDevice(deviceInfo, isOn);
+                pollingTask.setSwitch(deviceInfo, isOn);
                 if (deviceInfo.getDeviceType() == 544) {
                     // Kept so the 1143 reply can trigger a status query for this device.
                     this.pendingSwitchDevice = deviceInfo;
@@ -768,7 +771,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     public void identifyDevice(DeviceInfoBean deviceInfoBean) {
-        pollingTask.identifyDevice(deviceInfoBean, 60);
+        pollingTask.identify(deviceInfoBean, 60);
         super.showLoading();
         identifyDevice = deviceInfoBean;
         showIdentifyDialog();
@@ -927,7 +930,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
      * reply stops it first, the timer posts 40016 and cancels the device sync.
      */
     public void refreshWithTimeout() {
-        pollingTask.requestDeviceList();
+        pollingTask.startPolling();
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;

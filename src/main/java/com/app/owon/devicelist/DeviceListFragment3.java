@@ -143,7 +143,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         .getDeviceTypes()[ieeeIndex]);
                 deviceInfo.setIasZone(usersDB.buildSendArgs(0)
                         .getZoneTypes()[ieeeIndex]);
-                pollingTask.queryDevice(deviceInfo);
+                pollingTask.queryDeviceStatus(deviceInfo);
             }
         } else {
             super.dismissDialog();
@@ -473,7 +473,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 Pct501ParameterBean bean = (Pct501ParameterBean) deviceList2
                         .get(i).getDeviceParameter();
                 if (bean.getIsNew() == 1) {
-                    pollingTask.updatePct501Device(deviceList2.get(i));
+                    pollingTask.queryStatus(deviceList2.get(i));
                 }
             }
         }
@@ -493,7 +493,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 Wa201ParameterBean bean = (Wa201ParameterBean) deviceList1
                         .get(i).getDeviceParameter();
                 if (bean.getIsNew() == 1) {
-                    pollingTask.updateWa201Device(deviceList1.get(i));
+                    pollingTask.refreshDeviceStatus(deviceList1.get(i));
                 }
             }
         }
@@ -515,7 +515,7 @@ public class DeviceListFragment3 extends BaseFragment implements
      * it; otherwise 40016 shows the failure toast and DeviceSyncManager is cleared.
      */
     public void startRefreshTimeout() {
-        pollingTask.requestEpList();
+        pollingTask.startPolling();
         // Any earlier timer and task are cancelled first, so repeated pulls never leave two
         // timeouts running.
         if (refreshTimer != null) {
@@ -612,7 +612,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                                 e.printStackTrace();
                             }
                         }
-                        pollingTask.queryDevice(deviceInfo);
+                        pollingTask.queryDeviceStatus(deviceInfo);
                         lastCommandTime = System.currentTimeMillis();
                     }
                     usersDB.closeDatabase();
@@ -678,7 +678,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                             public void run() {
                                 if (polling == false) {
                                     polling = true;
-                                    pollingTask.queryDevice(device);
+                                    pollingTask.queryDeviceStatus(device);
                                 }
                             }
                         }, 15000);
@@ -808,7 +808,7 @@ public class DeviceListFragment3 extends BaseFragment implements
 
     public void setDeviceValue(DeviceInfoBean districtInfo, int value) {
         showLoading();
-        pollingTask.sendDeviceValue(districtInfo, value);
+        pollingTask.setSystemMode(districtInfo, value);
     }
 
     public DeviceInfoBean getPendingDevice() {
@@ -831,7 +831,7 @@ public class DeviceListFragment3 extends BaseFragment implements
         Log.e("jordan", "memeda err rr " + deviceInfo);
         setPendingDevice(deviceInfo);
         showLoading();
-        pollingTask.sendBlinkTime(deviceInfo, 65535);
+        pollingTask.sendPairCode(deviceInfo, 65535);
         pollingTask.sendBlinkMode(deviceInfo, 7);
     }
 
@@ -851,7 +851,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 public void onClick(DialogInterface dialog, int which) {
                     // Sends an identify time of 0 for the current target, then drops the dialog so
                     // the next identify builds a new one.
-                    CommandSender.getInstance().sendIdentify(
+                    CommandSender.getInstance().sendCommand1016(
                             identifyTarget.getIeee(),
                             identifyTarget.getEp(),
                             0);
@@ -1095,7 +1095,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                     // The adapter's updated flag is set before the rebuild so the new rows are
                     // built with it.
                     if (baseBean.isResult()) {
-                        deviceAdapter.setUpdated(true);
+                        deviceAdapter.setClickEnabled(true);
                         refreshList();
                         dismissDialog();
                         break;
@@ -1107,7 +1107,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         showLoading();
                         Log.e("jordan", "memeda err" + getPendingDevice());
                         if (getPendingDevice() != null) {
-                            pollingTask.updateWa201Device(getPendingDevice());
+                            pollingTask.refreshDeviceStatus(getPendingDevice());
                         }
                     }
                     break;

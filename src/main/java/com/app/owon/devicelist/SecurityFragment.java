@@ -275,7 +275,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case 50004:		
 				refreshList();
-				pollingTask.finishStatusQuery();
+				pollingTask.stopPolling();
 				break;
 			// Advances to the next device and queries it. Once the index passes the end, the chain
 			// stops. Example: with 4 devices, index 3 becomes 4, resets to 0, clears polling and
@@ -289,7 +289,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 					if (deviceIndex+1>ieeeCount) {
 						deviceIndex=0;
 						polling = false;
-						pollingTask.finishStatusQuery();
+						pollingTask.stopPolling();
 					}else if(ieeeCount>deviceIndex&&db.buildSendArgs(2).getIeees()[deviceIndex]!=null){
 
 						if (polling) {					
@@ -323,7 +323,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 					deviceIndex=0;
 					polling = false;
 					ieeeCount=0;
-					pollingTask.finishStatusQuery();
+					pollingTask.stopPolling();
 				}
 				break;
 			case 1011:
@@ -401,7 +401,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		recordIcon = (TextView)v.findViewById(R.id.security_setup_record_icon);
 		recordText = (TextView)v.findViewById(R.id.security_setup_record_tv);
 
-		if (armStatus.equals(getResources().getString(R.string.text_armed))) {
+		if (armStatus.equals("Armed")) {
 			armingText.setText(getResources().getString(
 					R.string.text_disarming));
 			statusValue.setTextColor(getResources().getColor(R.color.red));
@@ -596,14 +596,15 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				showLoading();
-				// Actions 2 and 3 act only on the entry matching the stored ieee and sirenEp.
-				// Action 1 calls operateDevice for every entry in deviceList.
+				// Every action acts only on the entry matching the stored ieee and sirenEp.
 				for(int i = 0;i<deviceList.size();i++)
 				{
 					switch (action)
 					{
 					case 1:
-						operateDevice(deviceList.get(i));
+						if (deviceList.get(i).getIeee().equals(ieee) && deviceList.get(i).getEp() == sirenEp) {
+							operateDevice(deviceList.get(i));
+						}
 						break;
 					case 2:
 						if (deviceList.get(i).getIeee().equals(ieee) && deviceList.get(i).getEp() == sirenEp) {							
@@ -662,14 +663,12 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			updateSirenButton();
 			break;
 		case R.id.security_setup_arming:	
-			// armStatus holds the localized label kept in prefs, so it is compared with the
-			// resource strings. A value matching neither label does nothing.
-			if (armStatus.equals(getResources().getString(
-					R.string.text_disarmed))) {
+			// armStatus holds "Armed" or "Disarmed" as kept in prefs, whatever the language. A
+			// value matching neither does nothing.
+			if (armStatus.equals("Disarmed")) {
 				super.showLoading();
 				pollingTask.requestArm();
-			} else if (armStatus.equals(getResources().getString(
-					R.string.text_armed))) {
+			} else if (armStatus.equals("Armed")) {
 				super.showLoading();
 				pollingTask.requestDisarm();
 			}
@@ -735,7 +734,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 	 * back.
 	 */
 	public void startRefreshTimeout() {
-		pollingTask.requestDeviceList();
+		pollingTask.startPolling();
 		// Cancels any earlier timer and task, so repeated pulls leave only one timeout pending.
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
@@ -1113,12 +1112,12 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 					// Only the exact strings "on" and "off" change armStatus. Any other status
 					// saves the unchanged value.
 					if (z_SecurityQueryStatus.getStatus().equals("on")) {
-						armStatus = getResources().getString(R.string.text_armed);
+						armStatus = "Armed";
 						statusValue.setTextColor(getResources().getColor(R.color.red));
 						statusValue.setText(R.string.text_armed);
 						armingText.setText(R.string.text_disarming);
 					}else if (z_SecurityQueryStatus.getStatus().equals("off")) {
-						armStatus = getResources().getString(R.string.text_disarmed);
+						armStatus = "Disarmed";
 						statusValue.setTextColor(getResources().getColor(R.color.green));
 						statusValue.setText(R.string.text_disarmed);
 						armingText.setText(R.string.text_arm);

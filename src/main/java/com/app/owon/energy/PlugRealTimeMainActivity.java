@@ -103,7 +103,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
         mDeviceType = intent.getIntExtra("deviceType", 65535);
         mLineFlag = intent.getIntExtra("flag", 0xff);
 
-        String areaString = mSharePreferenceUtil.getTimeZoneId();
+        String areaString = mSharePreferenceUtil.getArea();
         // This offset is read once and passed to the server as is. queryInstantaneous works out
         // its own offset separately.
         mTimezone = TimeUtil.getTimeZoneOffsetHours(areaString);
@@ -215,7 +215,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
     private void queryInstantaneous() {
         showMyDialog();
         mKWTv.setVisibility(View.GONE);
-        String timeString = mSharePreferenceUtil.getTimeZoneId();
+        String timeString = mSharePreferenceUtil.getArea();
         // This is in fractional hours, e.g. UTC+5:30 gives 5.5.
         float timezoneOffset = subTimezone(timeString);
         Calendar calendar = Calendar.getInstance();
@@ -232,7 +232,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
         String postData = null;
         try {
             postData = mSocketAPI.buildEnergyRequest(
-                    mSharePreferenceUtil.getUserName(), mSharePreferenceUtil.getPassword(),
+                    mSharePreferenceUtil.getLoginUser(), mSharePreferenceUtil.getLoginPass(),
                     mIEEE, mEP, mTimezone, endDate - 3600, endDate, mLineFlag);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -539,7 +539,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
      * @param powerstring json数据
      * @return 功率值
      */
-    public double[] resolvePowerBean(String powerstring) {
+    public static double[] resolvePowerBean(String powerstring) {
         // The result is empty when the input is null, "result" is false or missing, or parsing
         // fails before the array is allocated. If an entry fails after allocation, that entry and
         // all later ones stay 0.0.

@@ -151,7 +151,7 @@ public class AutoLoginActivity extends BaseActivity implements
 				.getUpdateTime())
 				/ 1000L / 60L / 60L / 24L >= 7L) {
 			mAppManager = new UpdateManager(this, mHandler);
-			mAppManager.checkUpdate("https://www.vendor.example:443/download/app/android/phone/version.xml",
+			mAppManager.checkUpdate(mSharePreferenceUtil.getUpdateServer() + "download/app/android/phone/version.xml",
 					mAppManager.getVersionCode(this));
 		}
 

@@ -424,7 +424,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
                     if (mStep > 4) {
                         return;
                     }
-                    mowonsdkutil.scanControlDevices();
+                    mowonsdkutil.startPolling();
                     try {
                         Thread.sleep(5 * 1000);
                     } catch (InterruptedException e) {

@@ -26,6 +26,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import owon.sdk.http.ApiClient;
+import owon.sdk.util.SettingsStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -62,11 +63,11 @@ public class UpdateManager {
                     installApk();
                     break;
                 case 11:
-                    if (serverUrl.equals("https://www.updates.example:443/download/app/android/phone/version.xml")) {
+                    if (serverUrl.equals(appFeed + "version.xml")) {
                     }
                     break;
                 case 12:
-                    if (serverUrl.equals("https://www.updates.example:443/download/app/android/phone/version.xml")) {
+                    if (serverUrl.equals(appFeed + "version.xml")) {
                         callbackHandler.sendEmptyMessage(1102);
                     }
                     else {
@@ -74,7 +75,7 @@ public class UpdateManager {
                     }
                     break;
                 case 19:
-                    if (serverUrl.equals("https://www.updates.example:443/download/app/android/phone/version.xml")) {
+                    if (serverUrl.equals(appFeed + "version.xml")) {
                         ToastUtil.show(context, R.string.auto_login_msg1);
                         callbackHandler.sendEmptyMessage(1101);
                     }
@@ -88,10 +89,13 @@ public class UpdateManager {
     
     private String serverUrl = "";
     private int appVersionCode = 0;
+    // the app's own feed, as the callers ask for it; any other feed is a gateway's
+    private String appFeed;
     
     public UpdateManager(Context context,Handler handler){
         this.context = context;
         this.callbackHandler = handler;
+        appFeed = new SettingsStore(context, "owon_info").getUpdateServer() + "download/app/android/phone/";
     }
     
     public void checkUpdate(String checkUrl, int versionCode){
@@ -144,7 +148,7 @@ public class UpdateManager {
         if (serviceCode > appVersionCode) {
             Message msg = new Message();
             Bundle b = new Bundle();
-            if (serverUrl.equals("https://www.updates.example:443/download/app/android/phone/version.xml") || serverUrl.equals("https://www.updates.example:443/download/app/android/phone/pre_version.xml")) {
+            if (serverUrl.equals(appFeed + "version.xml") || serverUrl.equals(appFeed + "pre_version.xml")) {
                 Log.e("UpdateManager", "isUpdate::is android phone");
                 String updateName = (String)serverInfo.get("name");
                 String updateUrl = (String)serverInfo.get("url");

@@ -278,8 +278,8 @@ public class RealtimePanel extends BaseLayout {
             restartTimers();
 
             // Worked example for a countdown of 3725: 3725 % 3600 = 125 and 125 % 60 = 5, so the
-            // first minute tick waits 5 before its first run and then repeats every 60000 ms.
-            minuteTimer.schedule(minuteTask, (countdownSeconds % (60 * 60)) % 60, 60 * 1000);
+            // first minute tick waits 5000 ms before its first run and then repeats every 60000 ms.
+            minuteTimer.schedule(minuteTask, (countdownSeconds % (60 * 60)) % 60 * 1000, 60 * 1000);
             secondTimer.schedule(secondTask, 0, 500);
         }
     }

@@ -80,7 +80,7 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements 
         super.onCreate(savedInstanceState);
         setActionBarTitle(getResources().getString(R.string.edit_x3_list), false);
         setActionBarRightButton(getResources().getString(R.string.text_delete), this);
-        mSession = AppConfig.session;
+        mSession = AppConfig.qySession;
         // The starting intent must carry a Long "channelID"; without it the unboxing throws a
         // NullPointerException.
         mCurrentChannelNo = (Long) getIntent().getSerializableExtra("channelID");

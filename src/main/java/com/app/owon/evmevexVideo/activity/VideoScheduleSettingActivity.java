@@ -90,7 +90,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         super.onCreate(savedInstanceState);
         setActionBarRightView(getLayoutInflater().inflate(R.layout.action_bat_right_save_saved, null));
         setActionBarTitle(getResources().getString(R.string.text_schedulesetting));
-        mSession = AppConfig.session;
+        mSession = AppConfig.qySession;
         mSharePreferenceUtil = new SettingsStore(this, "owon_info");
         mArea = mSharePreferenceUtil.getArea();
         setLeftImageButton(false, this);
@@ -112,12 +112,12 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         if (state == 1) {
             mPosition = intent.getIntExtra("position", 0);
             startHourPicker.setValue((mVideoScheduleList.get(mPosition).getStartTime() / 100));
-            startMinutePicker.setValue(mVideoScheduleList.get(mPosition).getStartTime()
-                    - (mVideoScheduleList.get(mPosition).getStartTime() / 100) * 100);
+            startMinutePicker.setValue((mVideoScheduleList.get(mPosition).getStartTime()
+                    - (mVideoScheduleList.get(mPosition).getStartTime() / 100) * 100) / 15);
             endHourPicker.setValue((mVideoScheduleList.get(mPosition).getEndTime() / 100));
-            endMinutePicker.setValue(mVideoScheduleList.get(mPosition).getEndTime()
-                    - (mVideoScheduleList.get(mPosition).getEndTime() / 100) * 100);
-            onSetWeekSelect(mVideoScheduleList.get(mPosition).getWeekSelect());
+            endMinutePicker.setValue((mVideoScheduleList.get(mPosition).getEndTime()
+                    - (mVideoScheduleList.get(mPosition).getEndTime() / 100) * 100) / 15);
+            onSetWeekSelect(mVideoScheduleList.get(mPosition).getWeek());
         } else {
             // A new entry starts with today's weekday ticked. Time.weekDay counts from 0 as
             // Sunday, which matches the bit order of boxArray.
@@ -509,7 +509,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
             mVideoScheduleList = new ArrayList<VideoSchedule>();
         }
 
-        mVideoScheduleList.get(position).setWeekSelect(selWeek);
+        mVideoScheduleList.get(position).setWeek(selWeek);
         mVideoScheduleList.get(position).setStartTime(startTime);
         mVideoScheduleList.get(position).setEndTime(endTime);
         mVideoScheduleList = subpackageTime(mVideoScheduleList, mArea);
@@ -524,7 +524,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
             mVideoScheduleList = new ArrayList<VideoSchedule>();
         }
         VideoSchedule videoSchedule = new VideoSchedule();
-        videoSchedule.setWeekSelect(selWeek);
+        videoSchedule.setWeek(selWeek);
         videoSchedule.setStartTime(startTime);
         videoSchedule.setEndTime(endTime);
         mVideoScheduleList.add(videoSchedule);
@@ -540,7 +540,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
     public static ArrayList<VideoSchedule> subpackageTime(ArrayList<VideoSchedule> mVideoScheduleList, String arear) {
 
         ArrayList<VideoSchedule> videoScheduleArray = new ArrayList<VideoSchedule>();
-        long mTimeZone = TimeUtil.getTimeZoneOffsetHours(arear);
+        float mTimeZone = TimeUtil.getTimeZoneOffsetHours(arear);
         int offsetTime = (int) mTimeZone;
         SocketApi socketAPI = new SocketApi();
 
@@ -549,21 +549,21 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
             int startMinute = mVideoScheduleList.get(i).getStartTime() % 100;
             int endHour = mVideoScheduleList.get(i).getEndTime() / 100;
             int endMinute = mVideoScheduleList.get(i).getEndTime() % 100;
-            int weekSelect = mVideoScheduleList.get(i).getWeekSelect();
+            int weekSelect = mVideoScheduleList.get(i).getWeek();
             int startOverflowDay = 0, endOverFlowDay = 0;
             // A zero or positive offset moves hours earlier. With offset 8, 10:30 becomes 2:30 on
             // the same day, and 6:00 becomes 22:00 on the previous day.
             if (offsetTime >= 0) {
 
-                // A result of exactly zero also counts as overflow and becomes hour 24 of the
-                // previous day. For example, 8:00 with offset 8 gives 2400.
-                if (startHour - offsetTime <= 0) {
+                // A start before 0:00 falls on the previous day, an end at or before 0:00 ends
+                // it. For example, 8:00 to 8:30 with offset 8 gives 0:00 to 0:30.
+                if (startHour * 100 + startMinute - offsetTime * 100 < 0) {
                     startHour = startHour + 24 - offsetTime;
                     startOverflowDay = 1;// 起始时间溢出
                 } else {
                     startHour = startHour - offsetTime;
                 }
-                if (endHour - offsetTime <= 0) {
+                if (endHour * 100 + endMinute - offsetTime * 100 <= 0) {
                     endHour = endHour + 24 - offsetTime;
                     endOverFlowDay = 1;// 结束时间溢出
                 } else {
@@ -574,7 +574,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                     VideoSchedule plantime1 = new VideoSchedule();
                     plantime1.setStartTime(startHour * 100 + startMinute);
                     plantime1.setEndTime(endHour * 100 + endMinute);
-                    plantime1.setWeekSelect(weekSelect);
+                    plantime1.setWeek(weekSelect);
                     videoScheduleArray.add(plantime1);
                 } else if (startOverflowDay != 0 || endOverFlowDay == 0) {
 
@@ -584,13 +584,13 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                         VideoSchedule plantime1 = new VideoSchedule();
                         plantime1.setStartTime(startHour * 100 + startMinute);
                         plantime1.setEndTime(2400);
-                        plantime1.setWeekSelect(onSetWeekSelect(weekSelect, true));
+                        plantime1.setWeek(onSetWeekSelect(weekSelect, true));
                         videoScheduleArray.add(plantime1);
 
                         VideoSchedule plantime2 = new VideoSchedule();
                         plantime2.setStartTime(0);
                         plantime2.setEndTime(endHour * 100 + endMinute);
-                        plantime2.setWeekSelect(weekSelect);
+                        plantime2.setWeek(weekSelect);
                         videoScheduleArray.add(plantime2);
                     } else if (startOverflowDay != 0 && endOverFlowDay != 0) {
 
@@ -599,22 +599,22 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                         VideoSchedule plantime1 = new VideoSchedule();
                         plantime1.setStartTime(startHour * 100 + startMinute);
                         plantime1.setEndTime(endHour * 100 + endMinute);
-                        plantime1.setWeekSelect(onSetWeekSelect(weekSelect, true));
+                        plantime1.setWeek(onSetWeekSelect(weekSelect, true));
                         videoScheduleArray.add(plantime1);
                     }
                 }
 
             } else {
                 // A negative offset moves hours later. With offset -5, 21:00 becomes 2:00 of the
-                // next day, while a result of exactly 24 stays on the same day as 2400.
-                if (startHour - offsetTime > 24) {
+                // next day, while an end of exactly 24:00 stays on the same day as 2400.
+                if (startHour * 100 + startMinute - offsetTime * 100 >= 2400) {
 
                     startHour = startHour - offsetTime - 24;
                     startOverflowDay = 1;// 起始时间溢出
                 } else {
                     startHour = startHour - offsetTime;
                 }
-                if (endHour - offsetTime > 24) {
+                if (endHour * 100 + endMinute - offsetTime * 100 > 2400) {
                     endHour = endHour - offsetTime - 24;
                     endOverFlowDay = 1;// 结束时间溢出
                 } else {
@@ -625,19 +625,19 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                     VideoSchedule plantime1 = new VideoSchedule();
                     plantime1.setStartTime(startHour * 100 + startMinute);
                     plantime1.setEndTime(endHour * 100 + endMinute);
-                    plantime1.setWeekSelect(weekSelect);
+                    plantime1.setWeek(weekSelect);
                     videoScheduleArray.add(plantime1);
                 } else if ((startOverflowDay == 0) && (endOverFlowDay != 0)) {
                     VideoSchedule plantime1 = new VideoSchedule();
                     plantime1.setStartTime(startHour * 100 + startMinute);
                     plantime1.setEndTime(2400);
-                    plantime1.setWeekSelect(weekSelect);
+                    plantime1.setWeek(weekSelect);
                     videoScheduleArray.add(plantime1);
 
                     VideoSchedule plantime2 = new VideoSchedule();
                     plantime2.setStartTime(0);
                     plantime2.setEndTime(endHour * 100 + endMinute);
-                    plantime2.setWeekSelect(onSetWeekSelect(weekSelect, false));
+                    plantime2.setWeek(onSetWeekSelect(weekSelect, false));
                     videoScheduleArray.add(plantime2);
 
                 } else if ((startOverflowDay != 0) && (endOverFlowDay != 0)) {
@@ -645,7 +645,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                     VideoSchedule plantime1 = new VideoSchedule();
                     plantime1.setStartTime(startHour * 100 + startMinute);
                     plantime1.setEndTime(endHour * 100 + endMinute);
-                    plantime1.setWeekSelect(onSetWeekSelect(weekSelect, true));
+                    plantime1.setWeek(onSetWeekSelect(weekSelect, false));
                     videoScheduleArray.add(plantime1);
 
                 }
@@ -685,45 +685,45 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
             String endTime = mVideoScheduleList.get(i).getEndTime() / 100 + ":"
                     + mVideoScheduleList.get(i).getEndTime() % 100;
 
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 1) == 1 << 1) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 1) == 1 << 1) {
                 plan.getDays()[1].setPlanTimeCount(mondayCount + 1);
                 plan.getDays()[1].getTimes()[mondayCount].setStart(startTime);
                 plan.getDays()[1].getTimes()[mondayCount].setEnd(endTime);
                 mondayCount++;
 
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 2) == 1 << 2) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 2) == 1 << 2) {
                 plan.getDays()[2].setPlanTimeCount(tuesdayCount + 1);
                 plan.getDays()[2].getTimes()[tuesdayCount].setStart(startTime);
                 plan.getDays()[2].getTimes()[tuesdayCount].setEnd(endTime);
                 tuesdayCount++;
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 3) == 1 << 3) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 3) == 1 << 3) {
 
                 plan.getDays()[3].setPlanTimeCount(wednesdayCount + 1);
                 plan.getDays()[3].getTimes()[wednesdayCount].setStart(startTime);
                 plan.getDays()[3].getTimes()[wednesdayCount].setEnd(endTime);
                 wednesdayCount++;
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 4) == 1 << 4) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 4) == 1 << 4) {
                 plan.getDays()[4].setPlanTimeCount(thursdayCount + 1);
                 plan.getDays()[4].getTimes()[thursdayCount].setStart(startTime);
                 plan.getDays()[4].getTimes()[thursdayCount].setEnd(endTime);
                 thursdayCount++;
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 5) == 1 << 5) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 5) == 1 << 5) {
                 plan.getDays()[5].setPlanTimeCount(fridayCount + 1);
                 plan.getDays()[5].getTimes()[fridayCount].setStart(startTime);
                 plan.getDays()[5].getTimes()[fridayCount].setEnd(endTime);
                 fridayCount++;
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 6) == 1 << 6) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 6) == 1 << 6) {
                 plan.getDays()[6].setPlanTimeCount(saturdayCount + 1);
                 plan.getDays()[6].getTimes()[saturdayCount].setStart(startTime);
                 plan.getDays()[6].getTimes()[saturdayCount].setEnd(endTime);
                 saturdayCount++;
             }
-            if ((mVideoScheduleList.get(i).getWeekSelect() & 1 << 0) == 1 << 0) {
+            if ((mVideoScheduleList.get(i).getWeek() & 1 << 0) == 1 << 0) {
                 plan.getDays()[0].setPlanTimeCount(sundayCount + 1);
                 plan.getDays()[0].getTimes()[sundayCount].setStart(startTime);
                 plan.getDays()[0].getTimes()[sundayCount].setEnd(endTime);

@@ -46,7 +46,7 @@ import owon.sdk.util.SettingsStore;
 /**
  * Lists the schedules stored on one device and lets the user add, edit, enable or delete them. The
  * device type picks the query family: types 256, 257, 258 and 544 use the light queries (mode 0),
- * type 9 uses the plug queries (mode 1) and type 81 uses the track plug queries (mode 2). Any
+ * type 9 uses the plug queries (mode 1) and type 65361 uses the track plug queries (mode 2). Any
  * other type sends no query and leaves the mode at 0.
  */
 public class HomeScheduleListActivity extends BaseActionBarActivity implements OnClickListener {
@@ -118,7 +118,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
             currentMode = 1;
             super.showMyDialog();
             mowonsdkutil.querySmartPlugScheduleCount(mDeviceInfoBean);
-        } else if (mDeviceInfoBean.getDeviceType() == 81) {
+        } else if (mDeviceInfoBean.getDeviceType() == 65361) {
             currentMode = 2;
             super.showMyDialog();
             mowonsdkutil.queryTrackPlugScheduleCount(mDeviceInfoBean);
@@ -149,7 +149,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
         } else if (mDeviceInfoBean.getDeviceType() == 9) {
             currentMode = 1;
             mowonsdkutil.querySmartPlugScheduleCount(mDeviceInfoBean);
-        } else if (mDeviceInfoBean.getDeviceType() == 81) {
+        } else if (mDeviceInfoBean.getDeviceType() == 65361) {
             currentMode = 2;
             mowonsdkutil.queryTrackPlugScheduleCount(mDeviceInfoBean);
         }
@@ -357,7 +357,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                 } else if (mDeviceInfoBean.getDeviceType() == 9) {
                     if (spqsBean != null && spqscBean.getCount() > 0)
                         initView();
-                } else if (mDeviceInfoBean.getDeviceType() == 81) {
+                } else if (mDeviceInfoBean.getDeviceType() == 65361) {
                     if (tpqsBean != null && tpqscBean.getCount() > 0)
                         initView();
                 }
@@ -399,7 +399,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                 super.showMyDialog();
                 mowonsdkutil.deleteSchedule(spqsBean, position, enable0, enable1, this);
             }
-        } else if (mDeviceInfoBean.getDeviceType() == 81) {
+        } else if (mDeviceInfoBean.getDeviceType() == 65361) {
             if (tpqscBean.getCount() > position) {
                 boolean enable0;
                 boolean enable1;
@@ -434,7 +434,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                 super.showMyDialog();
                 mowonsdkutil.enableSchedule(spqsBean, position, enable0, flag, this);
             }
-        } else if (mDeviceInfoBean.getDeviceType() == 81) {
+        } else if (mDeviceInfoBean.getDeviceType() == 65361) {
             if (tpqscBean.getCount() > position) {
                 boolean enable0;
                 enable0 = (tpqsBean.getValue()[position][2] != 0);
@@ -470,7 +470,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                 } else if (mDeviceInfoBean.getDeviceType() == 9) {
                     deviceInfoBean = DeviceDatabase.getInstance(this).querySmartPlug(
                             mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
-                } else if (mDeviceInfoBean.getDeviceType() == 81) {
+                } else if (mDeviceInfoBean.getDeviceType() == 65361) {
                     deviceInfoBean = DeviceDatabase.getInstance(this).queryTrackPlug(
                             mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
                 }

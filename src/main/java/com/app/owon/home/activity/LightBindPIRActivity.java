@@ -116,7 +116,7 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
     protected void onStop() {
         super.onStop();
         if (mowonsdkutil != null) {
-            mowonsdkutil.stopListening();
+            mowonsdkutil.release();
         }
     }
 

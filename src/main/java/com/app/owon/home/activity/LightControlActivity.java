@@ -316,7 +316,7 @@ public class LightControlActivity extends BaseActionBarActivity {
 				// A command is sent only when the known state differs. current_state changes only
 				// through the 50005 reply, so repeated taps before the reply send nothing new.
 				if(!current_state.equals("on")){
-					mowonsdkutil.switchLight(mDeviceInfoBean, true);
+					mowonsdkutil.setSwitch(mDeviceInfoBean, true);
 					showMyDialog();
 				}
 			}
@@ -326,7 +326,7 @@ public class LightControlActivity extends BaseActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				if(!current_state.equals("off")){
-					mowonsdkutil.switchLight(mDeviceInfoBean, false);
+					mowonsdkutil.setSwitch(mDeviceInfoBean, false);
 					showMyDialog();
 				}
 			}

@@ -119,7 +119,7 @@ public class LinkageScheduleActivity extends BaseActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				mowonsdkutil.requestLinkageSchedule(mschedulebean);
+				mowonsdkutil.sendSchedule(mschedulebean);
 				showMyDialog();
 			}
 		});
@@ -231,7 +231,7 @@ public class LinkageScheduleActivity extends BaseActionBarActivity {
 					// Example: 22:00 to 06:00 gives start 1320 > end 360, so start becomes -120.
 					mschedulebean.setStartTime(-(1440 - mschedulebean.getStartTime()));
 				}
-				mowonsdkutil.setLinkageSchedule( LinkageScheduleActivity.this,mschedulebean);
+				mowonsdkutil.saveSchedule( LinkageScheduleActivity.this,mschedulebean);
 			} else {
 				ToastUtil.show(getContext(), R.string.set_schedule_failed);
 			}

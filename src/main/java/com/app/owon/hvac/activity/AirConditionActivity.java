@@ -204,7 +204,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                     // max is the cap used in heat mode and min the cap used in cool mode: 30/32 in
                     // Celsius, 86/90 in Fahrenheit.
                     int max, min;
-                    if (mSharePreferenceUtil.isCelsius()) {
+                    if (mSharePreferenceUtil.isTempUnit()) {
                         max = 30;
                         min = 32;
                     } else {
@@ -227,7 +227,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                             addTem = min;
                         }
                     }
-                    if (mSharePreferenceUtil.isCelsius()) {
+                    if (mSharePreferenceUtil.isTempUnit()) {
                         setToTemperatureValue.setText("" + (addTem));
                     } else {
                         setToTemperatureValue.setText(""
@@ -244,7 +244,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                 case SUB:
                     isChange = true;
                     mCountIsUpdate = 0;
-                    if (mSharePreferenceUtil.isCelsius()) {
+                    if (mSharePreferenceUtil.isTempUnit()) {
                         max = 7;
                         min = 18;
                     } else {
@@ -266,7 +266,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                         }
                     }
 
-                    if (mSharePreferenceUtil.isCelsius()) {
+                    if (mSharePreferenceUtil.isTempUnit()) {
                         setToTemperatureValue.setText("" + (subTem));
                     } else {
                         setToTemperatureValue.setText(""
@@ -329,7 +329,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
         if (mWa201ParameterBean.getIeee().equals(ieee) && mWa201ParameterBean.getEp() == ep) {
             // The current temperature is frozen while a debounced SET is pending.
             if (mTempTimer == null) {
-                if (mSharePreferenceUtil.isCelsius()) {
+                if (mSharePreferenceUtil.isTempUnit()) {
                     // DecimalFormat rounds half-even, so 22.5 shows as "22" and 23.5 as "24".
                     int tem = Integer.parseInt(new DecimalFormat("0")
                             .format(mWa201ParameterBean.getCurrentTemper()));
@@ -358,7 +358,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                 setToTemperatureValue.setVisibility(View.VISIBLE);
                 upArrow.setVisibility(View.VISIBLE);
                 downArrow.setVisibility(View.VISIBLE);
-                if (mSharePreferenceUtil.isCelsius()) {
+                if (mSharePreferenceUtil.isTempUnit()) {
                     // A pending user edit (isChange) wins over the stored value until it expires
                     // or 40016 arrives.
                     if (!isChange) {
@@ -389,7 +389,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                 setToTemperatureValue.setVisibility(View.VISIBLE);
                 upArrow.setVisibility(View.VISIBLE);
                 downArrow.setVisibility(View.VISIBLE);
-                if (mSharePreferenceUtil.isCelsius()) {
+                if (mSharePreferenceUtil.isTempUnit()) {
                     if (!isChange) {
                         int h = ((int) (mWa201ParameterBean.getCoolTemper() * 10)) % 10;
                         if (h == 0 || h == 5) {
@@ -644,7 +644,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
             // unchanged but is still sent as is.
             case R.id.temperature_aircondition_switch:
                 if (!mSwitch.isSelected()) {
-                    int system = mSharePreferenceUtil.getSavedSystem(mDeviceInfoBean.getIeee());
+                    int system = mSharePreferenceUtil.getIntByKey(mDeviceInfoBean.getIeee());
                     switch (system) {
                         case 1:
                             mWa201ParameterBean.setSystem("heat");
@@ -688,7 +688,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                     }
                     mWa201ParameterBean.setSystem("off");
                     mDeviceInfoBean.setDeviceParameter(mWa201ParameterBean);
-                    mSharePreferenceUtil.saveSystem(mDeviceInfoBean.getIeee(),
+                    mSharePreferenceUtil.putInt(mDeviceInfoBean.getIeee(),
                             system);
                     mowonsdkutil.setSystemMode(mDeviceInfoBean, 5);
                 }
@@ -720,7 +720,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                             .equals("")) {
                         if (!isUpdate) {
                             isUpdate = true;
-                            mowonsdkutil.editDeviceName(mDeviceInfoBean,
+                            mowonsdkutil.renameDevice(mDeviceInfoBean,
                                     mTitleTextView.getText().toString());
                         }
                     } else {
@@ -1072,7 +1072,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
         // Celsius path. The heat set point is capped at 30 and cool at 32. In heat mode, cool is
         // pushed up to keep at least a 2 degree gap. For example, heat 29 and cool 30 with add 1
         // gives heat 30 and cool 32.
-        if (mSharePreferenceUtil.isCelsius()) {
+        if (mSharePreferenceUtil.isTempUnit()) {
             BigDecimal heatSumTem = new BigDecimal(sumTem);
             BigDecimal temAdd = new BigDecimal(add);
             sumTem = heatSumTem.add(temAdd).doubleValue();
@@ -1130,7 +1130,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
         } else if ("cool".equals(mWa201ParameterBean.getSystem())) {
             subTem = mWa201ParameterBean.getCoolTemper();
         }
-        if (mSharePreferenceUtil.isCelsius()) {
+        if (mSharePreferenceUtil.isTempUnit()) {
             BigDecimal coolSubTem = new BigDecimal(subTem);
             BigDecimal temSub = new BigDecimal(sub);
             subTem = coolSubTem.subtract(temSub).doubleValue();

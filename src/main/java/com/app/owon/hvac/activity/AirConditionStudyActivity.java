@@ -265,7 +265,7 @@ public class AirConditionStudyActivity extends BaseActionBarActivity implements 
 					} else {
 						if (!isUpdate) {
 							isUpdate = true;
-							mowonsdkutil.editDeviceName(mDeviceInfoBean, mTitleTextView.getText()
+							mowonsdkutil.renameDevice(mDeviceInfoBean, mTitleTextView.getText()
 									.toString());
 						}
 					}

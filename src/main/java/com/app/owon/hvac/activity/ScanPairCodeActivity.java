@@ -408,7 +408,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
     private void goVerify() {
         // Scanning is closed with 3 before opening verification, which is started with the same
         // type 3.
-        mowonsdkutil.finishScan(mDeviceInfoBean, 3);
+        mowonsdkutil.sendScanCode(mDeviceInfoBean, 3);
         // Resetting to 0 means a late 1105 acknowledgement matches no case and does not change
         // this screen after leaving.
         codeIndex = 0;

@@ -213,7 +213,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
         // 通知面板更新
         if (mDeviceInfoBean != null) {
             // Queries on every resume and shows the waiting dialog; the reply drives the redraw.
-            mowonsdkutil.queryParameters(mDeviceInfoBean);
+            mowonsdkutil.queryStatus(mDeviceInfoBean);
             initAwayTimer();
         }
         super.showMyDialog();
@@ -330,7 +330,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
             @Override
             public void run() {
                 if (mDeviceInfoBean != null) {
-                    mowonsdkutil.queryParameters(mDeviceInfoBean);
+                    mowonsdkutil.queryStatus(mDeviceInfoBean);
                 }
             }
         };
@@ -1573,7 +1573,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                     // Both setpoints are always sent. In single-setpoint modes the untouched one
                     // goes out as stored, or as adjusted above; in other modes both stored values
                     // are resent unchanged.
-                    mowonsdkutil.setTemperatures(mDeviceInfoBean, mPct503ParameterBean.getHeatTemper(), mPct503ParameterBean.getCoolTemper());
+                    mowonsdkutil.setSetpoints(mDeviceInfoBean, mPct503ParameterBean.getHeatTemper(), mPct503ParameterBean.getCoolTemper());
                     break;
                 // Ends an edit at once, so initData may refresh the set-to labels without waiting
                 // for the idle count.
@@ -1820,7 +1820,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                         if (!isUpdate) {
                             isUpdate = true;
                             mowonsdkutil
-                                    .rename(
+                                    .renameDevice(
                                             mDeviceInfoBean,
                                             mTitleTextView.getText()
                                                     .toString());

@@ -1467,7 +1467,7 @@ public class ThermostatActivity extends BaseActionBarActivity implements View.On
 				} else if (!name.equals("")) {
 					if (!isUpdate) {
 						isUpdate = true;
-						mowonsdkutil.setDeviceName(mDeviceInfoBean, mTitleTextView.getText().toString());
+						mowonsdkutil.renameDevice(mDeviceInfoBean, mTitleTextView.getText().toString());
 					}
 				} else {
 					mTitleTextView.setHint(mDeviceInfoBean.getName());

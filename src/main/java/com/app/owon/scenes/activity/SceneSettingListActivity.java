@@ -335,7 +335,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     // updateSceneDeviceList. Every color reply below writes into that one entry.
                     if (mSSDIBeanList.get(mGetColorModeCount).getCTorRGBMode() == 1) {
                         DeviceInfoBean deviceInfoBean = DeviceDatabase.getInstance(getContext()).findDeviceByIeeeEp(mSSDIBeanList.get(mGetColorModeCount).getIeee(), mSSDIBeanList.get(mGetColorModeCount).getEp());
-                        mowonsdkutil.readColorXY(deviceInfoBean);
+                        mowonsdkutil.readColor(deviceInfoBean);
                     } else {
                         disMissMyDialog();
                     }
@@ -377,13 +377,13 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                         // 0x08 leads to an XY read with mode 2. Neither bit stores 0xFF as the
                         // mode, and no further read is started.
                         if ((capability.getColorCapability() & 0x18) == 0x18) {
-                            mowonsdkutil.readColorTemperature(deviceInfoBean);
+                            mowonsdkutil.readColorTemp(deviceInfoBean);
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(1);
                         } else if ((capability.getColorCapability() & 0x18) == 0x10) {
-                            mowonsdkutil.readColorTemperature(deviceInfoBean);
+                            mowonsdkutil.readColorTemp(deviceInfoBean);
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(1);
                         } else if ((capability.getColorCapability() & 0x18) == 0x08) {
-                            mowonsdkutil.readColorXY(deviceInfoBean);
+                            mowonsdkutil.readColor(deviceInfoBean);
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(2);
                         } else {
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(0xFF);
@@ -706,7 +706,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                                 }
                             }
                             if (isExistDeviceAdd) {
-                                break;
+                                continue;
                             }
                             SceneSettingDeviceInfoBean ssdi = new SceneSettingDeviceInfoBean();
                             ssdi.setIeee(listBuf.get(i).getDeviceInfoBean().getIeee());

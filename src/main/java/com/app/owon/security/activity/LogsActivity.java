@@ -65,8 +65,8 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
      * cleared. Paging here starts at 2, not 1.
      */
     private void initData() {
-        mUser = mSharePreferenceUtil.getUser();
-        mPass = mSharePreferenceUtil.getPassword();
+        mUser = mSharePreferenceUtil.getLoginUser();
+        mPass = mSharePreferenceUtil.getLoginPass();
         mIeees = "";
         mSUTC = 0l;
         mEUTC = 0l;
@@ -94,7 +94,7 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
     public void getIeees() throws JSONException {
         String message = mSocketAPI.buildLogDeviceRequest(mUser, mPass);
         // The response is only logged; nothing is stored or shown.
-        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
+        ApiClient.postJson(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("LogsActivity", statusCode + "");
@@ -111,7 +111,7 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
         String message = mSocketAPI.buildActionRecordRequest(mUser, mPass, 2, mPage, 50, mSUTC, mEUTC,
                                       mActive, mAStatus);
         // Same servlet as getIeees; only the request body differs.
-        ApiClient.getSecure(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
+        ApiClient.postJson(this, "servlet/SecurityRecordServlet", message, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("LogsActivity", statusCode + "");

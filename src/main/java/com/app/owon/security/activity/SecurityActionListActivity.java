@@ -33,6 +33,7 @@ import owon.sdk.entity.ActionInfoBean;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.SecurityActionListBean;
+import owon.sdk.util.DeviceCommander;
 import owon.sdk.util.SettingsStore;
 
 public class SecurityActionListActivity extends BaseActionBarActivity implements View.OnClickListener {
@@ -144,16 +145,16 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 	}
 
 	private void initData() {
-		mUser = mSharePreferenceUtil.getUser();
-		mPass = mSharePreferenceUtil.getPassword();
-		mSUTC = mSharePreferenceUtil.getQueryStartUtc();
-		mEUTC = mSharePreferenceUtil.getQueryEndUtc();
-		mAStatus = mSharePreferenceUtil.getQueryActionStatus();
+		mUser = mSharePreferenceUtil.getLoginUser();
+		mPass = mSharePreferenceUtil.getLoginPass();
+		mSUTC = mSharePreferenceUtil.getAsutc();
+		mEUTC = mSharePreferenceUtil.getAeutc();
+		mAStatus = mSharePreferenceUtil.getActionStatus();
 		// Only these two are fixed. The time range, status and time flag come from the store, so
 		// the last filter survives a restart.
 		mActive = -1;
 		mPage = 1;
-		mQueryActionTimeFlag = mSharePreferenceUtil.getQueryActionTimeFlag();
+		mQueryActionTimeFlag = mSharePreferenceUtil.getActionTimeFlag();
 		// The loading dialog is dismissed when the 20013 response reaches getMessage.
 		super.showMyDialog();
 		mowonsdkutil.requestActionList(SecurityActionListActivity.this.getContext(), mPage);
@@ -195,11 +196,11 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.time_select:
-			long utcSetMin = mSharePreferenceUtil.getQueryStartUtc();
-			long utcSetMax = mSharePreferenceUtil.getQueryEndUtc();
+			long utcSetMin = mSharePreferenceUtil.getAsutc();
+			long utcSetMax = mSharePreferenceUtil.getAeutc();
 			// Stored bounds are UTC seconds. Adding offset hours * 3600 gives local wall time for
 			// the picker. The end is shown one day, 86400 seconds, earlier.
-			float timezoneCfg = subTimezone(mSharePreferenceUtil.getTimeZoneId());
+			float timezoneCfg = subTimezone(mSharePreferenceUtil.getArea());
 			Time timeMin = TimeUtil.toTime((long) (utcSetMin + 3600L * timezoneCfg));
 			Time timeMax = TimeUtil.toTime((long) (utcSetMax + 3600L * timezoneCfg) - 86400);
 			PickerDialogs.createTimeRangeDialog(SecurityActionListActivity.this, v, mQueryActionTimeFlag, timeMin.year,
@@ -218,9 +219,9 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 									mEUTC = 0;
 									mQueryActionTimeFlag = 0;
 
-									mSharePreferenceUtil.setQueryStartUtc(mSUTC);
-									mSharePreferenceUtil.setQueryEndUtc(mEUTC);
-									mSharePreferenceUtil.setQueryActionTimeFlag(mQueryActionTimeFlag);
+									mSharePreferenceUtil.setAsutc(mSUTC);
+									mSharePreferenceUtil.setAeutc(mEUTC);
+									mSharePreferenceUtil.setActionTimeFlag(mQueryActionTimeFlag);
 									showMyDialog();
 									mowonsdkutil.requestActionList(SecurityActionListActivity.this.getContext(), mPage);
 								}
@@ -232,7 +233,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 										startYear, startMonth, startPday + 1, 0, 0, 0);
 								long utcSetMax = TimeUtil.fieldsToEpochSeconds(
 										endYear, endMonth, endPday + 1, 23, 59, 59);
-								float timezoneSub = subTimezone(mSharePreferenceUtil.getTimeZoneId());
+								float timezoneSub = subTimezone(mSharePreferenceUtil.getArea());
 								long utcSetSysMin = (long) (utcSetMin - 3600 * timezoneSub);
 								long utcSetSysMax = (long) (utcSetMax - 3600 * timezoneSub);
 								// A request is sent only when the range actually changed.
@@ -242,9 +243,9 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 									mEUTC = utcSetSysMax;
 									mQueryActionTimeFlag = 1;
 
-									mSharePreferenceUtil.setQueryStartUtc(mSUTC);
-									mSharePreferenceUtil.setQueryEndUtc(mEUTC);
-									mSharePreferenceUtil.setQueryActionTimeFlag(mQueryActionTimeFlag);
+									mSharePreferenceUtil.setAsutc(mSUTC);
+									mSharePreferenceUtil.setAeutc(mEUTC);
+									mSharePreferenceUtil.setActionTimeFlag(mQueryActionTimeFlag);
 
 									showMyDialog();
 									mowonsdkutil.requestActionList(SecurityActionListActivity.this.getContext(), mPage);
@@ -264,7 +265,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 										clearBuf();
 										mAStatus = status;
 
-										mSharePreferenceUtil.setQueryActionStatus(mAStatus);
+										mSharePreferenceUtil.setActionStatus(mAStatus);
 
 										showMyDialog();
 										mowonsdkutil.requestActionList(SecurityActionListActivity.this.getContext(), mPage);

@@ -156,6 +156,9 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
                 case 2000:
                     mAppManager.showNoticeDialog(mVerAPP);
                     break;
+                case 40016:
+                    doError(40016);
+                    break;
             }
         }
     };
@@ -254,7 +257,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         mAppOldTV.setText(version);
         mAppOldTV.setOnClickListener(this);//快速点击十次推测试版本
         mAppOld = mAppManager.getVersionCode(this);
-        mAppManager.checkUpdate("https://www.vendor.example:443/download/app/android/phone/version.xml", mAppOld);
+        mAppManager.checkUpdate(mSharePreferenceUtil.getUpdateServer() + "download/app/android/phone/version.xml", mAppOld);
 
         mX3NewTV.setText(R.string.loading);
         mowonsdkutil.checkGatewayUpdate(getContext());
@@ -629,11 +632,11 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         String version = getString(R.string.text_app_version) + " : " + mAppManager.getVersionName(this);
         mAppOldTV.setText(version);
         mAppOld = mAppManager.getVersionCode(this);
-        mAppManager.checkUpdate("https://www.vendor.example:443/download/app/android/phone/pre_version.xml", mAppOld);
+        mAppManager.checkUpdate(mSharePreferenceUtil.getUpdateServer() + "download/app/android/phone/pre_version.xml", mAppOld);
 
         mX3NewTV.setText(R.string.loading);
 
-        mowonsdkutil.checkGatewayUpdateFrom(getContext(), "https://www.vendor.example:443/download/app/android/phone/pre_version.xml");
+        mowonsdkutil.checkGatewayUpdateFrom(getContext(), mSharePreferenceUtil.getUpdateServer() + "download/app/android/phone/pre_version.xml");
         String x3version = getString(R.string.text_x3_version) + " : " + mowonsdkutil.getGatewayVersion();
         mWifiType = CommandChannel.AccountCache.getWifiType();
         if (mWifiType > 0) {

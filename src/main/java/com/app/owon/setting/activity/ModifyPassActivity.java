@@ -12,8 +12,8 @@ import com.app.FIBERSERV.R;
 import com.app.owon.base.WizardActionBarActivity;
 import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
-import com.app.owon.evmevexVideo.http.HttpUtil;
-import com.app.owon.evmevexVideo.http.RequestBuilder;
+import com.app.owon.wholeallyVideo.http.HttpUtil;
+import com.app.owon.wholeallyVideo.http.RequestBuilder;
 import com.app.owon.widget.ConfirmDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -254,6 +254,12 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
                     mSharePreferenceUtil.setLoginPass(mNPasswordET.getText().toString());
                     CommandChannel.AccountCache.setPassword(mNPasswordET.getText().toString());
                     showConfirmDialog(new int[]{R.string.modify_pass_msg2});
+                    // The camera account takes the new password too.
+                    try {
+                        checkAccount();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     int[] res = networkModifyPasswordBean.getErrType() == 0 ? new int[]{R.string.modify_pass_msg3, R.string.auto_login_err2_msg2, R.string.auto_config_err1_msg2} : new int[]{R.string.modify_pass_msg3, R.string.modify_pass_msg1};
 
@@ -266,7 +272,7 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
     private void checkAccount() throws JSONException {
         RequestBuilder builder = new RequestBuilder();
         String json = builder.buildCheckAccount(mSharePreferenceUtil.getLoginUser() + "@vendor.example");
-        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/check_account", json, new com.loopj.android.http.JsonHttpResponseHandler() {
+        HttpUtil.postJson(getApplicationContext(), mSharePreferenceUtil.getVideoApiServer() + "openapi/account/check_account", json, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 if (statusCode == 200) {
@@ -301,7 +307,7 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
     private void changePassword(String user, String pass) throws JSONException {
         RequestBuilder builder = new RequestBuilder();
         String json = builder.buildChangePassword(user, pass);
-        HttpUtil.postJson(getApplicationContext(), "https://api.video.vendor.example/openapi/account/ret_pwd", json, new com.loopj.android.http.JsonHttpResponseHandler() {
+        HttpUtil.postJson(getApplicationContext(), mSharePreferenceUtil.getVideoApiServer() + "openapi/account/ret_pwd", json, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 if (statusCode == 200) {

@@ -70,7 +70,7 @@ public class TimezoneActivity extends BaseActionBarActivity implements View.OnCl
                         finish();
                         return;
                     }
-                    int zone = (int) mSharePreferenceUtil.getTimezone() * 100;
+                    int zone = (int) (mSharePreferenceUtil.getTimezone() * 100);
                     int dst = mSharePreferenceUtil.isDst() ? 1 : 0;
                     AppConfig.qySession.SetAreraTiemInfo(mChannelNo.get(mSetTimezoneCount), zone, mSharePreferenceUtil.getArea(), dst,
                             new QYSession.OnSetAreraTiemInfo() {

@@ -1,5 +1,6 @@
 package com.app.owon.setting.tariff;
 
+import android.animation.ArgbEvaluator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -151,13 +152,11 @@ public class TOUSettingActivity extends BaseActionBarActivity {
                     if (max == 1) {
                         mTouPriceBeans.get(0).setColor(END_COLOR);
                     } else {
-                        // The step is taken on the packed ARGB int, not per channel. With 3 prices
-                        // the step is 0x2E6AE8 / 2, giving END_COLOR, the midpoint and
-                        // START_COLOR. Any division remainder leaves the last colour short of
-                        // START_COLOR.
-                        int colorLevel = (START_COLOR - END_COLOR) / (max - 1);
+                        // Each channel steps from END_COLOR to START_COLOR, so with 3 prices they
+                        // get END_COLOR, a colour between and START_COLOR.
+                        ArgbEvaluator ramp = new ArgbEvaluator();
                         for (int i = 0; i < mTouPriceBeans.size(); i++) {
-                            mTouPriceBeans.get(i).setColor(END_COLOR + (colorLevel * i));
+                            mTouPriceBeans.get(i).setColor((Integer) ramp.evaluate((float) i / (max - 1), END_COLOR, START_COLOR));
                         }
                     }
                     mHandler.sendEmptyMessage(1068);

@@ -25,7 +25,7 @@ import com.app.owon.devicelist.AppConfig;
 import com.app.owon.util.PickerDialogs;
 import com.app.owon.util.TimeUtil;
 import com.app.owon.util.ToastUtil;
-import com.app.owon.wholeallyVideo.data.DeviceDatabase;
+import com.app.owon.wholeallyVideo.db.DeviceDatabase;
 import com.app.owon.wholeallyVideo.model.DeviceRecord;
 import com.app.owon.wholeallyVideo.model.TimeBucketItem;
 import com.app.owon.widget.ConfirmDialog;
@@ -112,7 +112,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 		mContext = VideoPlaybackVideoActivity.this;
 		Intent mIntent = this.getIntent();
 		mCurrentChannelNo = (Long) mIntent.getSerializableExtra("channelID");
-		mSession = AppConfig.session;
+		mSession = AppConfig.qySession;
 		mSharePreferenceUtil = new SettingsStore(mContext ,
 		           "owon_info");
 		initView();
@@ -361,7 +361,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 				finish();
 				break;
 			case R.id.playback_play_btn:
-			 if(mTimeList.size()!=0&&mTimeList!=null) {
+			 if(mTimeList.size()!=0&&mTimeList!=null&&mPlayPosition!=0xffff) {
                  QYStroeTime startTime = new QYStroeTime();
                  // mPlayingTime is in milliseconds and the request takes seconds. Playback
                  // continues from the last reported time to the bucket end with the opposite flag.

@@ -85,14 +85,14 @@ public class WifiUtil {
                         moduleName.equals("7") ||
                         moduleName.equals("8") ||
                         moduleName.equals("9") ||
-                        !moduleName.equals("W") ||
-                        !moduleName.equals("w") ||
-                        !moduleName.equals("x") ||
-                        !moduleName.equals("X") ||
-                        !moduleName.equals("y") ||
-                        !moduleName.equals("Y") ||
-                        !moduleName.equals("z") ||
-                        !moduleName.equals("Z")))
+                        moduleName.equals("W") ||
+                        moduleName.equals("w") ||
+                        moduleName.equals("x") ||
+                        moduleName.equals("X") ||
+                        moduleName.equals("y") ||
+                        moduleName.equals("Y") ||
+                        moduleName.equals("z") ||
+                        moduleName.equals("Z")))
                     return result;
 
                 result = true;
@@ -137,14 +137,14 @@ public class WifiUtil {
                         moduleName.equals("7") ||
                         moduleName.equals("8") ||
                         moduleName.equals("9") ||
-                        !moduleName.equals("W") ||
-                        !moduleName.equals("w") ||
-                        !moduleName.equals("x") ||
-                        !moduleName.equals("X") ||
-                        !moduleName.equals("y") ||
-                        !moduleName.equals("Y") ||
-                        !moduleName.equals("z") ||
-                        !moduleName.equals("Z")))
+                        moduleName.equals("W") ||
+                        moduleName.equals("w") ||
+                        moduleName.equals("x") ||
+                        moduleName.equals("X") ||
+                        moduleName.equals("y") ||
+                        moduleName.equals("Y") ||
+                        moduleName.equals("z") ||
+                        moduleName.equals("Z")))
                     return result;
 
                 result = true;
@@ -350,14 +350,14 @@ public class WifiUtil {
                     moduleName.equals("7") ||
                     moduleName.equals("8") ||
                     moduleName.equals("9") ||
-                    !moduleName.equals("W") ||
-                    !moduleName.equals("w") ||
-                    !moduleName.equals("x") ||
-                    !moduleName.equals("X") ||
-                    !moduleName.equals("y") ||
-                    !moduleName.equals("Y") ||
-                    !moduleName.equals("z") ||
-                    !moduleName.equals("Z"))) {
+                    moduleName.equals("W") ||
+                    moduleName.equals("w") ||
+                    moduleName.equals("x") ||
+                    moduleName.equals("X") ||
+                    moduleName.equals("y") ||
+                    moduleName.equals("Y") ||
+                    moduleName.equals("z") ||
+                    moduleName.equals("Z"))) {
                 return key;
             }
             // IDs starting "A6" get the "-01" type string; every other accepted "A" ID gets "-00".
@@ -406,14 +406,14 @@ public class WifiUtil {
                     moduleName.equals("7") ||
                     moduleName.equals("8") ||
                     moduleName.equals("9") ||
-                    !moduleName.equals("W") ||
-                    !moduleName.equals("w") ||
-                    !moduleName.equals("x") ||
-                    !moduleName.equals("X") ||
-                    !moduleName.equals("y") ||
-                    !moduleName.equals("Y") ||
-                    !moduleName.equals("z") ||
-                    !moduleName.equals("Z")))
+                    moduleName.equals("W") ||
+                    moduleName.equals("w") ||
+                    moduleName.equals("x") ||
+                    moduleName.equals("X") ||
+                    moduleName.equals("y") ||
+                    moduleName.equals("Y") ||
+                    moduleName.equals("z") ||
+                    moduleName.equals("Z")))
             {
                 return key;
             }

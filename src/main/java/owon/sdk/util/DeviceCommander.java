@@ -1,6 +1,7 @@
 package owon.sdk.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,13 +151,17 @@ import owon.sdk.entity.z_WA201QueryScheduleCountBean;
  * taking IEEE and EP from the given beans, and runs the HTTP security-record queries, which report
  * straight to the listener.
  */
-public class GatewayRequestHandler implements ResponseListener
+public class DeviceCommander implements ResponseListener
 {
     private MessageCallback listener;
 
     private SettingsStore infoStore;
 
     private SocketApi responseParser;
+
+    // the login part, started by the login and WPS methods below
+    private DeviceConnector connector;
+    private RegistrationController registration;
 
     /**
      * Shared result for both paged device lists: 1009 and 50006 deliver this same object.
@@ -750,7 +755,7 @@ public class GatewayRequestHandler implements ResponseListener
                         // new X3 firmware information delivered by the update check
                         Bundle data = msg.getData();
                         // A new bean is built on each 11107, using the Bundle filled by the
-                        // UpdateManager that checkFirmware gives this handler. A missing int key
+                        // UpdateManager that checkGatewayUpdate gives this handler. A missing int key
                         // reads as 0 and a missing string key as null.
                         x3VersionInfo = new X3VersionInfoBean();
                         x3VersionInfo.setX3New(data.getInt("version"));
@@ -816,7 +821,7 @@ public class GatewayRequestHandler implements ResponseListener
      * created during construction and binds to that thread's Looper; the no-argument Handler
      * constructor throws when the thread has none.
      */
-    public GatewayRequestHandler(MessageCallback listener)
+    public DeviceCommander(MessageCallback listener)
     {
         // Registers with the shared dispatcher so that handleResponse receives gateway replies. A null
         // listener is accepted; results are then dropped at delivery.
@@ -832,6 +837,117 @@ public class GatewayRequestHandler implements ResponseListener
     public void setListener(MessageCallback listener)
     {
         this.listener = listener;
+    }
+
+    /**
+     * The login part is DeviceConnector's. It reports progress, the login and its errors to the
+     * listener itself, so this commander leaves the dispatcher instead of reporting the login
+     * reply and the errors a second time.
+     */
+    private DeviceConnector connector(Context context)
+    {
+        if (connector == null)
+        {
+            connector = new DeviceConnector(context, listener);
+            ResponseDispatcher.getInstance().removeListener(this);
+        }
+        return connector;
+    }
+
+    public void login(String user, String pass, Context context)
+    {
+        connector(context).login(user, pass);
+    }
+
+    public void loginAP(Context context)
+    {
+        connector(context).connectAp();
+    }
+
+    public void loginByQRCode(Context context, String code)
+    {
+        connector(context).bindMac(code);
+    }
+
+    /**
+     * Tries the last login or hotspot login again, so one of them must have been started.
+     */
+    public void reconnect()
+    {
+        connector.resume();
+    }
+
+    /**
+     * The factory test has joined the gateway's hotspot and logs in there, as loginAP does. Its
+     * later commands answer through this commander, so the login reply does too: DeviceConnector
+     * gets no listener here. The test learns the result from 1017, not from the callback.
+     */
+    public void setConnectCallback(ConnectCallback callback)
+    {
+        if (connector == null)
+            connector = new DeviceConnector(CommandChannel.AccountCache.getContext(), null);
+        connector.connectAp();
+    }
+
+    /**
+     * WPS: RegistrationController logs in to the gateway with this MAC only and reports the login
+     * to the listener itself, so this commander leaves the dispatcher as for login.
+     */
+    public void startWps(Context context, String mac)
+    {
+        if (registration == null)
+        {
+            registration = new RegistrationController(context, listener);
+            ResponseDispatcher.getInstance().removeListener(this);
+        }
+        registration.login(mac);
+    }
+
+    /**
+     * Logins take any gateway again, and the registration stops listening.
+     */
+    public void stopWps()
+    {
+        CommandChannel.AccountCache.setStrictMac(false);
+        ResponseDispatcher.getInstance().removeListener(registration);
+        registration = null;
+    }
+
+    /**
+     * Starts the alarm push service with the extras it reads: the screen a notification opens, its
+     * icon and its title. The service takes the gateway MAC from the settings.
+     */
+    public void startLocalPush(Context context, Class<?> cls, int icon, String name)
+    {
+        Intent service = new Intent();
+        service.setClassName(context, "owon.sdk.push.OwonPushService");
+        service.putExtra("class", cls);
+        service.putExtra("icon", icon);
+        service.putExtra("name", name);
+        context.startService(service);
+    }
+
+    /**
+     * Stops the replies: this commander and the login classes it started leave the dispatcher.
+     */
+    public void release()
+    {
+        ResponseDispatcher.getInstance().removeListener(this);
+        ResponseDispatcher.getInstance().removeListener(connector);
+        ResponseDispatcher.getInstance().removeListener(registration);
+    }
+
+    /**
+     * Takes the replies again after release.
+     */
+    public void startListening()
+    {
+        ResponseDispatcher.getInstance().addListener(this);
+    }
+
+    public String getGatewayVersion()
+    {
+        return CommandChannel.AccountCache.getVersion();
     }
 
     @Override
@@ -1025,10 +1141,11 @@ public class GatewayRequestHandler implements ResponseListener
             case 1054:
                 compare = BeanConverter.mapToBean(map, CompareBean.class);
                 postMessage(1052);
+                return;
             case 1053:
                 compare = BeanConverter.mapToBean(map, CompareBean.class);
                 postMessage(1052);
-                break;
+                return;
             case 1055:
                 newMessageCount = BeanConverter.mapToBean(map, MessageNewCountBean.class);
                 postMessage(1055);
@@ -1553,7 +1670,7 @@ public class GatewayRequestHandler implements ResponseListener
                 return;
             case 1203:
                 sceneGroupRemoveDevice = BeanConverter.mapToBean(map, SceneGroupManagerRemoveDeviceFromGroupBean.class);
-                postMessage(1205);
+                postMessage(1203);
                 return;
             case 1204:
                 sceneGroupRemoveAll = BeanConverter.mapToBean(map, SceneGroupManagerRemoveDeviceFromAllGroupBean.class);
@@ -1705,7 +1822,7 @@ public class GatewayRequestHandler implements ResponseListener
      */
     public void startPolling()
     {
-        CommandSender.getInstance().startPolling();
+        CommandSender.getInstance().sendCommand1009();
         if (pollTimer != null)
         {
             pollTimer.cancel();
@@ -1751,7 +1868,7 @@ public class GatewayRequestHandler implements ResponseListener
      * The sender takes parallel arrays, so the single device is wrapped into one-element arrays
      * that share index 0.
      */
-    public void enrollDevice(DeviceInfoBean bean)
+    public void queryDeviceStatus(DeviceInfoBean bean)
     {
         String[] ieees = new String[1];
         int[] eps = new int[1];
@@ -1762,29 +1879,29 @@ public class GatewayRequestHandler implements ResponseListener
         deviceTypes[0] = bean.getDeviceType();
         iasZones[0] = bean.getIasZone();
 
-        CommandSender.getInstance().enrollDevices(ieees, eps, deviceTypes, iasZones);
+        CommandSender.getInstance().sendCommand1199(ieees, eps, deviceTypes, iasZones);
     }
 
-    public void setDeviceSwitch(DeviceInfoBean bean, Boolean isOn)
+    public void setSwitch(DeviceInfoBean bean, Boolean isOn)
     {
-        // The device type picks which switch command is sent: light, generic on/off, or valve for
-        // 0x0051 and 0xFF51.
+        // The device type picks which switch command is sent: plug (0x0009), light, or track plug
+        // for 0x0051 and 0xFF51.
         switch (bean.getDeviceType())
         {
             case 0x0009:
-                CommandSender.getInstance().switchLight(bean.getIeee(), bean.getEp(), isOn);
+                CommandSender.getInstance().sendCommand1122(bean.getIeee(), bean.getEp(), isOn);
                 break;
             case 0x0100:
             case 0x0102:
             case 0x0220:
             case 0x0101:
-                CommandSender.getInstance().switchOnOff(bean.getIeee(), bean.getEp(), isOn);
+                CommandSender.getInstance().sendCommand1143(bean.getIeee(), bean.getEp(), isOn);
                 break;
             case 0x0051:
-                CommandSender.getInstance().switchValve(bean.getIeee(), bean.getEp(), isOn);
+                CommandSender.getInstance().sendCommand1132(bean.getIeee(), bean.getEp(), isOn);
                 break;
             case 0xFF51:
-                CommandSender.getInstance().switchValve(bean.getIeee(), bean.getEp(), isOn);
+                CommandSender.getInstance().sendCommand1132(bean.getIeee(), bean.getEp(), isOn);
                 break;
             // Any other device type is ignored and no command is sent.
             default:
@@ -1794,64 +1911,64 @@ public class GatewayRequestHandler implements ResponseListener
 
     public void renameDevice(DeviceInfoBean bean, String name)
     {
-        CommandSender.getInstance().renameDevice(bean.getIeee(), bean.getEp(), name);
+        CommandSender.getInstance().sendCommand1012(bean.getIeee(), bean.getEp(), name);
     }
 
-    public void removeDevice(DeviceInfoBean bean)
+    public void deleteDevice(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().removeDevice(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1011(bean.getIeee(), bean.getEp());
     }
 
     public void stopJoin()
     {
-        CommandSender.getInstance().stopJoin();
+        CommandSender.getInstance().sendCommand1025();
     }
 
-    public void setDeviceLevel(DeviceInfoBean bean, int value)
+    public void setBrightness(DeviceInfoBean bean, int value)
     {
-        CommandSender.getInstance().setDeviceLevel(bean.getIeee(), bean.getEp(), value);
+        CommandSender.getInstance().sendCommand1150(bean.getIeee(), bean.getEp(), value);
     }
 
-    public void setDeviceMode(DeviceInfoBean bean, int value)
+    public void identify(DeviceInfoBean bean, int value)
     {
-        CommandSender.getInstance().setDeviceMode(bean.getIeee(), bean.getEp(), value);
+        CommandSender.getInstance().sendCommand1016(bean.getIeee(), bean.getEp(), value);
     }
 
-    public void setDeviceTemp(DeviceInfoBean bean, int value)
+    public void setColorTemp(DeviceInfoBean bean, int value)
     {
-        CommandSender.getInstance().setDeviceTemp(bean.getIeee(), bean.getEp(), value);
+        CommandSender.getInstance().sendCommand1152(bean.getIeee(), bean.getEp(), value);
     }
 
-    public void refreshDevice(DeviceInfoBean bean)
+    public void readLightStatus(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().refreshDevice(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1150Pair(bean.getIeee(), bean.getEp());
     }
 
-    public void bindDevice(DeviceInfoBean bean)
+    public void readColorTemp(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().bindDevice(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1152Pair(bean.getIeee(), bean.getEp());
     }
 
-    public void unbindDevice(DeviceInfoBean bean)
+    public void readColor(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().unbindDevice(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1154(bean.getIeee(), bean.getEp());
     }
 
-    public void setGroupLevel(String IEEE, int Level)
+    public void readColorMode(String IEEE, int EP)
     {
-        CommandSender.getInstance().setGroupLevel(IEEE, Level);
+        CommandSender.getInstance().sendCommand1156(IEEE, EP);
     }
 
-    public void setGroupMode(String IEEE, int Mode)
+    public void readColorCapability(String IEEE, int EP)
     {
-        CommandSender.getInstance().setGroupMode(IEEE, Mode);
+        CommandSender.getInstance().sendCommand1157(IEEE, EP);
     }
 
     /**
      * Converts an ARGB int into the xy chromaticity pair the light command takes, scaled to
      * 0..65536. Alpha is ignored; only the red, green and blue channels are read.
      */
-    public void setDeviceColor(DeviceInfoBean bean, int color)
+    public void setColor(DeviceInfoBean bean, int color)
     {
         int red = Color.red(color);
         int green = Color.green(color);
@@ -1892,17 +2009,17 @@ public class GatewayRequestHandler implements ResponseListener
         // and become 100, 0, 0. That gives X=41.24, Y=21.26, Z=1.93 and a sum of 64.43. So
         // x≈0.64007 and y≈0.32997, which are sent as 41947 and 21624. Multiplying by 2*32768 is
         // multiplying by 65536, and the cast truncates rather than rounds.
-        CommandSender.getInstance().setDeviceColor(bean.getIeee(), bean.getEp(), (int) (x * 2 * 32768), (int) (y * 2 * 32768));
+        CommandSender.getInstance().sendCommand1155(bean.getIeee(), bean.getEp(), (int) (x * 2 * 32768), (int) (y * 2 * 32768));
     }
 
-    public void resetDevices()
+    public void queryScheduleCount()
     {
-        CommandSender.getInstance().resetDevices();
+        CommandSender.getInstance().sendCommand1158();
     }
 
-    public void setSceneRange(int Index, int Group)
+    public void loadScheduleList(int start, int count)
     {
-        CommandSender.getInstance().setSceneRange(Index, Group);
+        CommandSender.getInstance().sendCommand1159(start, count);
     }
 
     /**
@@ -1911,9 +2028,14 @@ public class GatewayRequestHandler implements ResponseListener
      * sends zero-length arrays. Times are minutes of the day, with 24*60 meaning the end of the
      * day.
      */
-    public void setScheduleForDevices(Context context, DeviceInfoBean originalDevice, List<DeviceInfoBean> bindDevices, int startTime, int endTime, boolean isEnabled, String actionMode,
-                               int Weeks)
+    public void saveSchedule(Context context, LinkageScheduleBean schedule)
     {
+        DeviceInfoBean originalDevice = schedule.getActuator();
+        List<DeviceInfoBean> bindDevices = schedule.getTrigger();
+        int startTime = schedule.getStartTime();
+        int endTime = schedule.getEndTime();
+        boolean isEnabled = schedule.isEnable();
+        String actionMode = schedule.getAction();
         String IEEE = originalDevice.getIeee();
         int EP = originalDevice.getEp();
         String[] IEEEs = new String[bindDevices.size()];
@@ -1926,7 +2048,7 @@ public class GatewayRequestHandler implements ResponseListener
         // a whole-day range is sent unchanged
         if (startTime == 0 && endTime == 24 * 60)
         {
-            CommandSender.getInstance().setScheduleForDevices(IEEE, EP, IEEEs, EPs, startTime, endTime, isEnabled, actionMode, Weeks);
+            CommandSender.getInstance().sendCommand1160(IEEE, EP, IEEEs, EPs, startTime, endTime, isEnabled, actionMode, schedule.getDuration());
         } else
         {
             // The settings store is created on first use from the application context. handleResponse
@@ -1952,16 +2074,22 @@ public class GatewayRequestHandler implements ResponseListener
             // before midnight. Example, offset 8, local 02:00..10:00 (120..600): the start is
             // -360, wraps to 1080 and then becomes -360 again, while the end becomes 120.
             if (newStartTime > newEndTime) newStartTime = -(24 * 60 - newStartTime);
-            CommandSender.getInstance().setScheduleForDevices(IEEE, EP, IEEEs, EPs, newStartTime, newEndTime, isEnabled, actionMode, Weeks);
+            CommandSender.getInstance().sendCommand1160(IEEE, EP, IEEEs, EPs, newStartTime, newEndTime, isEnabled, actionMode, schedule.getDuration());
         }
     }
 
     /**
-     * Unlike setScheduleForDevices, this sends the times without any time-zone shift or midnight
+     * Unlike saveSchedule, this sends the times without any time-zone shift or midnight
      * wrapping.
      */
-    public void setScheduleForList(DeviceInfoBean originalDevice, List<DeviceInfoBean> bindDevices, int startTime, int endTime, boolean isEnabled, String actionMode)
+    public void sendSchedule(LinkageScheduleBean schedule)
     {
+        DeviceInfoBean originalDevice = schedule.getActuator();
+        List<DeviceInfoBean> bindDevices = schedule.getTrigger();
+        int startTime = schedule.getStartTime();
+        int endTime = schedule.getEndTime();
+        boolean isEnabled = schedule.isEnable();
+        String actionMode = schedule.getAction();
         String IEEE = originalDevice.getIeee();
         int EP = originalDevice.getEp();
         String[] IEEEs = new String[bindDevices.size()];
@@ -1973,7 +2101,7 @@ public class GatewayRequestHandler implements ResponseListener
         }
         int newStartTime = startTime;
         int newEndTime = endTime;
-        CommandSender.getInstance().setScheduleForList(IEEE, EP, IEEEs, EPs, newStartTime, newEndTime, isEnabled, actionMode);
+        CommandSender.getInstance().sendCommand1161(IEEE, EP, IEEEs, EPs, newStartTime, newEndTime, isEnabled, actionMode);
     }
 
     /**
@@ -1981,20 +2109,20 @@ public class GatewayRequestHandler implements ResponseListener
      * schedule replies, which it skips while infoStore is null. The plug and track count queries
      * below follow the same pattern.
      */
-    public void queryLightScheduleCount(z_SmartLightQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
+    public void querySchedule(z_SmartLightQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().queryLightScheduleCount(bean.getIeee(), bean.getEp(), scheduleType, Index);
+        CommandSender.getInstance().sendCommand1145(bean.getIeee(), bean.getEp(), scheduleType, Index);
     }
 
-    public void clearDeviceStatus(DeviceInfoBean bean)
+    public void querySmartLightScheduleCount(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().clearDeviceStatus(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1144(bean.getIeee(), bean.getEp());
     }
 
-    public void setLightSchedule(z_SmartLightQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void deleteSchedule(z_SmartLightQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
@@ -2002,16 +2130,16 @@ public class GatewayRequestHandler implements ResponseListener
         // index selects a row of bean.getValue(), whose first two columns are sent. index must be
         // within the rows the bean holds. The stored time zone, DST flag and area go along so the
         // sender can convert times.
-        CommandSender.getInstance().setLightSchedule(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1147(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setLightScheduleAlt(z_SmartLightQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void enableSchedule(z_SmartLightQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setLightScheduleAlt(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1148(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
@@ -2021,7 +2149,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setLightScheduleRange(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], succeed, isDimmerSwitch, brightness, colorTemp, switchMode,
+        CommandSender.getInstance().sendCommand1149(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], succeed, isDimmerSwitch, brightness, colorTemp, switchMode,
                 true, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
@@ -2030,81 +2158,81 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceWithRange(bean.getIeee(), bean.getEp(), state, level, isAbbr, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1146(bean.getIeee(), bean.getEp(), state, level, isAbbr, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void queryDeviceStatus(DeviceInfoBean bean)
+    public void queryPower(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryDeviceStatus(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1123(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceOff(DeviceInfoBean bean)
+    public void removeDevice(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceOff(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1130(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceOn(DeviceInfoBean bean)
+    public void stopDevice(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceOn(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1163(bean.getIeee(), bean.getEp());
     }
 
-    public void queryPlugScheduleCount(z_SmartPlugQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
-    {
-        if (infoStore == null)
-            infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().queryPlugScheduleCount(bean.getIeee(), bean.getEp(), scheduleType, Index);
-    }
-
-    public void queryTrackScheduleCount(z_TrackPlugQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
+    public void querySchedule(z_SmartPlugQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
     {
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().queryTrackScheduleCount(bean.getIeee(), bean.getEp(), scheduleType, Index);
+        CommandSender.getInstance().sendCommand1125(bean.getIeee(), bean.getEp(), scheduleType, Index);
     }
 
-    public void queryDeviceState(DeviceInfoBean bean)
+    public void querySchedule(z_TrackPlugQueryScheduleCountBean bean, Context context, int scheduleType, int Index)
     {
-        CommandSender.getInstance().queryDeviceState(bean.getIeee(), bean.getEp());
+        if (infoStore == null)
+            infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
+        CommandSender.getInstance().sendCommand1135(bean.getIeee(), bean.getEp(), scheduleType, Index);
     }
 
-    public void queryDeviceInfo(DeviceInfoBean bean)
+    public void querySmartPlugScheduleCount(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryDeviceInfo(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1124(bean.getIeee(), bean.getEp());
     }
 
-    public void setPlugSchedule(z_SmartPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void queryTrackPlugScheduleCount(DeviceInfoBean bean)
+    {
+        CommandSender.getInstance().sendCommand1134(bean.getIeee(), bean.getEp());
+    }
+
+    public void deleteSchedule(z_SmartPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setPlugSchedule(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1127(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setTrackSchedule(z_TrackPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void deleteSchedule(z_TrackPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setTrackSchedule(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1137(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setPlugScheduleAlt(z_SmartPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void enableSchedule(z_SmartPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setPlugScheduleAlt(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1128(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setTrackScheduleAlt(z_TrackPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
+    public void enableSchedule(z_TrackPlugQueryScheduleBean bean, int index, boolean enable, boolean isAbbr, Context context)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setTrackScheduleAlt(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
+        CommandSender.getInstance().sendCommand1138(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enable, isAbbr, infoStore.getTimezone(),
                 infoStore.isDst(), infoStore.getArea());
     }
 
@@ -2113,7 +2241,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setPlugScheduleRange(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enabled, isAbbr, wds, cfg, ctrl, true,
+        CommandSender.getInstance().sendCommand1129(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enabled, isAbbr, wds, cfg, ctrl, true,
                 infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
@@ -2122,7 +2250,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setTrackScheduleRange(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enabled, isAbbr, wds, cfg, ctrl, true,
+        CommandSender.getInstance().sendCommand1139(bean.getIeee(), bean.getEp(), bean.getValue()[index][0], bean.getValue()[index][1], enabled, isAbbr, wds, cfg, ctrl, true,
                 infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
@@ -2131,7 +2259,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceRangeAlt(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1126(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setDeviceRangeOther(DeviceInfoBean bean, Context context, int a, int b, boolean c)
@@ -2139,65 +2267,65 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceRangeOther(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1136(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     /**
      * Device type 512 takes the mode value directly. Every other type is mapped onto on/off.
      */
-    public void setDeviceOnOffMode(DeviceInfoBean bean, int a)
+    public void setDeviceState(DeviceInfoBean bean, int a)
     {
 
         if (bean.getDeviceType() == 512)
-            CommandSender.getInstance().setDeviceOnOffMode(bean.getIeee(), bean.getEp(), a);
+            CommandSender.getInstance().sendCommand1162(bean.getIeee(), bean.getEp(), a);
         else
         {
             // Only 0 turns the device on; any other value turns it off.
             if (a == 0)
-                CommandSender.getInstance().switchOnOff(bean.getIeee(), bean.getEp(), true);
+                CommandSender.getInstance().sendCommand1143(bean.getIeee(), bean.getEp(), true);
             else
-                CommandSender.getInstance().switchOnOff(bean.getIeee(), bean.getEp(), false);
+                CommandSender.getInstance().sendCommand1143(bean.getIeee(), bean.getEp(), false);
         }
     }
 
-    public void turnOnDevice(DeviceInfoBean bean)
+    public void toggleDevice(DeviceInfoBean bean)
     {
 
-        CommandSender.getInstance().switchOnOff(bean.getIeee(), bean.getEp(), true);
+        CommandSender.getInstance().sendCommand1143(bean.getIeee(), bean.getEp(), true);
     }
 
     public void resetDevice(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().resetDevice(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1140(bean.getIeee(), bean.getEp());
     }
 
-    public void enableJoin()
+    public void requestArm()
     {
 
-        CommandSender.getInstance().enableJoin();
+        CommandSender.getInstance().sendCommand1178();
     }
 
-    public void disableJoin()
+    public void requestDisarm()
     {
 
-        CommandSender.getInstance().disableJoin();
+        CommandSender.getInstance().sendCommand1179();
     }
 
     public void startNetwork()
     {
 
-        CommandSender.getInstance().startNetwork();
+        CommandSender.getInstance().sendCommand1177();
     }
 
-    public void setDeviceRangeTwo(DeviceInfoBean bean, int a, int b)
+    public void sendSirenCommand(DeviceInfoBean bean, int a, int b)
     {
-        CommandSender.getInstance().setDeviceRangeTwo(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1176(bean.getIeee(), bean.getEp(), a, b);
     }
 
     public void closeNetwork()
     {
 
-        CommandSender.getInstance().closeNetwork();
+        CommandSender.getInstance().sendCommand1181();
     }
 
     public void setLightRange(Context context, int a, int b)
@@ -2205,7 +2333,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setLightRange(a, b);
+        CommandSender.getInstance().sendCommand1182(a, b);
     }
 
     public void setRangeWithFlags(Context context, int a, int b, boolean c, boolean d)
@@ -2213,7 +2341,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setRangeWithFlags(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1184(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setRangeWithFlagsAlt(Context context, int a, int b, boolean c, boolean d)
@@ -2221,7 +2349,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setRangeWithFlagsAlt(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1185(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setRangeWithFlag(Context context, int a, int b, boolean c)
@@ -2229,7 +2357,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setRangeWithFlag(a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1183(a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setRangeFull(Context context, int a, int b, boolean c, boolean d, int e, int f, boolean g, boolean h)
@@ -2237,161 +2365,163 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setRangeFull(a, b, c, d, e, f, g, h, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1186(a, b, c, d, e, f, g, h, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void queryPct503Parameter(DeviceInfoBean bean)
+    public void querySystemMode(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryPct503Parameter(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1083(bean.getIeee(), bean.getEp());
     }
 
-    public void queryPct503SystemMode(DeviceInfoBean bean)
+    public void queryTempLimit(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryPct503SystemMode(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1084(bean.getIeee(), bean.getEp());
     }
 
-    public void queryPct503TempLimit(DeviceInfoBean bean)
+    public void queryAwayTemp(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryPct503TempLimit(bean.getIeee(), bean.getEp());
-    }
-
-    public void queryPct503AwayTemp(DeviceInfoBean bean)
-    {
-        CommandSender.getInstance().queryPct503AwayTemp(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1085(bean.getIeee(), bean.getEp());
     }
 
     public void setDeviceRangeThree(DeviceInfoBean bean, int a, int b)
     {
 
-        CommandSender.getInstance().setDeviceRangeThree(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1087(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void setDeviceTriple(DeviceInfoBean bean, int a, int b, int c)
+    public void setOccupancyHold(DeviceInfoBean bean, int a, int b, int c)
     {
-        CommandSender.getInstance().setDeviceTriple(bean.getIeee(), bean.getEp(), a, b, c);
+        CommandSender.getInstance().sendCommand1088(bean.getIeee(), bean.getEp(), a, b, c);
     }
 
-    public void setDeviceValueA(DeviceInfoBean bean, int sp)
+    /**
+     * The WA201 air conditioner controller (type 49665) takes its system command; the PCT503 and
+     * PCT502 thermostats take theirs.
+     */
+    public void setSystemMode(DeviceInfoBean bean, int mode)
     {
-
-        CommandSender.getInstance().setDeviceValueA(bean.getIeee(), bean.getEp(), sp);
+        if (bean.getDeviceType() == 49665)
+            CommandSender.getInstance().sendCommand1100(bean.getIeee(), bean.getEp(), mode);
+        else
+            CommandSender.getInstance().sendCommand1089(bean.getIeee(), bean.getEp(), mode);
     }
 
-    public void setDeviceRangeFour(DeviceInfoBean bean, int a, int b)
+    public void setSetpoints(DeviceInfoBean bean, int a, int b)
     {
 
-        CommandSender.getInstance().setDeviceRangeFour(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1090(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void setDeviceValueB(DeviceInfoBean bean, int a)
+    /**
+     * The PCT501 thermostat (type 769) takes its fan command; the PCT503 and PCT502 take theirs.
+     */
+    public void setFanMode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueB(bean.getIeee(), bean.getEp(), a);
+        if (bean.getDeviceType() == 769)
+            CommandSender.getInstance().sendCommand1075(bean.getIeee(), bean.getEp(), a);
+        else
+            CommandSender.getInstance().sendCommand1091(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceValueC(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueC(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1092(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceMatrix(DeviceInfoBean bean, int a, int[][] m)
     {
-        CommandSender.getInstance().setDeviceMatrix(bean.getIeee(), bean.getEp(), a, m);
+        CommandSender.getInstance().sendCommand1093(bean.getIeee(), bean.getEp(), a, m);
     }
 
-    public void queryPct503ColumnName(DeviceInfoBean bean)
+    public void queryScheduleColumnName(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryPct503ColumnName(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1094(bean.getIeee(), bean.getEp());
     }
 
     public void setDeviceStringAlt(DeviceInfoBean bean, String id)
     {
-        CommandSender.getInstance().setDeviceStringAlt(bean.getIeee(), bean.getEp(), id);
+        CommandSender.getInstance().sendCommand1095(bean.getIeee(), bean.getEp(), id);
     }
 
     public void setDeviceFlagA(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceFlagA(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1096(bean.getIeee(), bean.getEp());
     }
 
     public void setDeviceFlagB(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceFlagB(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1097(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceFlagC(DeviceInfoBean bean)
+    public void refreshDeviceStatus(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceFlagC(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1098(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceValueD(DeviceInfoBean bean, int a)
+    public void setSwingMode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueD(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1101(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueE(DeviceInfoBean bean, int a)
+    public void setPowerMode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueE(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1102(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueF(DeviceInfoBean bean, int a)
+    public void sendPairCode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueF(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1103(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueG(DeviceInfoBean bean, int a)
+    public void sendScanCode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueG(bean.getIeee(), bean.getEp(), a);
+
+        CommandSender.getInstance().sendCommand1105(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueH(DeviceInfoBean bean, int a)
+    public void setHeatCoolTemper(DeviceInfoBean bean, double a, double b)
     {
 
-        CommandSender.getInstance().setDeviceValueH(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1099(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void setDevicePoint(DeviceInfoBean bean, double a, double b)
+    public void startPairing(DeviceInfoBean bean, int a)
     {
-
-        CommandSender.getInstance().setDevicePoint(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1106(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueI(DeviceInfoBean bean, int a)
+    public void sendBlinkMode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueI(bean.getIeee(), bean.getEp(), a);
+
+        CommandSender.getInstance().sendCommand1107(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueJ(DeviceInfoBean bean, int a)
+    public void sendStudyGroup(DeviceInfoBean bean, int a)
     {
 
-        CommandSender.getInstance().setDeviceValueJ(bean.getIeee(), bean.getEp(), a);
-    }
-
-    public void setDeviceValueK(DeviceInfoBean bean, int a)
-    {
-
-        CommandSender.getInstance().setDeviceValueK(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1108(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceValueL(DeviceInfoBean bean, int a)
     {
 
-        CommandSender.getInstance().setDeviceValueL(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1109(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceText(DeviceInfoBean bean, int a, String b)
     {
 
-        CommandSender.getInstance().setDeviceText(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1114(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void setDeviceValueM(DeviceInfoBean bean, int a)
+    public void queryStudyPairName(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueM(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1113(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceFlagD(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().setDeviceFlagD(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1115(bean.getIeee(), bean.getEp());
     }
 
     public void setDeviceRange(Context context, DeviceInfoBean bean, int a, int b)
@@ -2399,7 +2529,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceRange(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1116(bean.getIeee(), bean.getEp(), a, b);
     }
 
     public void setWa201Schedule(Context context, z_WA201QueryScheduleBean bean, int index, int a, int b, boolean c)
@@ -2407,7 +2537,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setWa201Schedule(bean.getIeee(), bean.getEp(), index, a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1118(bean.getIeee(), bean.getEp(), index, a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setDeviceSchedule(Context context, DeviceInfoBean bean, int a, int b, int c, boolean d)
@@ -2415,7 +2545,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceSchedule(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1119(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setDeviceScheduleRange(Context context, DeviceInfoBean bean, int a, int b, int c, int d)
@@ -2423,7 +2553,7 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setDeviceScheduleRange(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1117(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setWa201ScheduleFull(Context context, z_WA201QueryScheduleBean bean, int index, int a, int b, boolean c, int d, int e, int f, int g, boolean h, int i)
@@ -2431,81 +2561,82 @@ public class GatewayRequestHandler implements ResponseListener
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setWa201ScheduleFull(bean.getIeee(), bean.getEp(), index, a, b, c, d, e, f, g, h, i, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1120(bean.getIeee(), bean.getEp(), index, a, b, c, d, e, f, g, h, i, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void queryStatusAlt(DeviceInfoBean bean)
+    /**
+     * The PCT501 thermostat (type 769) answers 1076; the PCT503 and PCT502 answer 1082.
+     */
+    public void queryStatus(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryStatusAlt(bean.getIeee(), bean.getEp());
+        if (bean.getDeviceType() == 769)
+            CommandSender.getInstance().sendCommand1076(bean.getIeee(), bean.getEp());
+        else
+            CommandSender.getInstance().sendCommand1082(bean.getIeee(), bean.getEp());
     }
 
     public void queryStatusOther(DeviceInfoBean bean)
     {
-        CommandSender.getInstance().queryStatusOther(bean.getIeee(), bean.getEp());
+        CommandSender.getInstance().sendCommand1081(bean.getIeee(), bean.getEp());
     }
 
-    public void setDevicePointAlt(DeviceInfoBean bean, double a, double b)
+    public void setTemperature(DeviceInfoBean bean, double a, double b)
     {
-        CommandSender.getInstance().setDevicePointAlt(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1072(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void setDeviceValueN(DeviceInfoBean bean, int a)
+    public void setMode(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueN(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1073(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueO(DeviceInfoBean bean, int a)
+    public void setSystem(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueO(bean.getIeee(), bean.getEp(), a);
-    }
-
-    public void setDeviceValueP(DeviceInfoBean bean, int a)
-    {
-        CommandSender.getInstance().setDeviceValueP(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1074(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDevicePointOther(DeviceInfoBean bean, double a, double b)
     {
-        CommandSender.getInstance().setDevicePointOther(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1080(bean.getIeee(), bean.getEp(), a, b);
     }
 
     public void setDeviceValueQ(DeviceInfoBean bean, int a)
     {
-        CommandSender.getInstance().setDeviceValueQ(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1077(bean.getIeee(), bean.getEp(), a);
     }
 
     public void setDeviceDoubleMatrix(DeviceInfoBean bean, int a, double[][] m)
     {
-        CommandSender.getInstance().setDeviceDoubleMatrix(bean.getIeee(), bean.getEp(), a, m);
+        CommandSender.getInstance().sendCommand1078(bean.getIeee(), bean.getEp(), a, m);
     }
 
-    public void setFlagLevel(boolean a, int b)
+    public void permitJoin(boolean a, int b)
     {
-        CommandSender.getInstance().setFlagLevel(a, b);
+        CommandSender.getInstance().sendCommand1010(a, b);
     }
 
-    public void enableOrQueryJoin()
+    public void queryZigbeeNetwork()
     {
-        CommandSender.getInstance().enableOrQueryJoin();
+        CommandSender.getInstance().sendCommand1008();
     }
 
-    public void setFloatFlag(float level, boolean power, String id)
+    public void applyTimezone(float timezone, boolean dst, String area)
     {
-        CommandSender.getInstance().setFloatFlag(level, power, id);
+        CommandSender.getInstance().sendCommand1024(timezone, dst, area);
     }
 
-    public void setFirmwareUrls(Context context, String url1, String url2)
+    public void changePassword(Context context, String oldPassword, String newPassword)
     {
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setFirmwareUrls(infoStore.getMac(), infoStore.getLoginUser(), url1, url2);
+        CommandSender.getInstance().sendCommand1195Quad(infoStore.getMac(), infoStore.getLoginUser(), oldPassword, newPassword);
     }
 
     /**
-     * Looks up the version file for the gateway model and hands it to UpdateManager. UpdateManager
-     * reports back through this class's handler, and that result arrives as 11107.
+     * Looks up the version file for the gateway model and hands it to UpdateManager.checkUpdate,
+     * which reads it and reports back through this class's handler; a newer firmware arrives as 11107.
      */
-    public void checkFirmware(Context context)
+    public void checkGatewayUpdate(Context context)
     {
         // Does nothing until an account with a gateway id is cached.
         if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
@@ -2520,25 +2651,25 @@ public class GatewayRequestHandler implements ResponseListener
         // empty.
         if (infoStore.getDevModel().equals("X3") || infoStore.getDevModel() == null || infoStore.getDevModel().equals(""))
         {
-            url = "https://www.firmware-host.example:443/download/gateway/x3/103VG/version.xml";
-            if (dt.equals("103_VC")) url = "https://www.firmware-host.example:443/download/gateway/x3/103VC/version.xml";
+            url = infoStore.getFirmwareServer() + "download/gateway/x3/103VG/version.xml";
+            if (dt.equals("103_VC")) url = infoStore.getFirmwareServer() + "download/gateway/x3/103VC/version.xml";
             else if (dt.equals("103_VG"))
-                url = "https://www.firmware-host.example:443/download/gateway/x3/103VG/version.xml";
+                url = infoStore.getFirmwareServer() + "download/gateway/x3/103VG/version.xml";
             else if (dt.equals("407_ZG"))
-                url = "https://www.firmware-host.example:443/download/gateway/x3/407ZG/version.xml";
+                url = infoStore.getFirmwareServer() + "download/gateway/x3/407ZG/version.xml";
         } else if (infoStore.getDevModel().equals("X3_N"))
         {
-            url = "https://www.firmware-host.example:443/download/gateway/x3_n/MTK7687F/version.xml";
+            url = infoStore.getFirmwareServer() + "download/gateway/x3_n/MTK7687F/version.xml";
         }
 
-        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getVersionNum());
+        firmwareDownloader.checkUpdate(url, CommandChannel.AccountCache.getVersionNum());
     }
 
     /**
      * url is the value used when no model branch below replaces it, for example an X3 gateway with
      * an unrecognised hardware model.
      */
-    public void checkPreFirmware(Context context, String url)
+    public void checkGatewayUpdateFrom(Context context, String url)
     {
         if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
         firmwareDownloader = new UpdateManager(context.getApplicationContext(), handler);
@@ -2547,76 +2678,76 @@ public class GatewayRequestHandler implements ResponseListener
         // infoStore must already exist, because this method does not create it.
         if (infoStore.getDevModel().equals("X3") || infoStore.getDevModel() == null || infoStore.getDevModel().equals(""))
         {
-            if (dt.equals("103_VC")) url = "https://www.firmware-host.example:443/download/gateway/x3/103VC/pre_version.xml";
+            if (dt.equals("103_VC")) url = infoStore.getFirmwareServer() + "download/gateway/x3/103VC/pre_version.xml";
             else if (dt.equals("103_VG"))
-                url = "https://www.firmware-host.example:443/download/gateway/x3/103VG/pre_version.xml";
+                url = infoStore.getFirmwareServer() + "download/gateway/x3/103VG/pre_version.xml";
             else if (dt.equals("407_ZG"))
-                url = "https://www.firmware-host.example:443/download/gateway/x3/407ZG/pre_version.xml";
+                url = infoStore.getFirmwareServer() + "download/gateway/x3/407ZG/pre_version.xml";
         } else if (infoStore.getDevModel().equals("X3_N"))
         {
-            url = "https://www.firmware-host.example:443/download/gateway/x3_n/MTK7687F/pre_version.xml";
+            url = infoStore.getFirmwareServer() + "download/gateway/x3_n/MTK7687F/pre_version.xml";
         }
 
-        firmwareDownloader.showUpdateDialog(url, CommandChannel.AccountCache.getVersionNum());
+        firmwareDownloader.checkUpdate(url, CommandChannel.AccountCache.getVersionNum());
     }
 
     /**
      * Takes the values delivered with 11107, plus the hardware model from the cached account,
      * which must be set.
      */
-    public void upgradeX3(X3VersionInfoBean info)
+    public void upgradeGateway(X3VersionInfoBean info)
     {
-        CommandSender.getInstance().upgradeX3(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getChipType());
+        CommandSender.getInstance().sendCommand1200(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getChipType());
     }
 
     public void leaveNetwork()
     {
-        CommandSender.getInstance().leaveNetwork();
+        CommandSender.getInstance().sendCommand1050();
     }
 
     public void stopNetworkTask()
     {
-        CommandSender.getInstance().stopNetworkTask();
+        CommandSender.getInstance().sendCommand1052();
     }
 
     public void setTime(Time t)
     {
-        CommandSender.getInstance().setTime(t);
+        CommandSender.getInstance().sendCommand1046(t);
     }
 
-    public void clearNetwork()
+    public void requestMessageList()
     {
-        CommandSender.getInstance().clearNetwork();
+        CommandSender.getInstance().sendCommand1056();
     }
 
-    public void setIndex(int Index)
+    public void requestMessageDetail(int id)
     {
-        CommandSender.getInstance().setIndex(Index);
+        CommandSender.getInstance().sendCommand1057(id);
     }
 
-    public void setStringTriple(String IEEE, String LogType, String LogLevel)
+    public void setBudget(String power, String cost, String co2)
     {
-        CommandSender.getInstance().setStringTriple(IEEE, LogType, LogLevel);
+        CommandSender.getInstance().sendCommand1036(power, cost, co2);
     }
 
-    public void openNetwork()
+    public void queryBudget()
     {
-        CommandSender.getInstance().openNetwork();
+        CommandSender.getInstance().sendCommand1038();
     }
 
     public void syncNetwork()
     {
-        CommandSender.getInstance().syncNetwork();
+        CommandSender.getInstance().sendCommand1058();
     }
 
     public void setDouble(double v)
     {
-        CommandSender.getInstance().setDouble(v);
+        CommandSender.getInstance().sendCommand1061(v);
     }
 
     public void resetNetwork()
     {
-        CommandSender.getInstance().resetNetwork();
+        CommandSender.getInstance().sendCommand1062();
     }
 
     /**
@@ -2696,7 +2827,7 @@ public class GatewayRequestHandler implements ResponseListener
             toUPeriodBeanIDArray[i] = ((TouTimePeriodBean) bean.getTimePeriodBeans().get(i)).getId();
         }
 
-        CommandSender.getInstance().setTouDayProfile(bean.getName(), toUDayProfileDayofWeek,
+        CommandSender.getInstance().sendCommand1067(bean.getName(), toUDayProfileDayofWeek,
                 toUDayProfileManage,
                 toUDayProfileDayManage,
                 toUDayProfileDayManageName,
@@ -2707,24 +2838,24 @@ public class GatewayRequestHandler implements ResponseListener
 
     public void setTouList(TouListBean bean)
     {
-        CommandSender.getInstance().setTouList(bean.getTitle());
+        CommandSender.getInstance().sendCommand1066(bean.getTitle());
     }
 
     public void setDoubleMatrix(double[][] matrix)
     {
-        CommandSender.getInstance().setDoubleMatrix(matrix);
+        CommandSender.getInstance().sendCommand1063(matrix);
     }
 
-    public void checkNetwork()
+    public void queryTouPrices()
     {
-        CommandSender.getInstance().checkNetwork();
+        CommandSender.getInstance().sendCommand1068();
     }
 
     /**
      * Sends the prices as parallel arrays in list order, with entry i's id, label, price and
      * currency at index i.
      */
-    public void setTouPrices(ArrayList<TouPriceBean> list)
+    public void saveTouPrices(ArrayList<TouPriceBean> list)
     {
         int[] Ids = new int[list.size()];
         String[] Lables = new String[list.size()];
@@ -2738,57 +2869,57 @@ public class GatewayRequestHandler implements ResponseListener
             Currencys[i] = list.get(i).getCurrency();
 
         }
-        CommandSender.getInstance().setTouPrices(Ids, Lables, Prices, Currencys);
+        CommandSender.getInstance().sendCommand1069(Ids, Lables, Prices, Currencys);
     }
 
     public void pauseNetwork()
     {
-        CommandSender.getInstance().pauseNetwork();
+        CommandSender.getInstance().sendCommand1064();
     }
 
-    public void setPriceIndex(int index)
+    public void deleteTouPrice(int id)
     {
-        CommandSender.getInstance().setPriceIndex(index);
+        CommandSender.getInstance().sendCommand1070(id);
     }
 
     public void resumeNetwork()
     {
-        CommandSender.getInstance().resumeNetwork();
+        CommandSender.getInstance().sendCommand1060();
     }
 
     public void setPriceSlot(int time_ms)
     {
-        CommandSender.getInstance().setPriceSlot(time_ms);
+        CommandSender.getInstance().sendCommand1059(time_ms);
     }
 
-    public void setStringInts(String str, int a, int b, String c)
+    public void addDeviceToGroup(String str, int a, int b, String c)
     {
-        CommandSender.getInstance().setStringInts(str, a, b, c);
+        CommandSender.getInstance().sendCommand1201(str, a, b, c);
     }
 
     public void setSceneRangeAlt(int bindingID, int sceneID)
     {
-        CommandSender.getInstance().setSceneRangeAlt(bindingID, sceneID);
+        CommandSender.getInstance().sendCommand1210(bindingID, sceneID);
     }
 
-    public void setStringIntsAlt(String str, int a, int b, int c)
+    public void removeDeviceFromScene(String str, int a, int b, int c)
     {
-        CommandSender.getInstance().setStringIntsAlt(str, a, b, c);
+        CommandSender.getInstance().sendCommand1207(str, a, b, c);
     }
 
-    public void setSceneRangeOther(int groupID, int sceneID)
+    public void queryAllDevicesInScene(int groupID, int sceneID)
     {
-        CommandSender.getInstance().setSceneRangeOther(groupID, sceneID);
+        CommandSender.getInstance().sendCommand1206(groupID, sceneID);
     }
 
     public void finishNetwork()
     {
-        CommandSender.getInstance().finishNetwork();
+        CommandSender.getInstance().sendCommand1211();
     }
 
-    public void setSchedulePeriods(String str, int a, int b, int c, String d, String[][] m)
+    public void addDeviceToScene(String str, int a, int b, int c, String d, String[][] m)
     {
-        CommandSender.getInstance().setSchedulePeriods(str, a, b, c, d, m);
+        CommandSender.getInstance().sendCommand1212(str, a, b, c, d, m);
     }
 
     /**
@@ -2829,7 +2960,7 @@ public class GatewayRequestHandler implements ResponseListener
             triggerdevtypes[i] = trigger.getDevtype();
         }
 
-        CommandSender.getInstance().setGeneralLinkage(actuatorIeees, actuatorEps, actuatorActs, actuatorActArgs,
+        CommandSender.getInstance().sendCommand1213(actuatorIeees, actuatorEps, actuatorActs, actuatorActArgs,
                 triggerIeees, triggerEps, triggerTrigs, triggerdevtypes,
                 bean.getDelay(), bean.getTrigOptr(), bean.getWeeks(),
                 bean.getStartTime(),
@@ -2841,14 +2972,14 @@ public class GatewayRequestHandler implements ResponseListener
 
     public void startScene()
     {
-        CommandSender.getInstance().startScene();
+        CommandSender.getInstance().sendCommand1214();
     }
 
     public void setSceneRangeWithContext(Context context, int a, int b)
     {
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().setSceneRangeWithContext(a, b);
+        CommandSender.getInstance().sendCommand1215(a, b);
     }
 
     /**
@@ -2887,7 +3018,7 @@ public class GatewayRequestHandler implements ResponseListener
             triggerdevtypes[i] = trigger.getDevtype();
         }
 
-        CommandSender.getInstance().setGeneralLinkageTimed(actuatorIeees, actuatorEps, actuatorActs, actuatorActArgs,
+        CommandSender.getInstance().sendCommand1216(actuatorIeees, actuatorEps, actuatorActs, actuatorActArgs,
                 triggerIeees, triggerEps, triggerTrigs, triggerdevtypes,
                 bean.getDelay(), bean.getTrigOptr(), bean.getWeeks(),
                 bean.getStartTime(), bean.getDuration(),
@@ -2898,16 +3029,16 @@ public class GatewayRequestHandler implements ResponseListener
 
     public void setLongFlag(long v, boolean t)
     {
-        CommandSender.getInstance().setLongFlag(v, t);
+        CommandSender.getInstance().sendCommand1217(v, t);
     }
 
     public void setLong(long v)
     {
-        CommandSender.getInstance().setLong(v);
+        CommandSender.getInstance().sendCommand1218(v);
     }
 
     // result is delivered with code 20013
-    public void querySecurityRecords(Context context, int pageid)
+    public void requestActionList(Context context, int pageid)
     {
         try
         {
@@ -3000,7 +3131,7 @@ public class GatewayRequestHandler implements ResponseListener
      * First fetches the devices that have log records. parseLogDevices then requests the records
      * themselves.
      */
-    public void querySecurityLogs(final Context context, final int pageid, final int typelistid, final List<DeviceInfoBean> deviceInfoBeans)
+    public void querySecurityRecordList(final Context context, final int pageid, final int typelistid, final List<DeviceInfoBean> deviceInfoBeans)
     {
         try
         {
@@ -3087,7 +3218,7 @@ public class GatewayRequestHandler implements ResponseListener
                 }
                 // Requests page pageid of 50 records in the log time window kept by the settings
                 // store. The reply is handled by parseSecurityRecords.
-                ApiClient.postJson(context, "servlet/SecurityRecordServlet", responseParser.buildAlarmRecordRequest(infoStore.getLoginUser(), infoStore.getLoginPass(), 1, pageid, 50, this.infoStore.getLsutc(), this.infoStore.getLeutc(), ieeeEpList, -1, typelistid, -1, -1), new JsonHttpResponseHandler()
+                ApiClient.postJson(context, "servlet/SecurityRecordServlet", responseParser.buildAlarmRecordRequest(infoStore.getLoginUser(), infoStore.getLoginPass(), 1, pageid, 50, this.infoStore.getLsutc(), this.infoStore.getLeutc(), ieeeEpList, typelistid, -1, -1, -1), new JsonHttpResponseHandler()
                 {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response)
