@@ -7,10 +7,12 @@
  * answers every other command with its sequence: a set changes the state it holds and pushes the
  * matching "update", a query answers from that state. Commands that a part beside the devices
  * answers (MeterStub: a meter's readings, prices and messages; SecurityStub: arm state, sirens,
- * arming schedules, linkages and scenes) go to that part. It changes its
- * password when told the old one (changePassword, 1197), and for an upgrade (1200) fetches the two
- * firmware files from the URLs given, pushing the bytes read ("upgrade" status 0) and then status 1,
- * or -1 when a file cannot be fetched.
+ * arming schedules, linkages and scenes; HvacStub: thermostat and air-conditioner commands;
+ * TariffStub: time-of-use prices and day profiles; HomeStub: the schedules lights and plugs keep,
+ * motion-sensor linkages and plug energy resets) go to that part. It changes its password when
+ * told the old one (changePassword, 1197), and for an upgrade (1200) fetches the two firmware
+ * files from the URLs given, pushing the bytes read ("upgrade" status 0) and then status 1, or -1
+ * when a file cannot be fetched.
  *
  * Start: java owon.gateway.GatewayStub [lanPort relayPort udpPort mac user password [devices.json]]
  * (defaults 11500 11522 21555 0123456789ABCDEF admin admin; devices.json is a JSON array of
@@ -56,7 +58,8 @@ public class GatewayStub {
 	// argument keys that pick what to read rather than carry a value to set
 	static final List<String> SELECTORS = java.util.Arrays.asList("ieee", "ep", "start", "count", "day", "index", "group");
 
-	// the reply code of a device kind's status (plugs, track plug, lights, illuminance sensor)
+	// the reply code of a device kind's status (plugs, track plug, lights, illuminance sensor,
+	// thermostats, air conditioner controller, temperature and humidity sensors)
 	static final Map<Integer, Integer> STATUS = new ConcurrentHashMap<Integer, Integer>();
 	static {
 		STATUS.put(9, 1121);
@@ -65,6 +68,13 @@ public class GatewayStub {
 		for (int light : new int[] { 256, 257, 258, 544 })
 			STATUS.put(light, 1142);
 		STATUS.put(262, 1174);
+		STATUS.put(769, 1076);
+		STATUS.put(49921, 1082);
+		STATUS.put(49922, 1082);
+		STATUS.put(49665, 1098);
+		STATUS.put(770, 1169);
+		STATUS.put(33538, 1170);
+		STATUS.put(37634, 1171);
 	}
 
 	// the status reply code of a security sensor (device type 1026), by its IAS zone type
@@ -572,6 +582,8 @@ public class GatewayStub {
 		GatewayStub stub = new GatewayStub(args.length > 3 ? args[3] : "0123456789ABCDEF",
 				args.length > 4 ? args[4] : "admin", args.length > 5 ? args[5] : "admin");
 		new SecurityStub(stub);
+		new TariffStub(stub);
+		new HomeStub(stub);
 		if (args.length > 6) {
 			JSONArray list = new JSONArray(new String(Files.readAllBytes(Paths.get(args[6])), StandardCharsets.UTF_8));
 			for (int i = 0; i < list.length(); i++) {

@@ -2,9 +2,6 @@
  * Stand-in for the home gateway's thermostat and air-conditioner part (see com.socket.api.SocketApi
  * for the commands), working on the device state GatewayStub keeps and pushing every change as
  * the device's update:
- * - an enrolled device (1199) reports its state: a PCT501 (type 769) as "pct501", a PCT502 or
- *   PCT503 (49922, 49921) as "pct503", a WA201 air conditioner controller (49665) as "wa201", a
- *   temperature (770) or humidity (33538) sensor as "temp" or "humi";
  * - the PCT501's mode, system and fan (1073 to 1075) and the WA201's system, swing and power (1100
  *   to 1102) are sent as codes and reported by name; the PCT502/503 setpoints (1090, value heat
  *   and value2 cool) are reported as heatTemper and coolTemper;
@@ -21,7 +18,6 @@
 package owon.gateway;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,16 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HvacStub {
-	// the updates a device reports its state with, by device type
-	static final Map<Integer, String> REPORTS = new HashMap<Integer, String>();
-	static {
-		REPORTS.put(769, "pct501");
-		REPORTS.put(49921, "pct503");
-		REPORTS.put(49922, "pct503");
-		REPORTS.put(49665, "wa201");
-		REPORTS.put(770, "temp");
-		REPORTS.put(33538, "humi");
-	}
 	static final int NO_CODE = 65535;
 
 	private final GatewayStub gateway;
@@ -56,20 +42,6 @@ public class HvacStub {
 
 	public HvacStub(GatewayStub gateway) {
 		this.gateway = gateway;
-		gateway.answer("enroll", new GatewayStub.Answer() {
-			public void answer(JSONObject argument, JSONObject reply) throws JSONException {
-				JSONArray ieees = argument.getJSONArray("ieee");
-				JSONArray eps = argument.getJSONArray("ep");
-				for (int i = 0; i < ieees.length(); i++) {
-					JSONObject device = HvacStub.this.gateway.find(ieees.getString(i), eps.getInt(i));
-					if (device == null) {
-						reply.put("result", false).put("description", "no such device");
-					} else if (REPORTS.containsKey(device.getInt("deviceType"))) {
-						push(REPORTS.get(device.getInt("deviceType")), device);
-					}
-				}
-			}
-		});
 		named("pct501Mode", "mode", "pct501", "followSchedule", "holdForever", "away");
 		named("pct501System", "system", "pct501", "heat", "cool", "off");
 		named("pct501Fan", "fanMode", "pct501", "on", "auto", "circle");

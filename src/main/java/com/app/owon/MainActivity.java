@@ -339,8 +339,7 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Returns true whenever the intent carries extras, even without a "content" entry, and
-	 * onCreate then skips initView.
+	 * Returns true when the intent carries a push "content"; onCreate then skips initView.
 	 */
 	public boolean pushEvent(){
 		Bundle extras = getIntent().getExtras();
@@ -363,8 +362,8 @@ public class MainActivity extends BaseFragmentActivity {
 							.inflate(R.layout.fragment_left, null)
 							.findViewById(R.id.security_btn));
 				}
+				return true;
 			}
-			return true;
 		}
 		return false;
 	}

@@ -28,7 +28,9 @@ public class TcpSendThread extends Thread {
 			synchronized (this) {
 				try {
 					Log.e("TCPSendThread","Go to wait.");
-					this.wait();
+					// a request queued while the last pass was sending has already notified
+					if (TcpClient.requestQueue.isEmpty())
+						this.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -596,8 +596,8 @@ public class DeviceSyncManager {
     }
 
     /**
-     * Applies an on/off state to lights (types 256, 257, 258 and 544), plugs of type 9 and
-     * three-phase plugs of type 81. Every matching entry is updated. Reports whose result is false
+     * Applies an on/off state to lights (types 256, 257, 258 and 544), plugs of type 9,
+     * three-phase plugs of type 81 and track plugs of type 65361. Every matching entry is updated. Reports whose result is false
      * or whose switchgear is "error" are ignored.
      */
     public void updateSwitchgear(z_UpdateSwitchgearBean bean,Context context){
@@ -658,6 +658,21 @@ public class DeviceSyncManager {
                             device.setDeviceParameter(smartPlugBean);
                             DeviceDatabase db2 = DeviceDatabase.getInstance(context);
                             db2.saveSmartPlug2(device);
+                            db2.closeDatabase();
+                        }
+                    }else if (device.getDeviceType() == 65361){
+                        if (device.getIeee().equals(bean.getIeee())&&device.getEp()==bean.getEp()){
+                            z_TrackPlugBean trackPlugBean = (z_TrackPlugBean) device.getDeviceParameter();
+                            if (trackPlugBean == null){
+                                trackPlugBean = new z_TrackPlugBean();
+                            }
+
+                            if (bean.getSwitchgear()!=null){
+                                trackPlugBean.setSwitchgear(bean.getSwitchgear());
+                            }
+                            device.setDeviceParameter(trackPlugBean);
+                            DeviceDatabase db2 = DeviceDatabase.getInstance(context);
+                            db2.saveTrackPlug(device);
                             db2.closeDatabase();
                         }
                     }

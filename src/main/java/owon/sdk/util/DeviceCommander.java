@@ -376,6 +376,12 @@ public class DeviceCommander implements ResponseListener
                     case 1033:
                         listener.getMessage(msg.what, queryPriceTou);
                         break;
+                    case 1036:
+                        listener.getMessage(msg.what, baseResult);
+                        break;
+                    case 1038:
+                        listener.getMessage(msg.what, budgetMonth);
+                        break;
                     case 1046:
                     case 1047:
                     case 1048:
@@ -928,10 +934,12 @@ public class DeviceCommander implements ResponseListener
     }
 
     /**
-     * Stops the replies: this commander and the login classes it started leave the dispatcher.
+     * Stops the replies: this commander and the login classes it started leave the dispatcher, and
+     * the poll timeout is cancelled.
      */
     public void release()
     {
+        stopPolling();
         ResponseDispatcher.getInstance().removeListener(this);
         ResponseDispatcher.getInstance().removeListener(connector);
         ResponseDispatcher.getInstance().removeListener(registration);
@@ -1468,6 +1476,9 @@ public class DeviceCommander implements ResponseListener
                 postMessage(1130);
                 return;
             case 1141:
+                // The push's own "type" is "update"; its command tells the readings apart: 0 the
+                // phases' power (InsActivePower), 1 their summed energy (SumEnergyConsumed).
+                map.put("type", "InsActivePower".equals(map.get("command")) ? 0 : 1);
                 threePhasePower = BeanConverter.mapToBean(map, z_UpdateThreePhasePowerBean.class);
                 postMessage(1141);
                 return;

@@ -209,7 +209,8 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 			CommandChannel.AccountCache.setPara2("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
 		else
 			CommandChannel.AccountCache.setPara2(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
-		CommandChannel.AccountCache.login();
+		CommandChannel.AccountCache.setUdpSearchNeeded(true);
+		CommandChannel.AccountCache.restart();
 	}
 	
 	public void startRegistration(String userName, String password) {

@@ -1,7 +1,5 @@
 package com.app.owon;
 
-import static org.junit.Assert.fail;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.app.owon.login.AutoLoginActivity;
+import com.app.owon.login.LoginFixture;
+
 /**
  * The app's start under Robolectric, its Android host (not a test: surefire runs it only when named,
- * see the README). Starts the launcher activity, prints which activity shows and its visible texts,
- * and writes a picture of the screen to target/start.png.
+ * see the README). Starts the gateway stand-in, then the launcher activity (the login screen), prints
+ * which activity shows and its visible texts, and writes a picture of the screen to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,14 +31,11 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Class<? extends Activity> launcher;
-		try {
-			launcher = Class.forName("com.app.owon.login.AutoLoginActivity").asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			fail("AutoLoginActivity is not in the build yet (see the README's list of what is out of the build)");
-			return;
-		}
-		Activity activity = Robolectric.buildActivity(launcher).setup().get();
+		// the gateway stand-in on 127.0.0.1 with a plug in its device list; the settings point at it
+		LoginFixture standIns = new LoginFixture("admin", "admin");
+		System.out.println("Gateway stand-in: LAN " + standIns.gateway.getLanPort() + ", relay "
+				+ standIns.gateway.getRelayPort() + ", UDP search " + standIns.gateway.getUdpPort());
+		Activity activity = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Showing: " + activity.getClass().getName());

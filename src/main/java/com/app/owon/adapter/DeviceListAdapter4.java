@@ -1046,6 +1046,8 @@ public class DeviceListAdapter4 extends BaseAdapter {
                 default:
                     break;
             }
+            // the new row gets its listeners from the rebinding branch
+            return getView(position, convertView, parent);
         } else {
             switch (itemType) {
                 case 0:

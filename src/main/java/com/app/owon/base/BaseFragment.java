@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 		if(CommandChannel.AccountCache != null)
 			CommandChannel.AccountCache.sendLogout();
 		if(sharedPrefs != null){
-			sharedPrefs.setAutoLogin(false);
+			sharedPrefs.setLoginFlag(false);
 		}
 		Intent intent = new Intent(getActivity(),AutoLoginActivity.class);
     	Bundle bundle = new Bundle();
@@ -109,13 +109,13 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 			rv = CommandChannel.AccountCache.getConnectState() == 2;//连接成功
 		}
 		Log.e("BaseFragment", "checkRun():rv :"+rv);
-		sharedPrefs.getAccount();
-		sharedPrefs.getServerAddress();
-		sharedPrefs.getServerPort();
-		if(sharedPrefs.getRunMode() == 1){
+		sharedPrefs.getLoginUser();
+		sharedPrefs.getLoginServer();
+		sharedPrefs.getLanPort();
+		if(sharedPrefs.getLoginMode() == 1){
 			
 		}
-		sharedPrefs.getGatewaySn();
+		sharedPrefs.getMac();
 		if(rv){//连接成功
 			Log.e("BaseFragment", "checkRun():setPara");
 		}

@@ -318,9 +318,9 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
 
                     // These values are stored only when isResult() is true and the area is
                     // non-empty.
-                    mSharePreferenceUtil.setDaylightSaving(islight);
-                    mSharePreferenceUtil.setTimezoneArea(timezonestr);
-                    mSharePreferenceUtil.setTimezoneOffset(floattimezone);
+                    mSharePreferenceUtil.setDst(islight);
+                    mSharePreferenceUtil.setArea(timezonestr);
+                    mSharePreferenceUtil.setTimezone(floattimezone);
                 } else {
                     return;
                 }

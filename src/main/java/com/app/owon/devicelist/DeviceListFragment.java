@@ -930,10 +930,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             getActivity(), epListBean.getEpList());
 
                     refreshDeviceList();
-                    // polling is cleared before onResume so its startPolling call begins a new
-                    // round with the fresh device list.
+                    // polling is cleared first so startPolling begins a new round with the fresh
+                    // device list (onResume would ask for the list again, and so on without end).
                     polling = false;
-                    onResume();
+                    startPolling();
                 } else {
 
                     ToastUtil.show(getActivity(), R.string.auto_config_err6);
@@ -1031,7 +1031,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
                 refreshDeviceList();
                 polling = false;
-                onResume();
+                startPolling();
                 break;
 
             case 50005:
@@ -1096,6 +1096,16 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     Log.e("memeda", "memeda plug switch" + smartPlugStateBean.getSwitchgear());
                                     ctPlugStateplugdatabase.updateSmartPlug(device1);
                                     ctPlugStateplugdatabase.closeDatabase();
+                                    break;
+
+                                // A track plug's state (1131) is reported as 1121 too.
+                                case 65361:
+                                    z_UpdateSwitchgearBean trackState = new z_UpdateSwitchgearBean();
+                                    trackState.setIeee(smartPlugStateBean.getIeee());
+                                    trackState.setEp(smartPlugStateBean.getEp());
+                                    trackState.setSwitchgear(smartPlugStateBean.getSwitchgear());
+                                    trackState.setResult(true);
+                                    DeviceSyncManager.getInstance().updateSwitchgear(trackState, getActivity());
                                     break;
 
                                 default:

@@ -462,12 +462,13 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
 
                     DeviceSyncManager.getInstance().saveDevices(getActivity(), epListBean2.getEpList());
                     refreshView();
-                    // polling must be false before onResume, because startPolling starts nothing
-                    // while the flag is set. onResume then begins a new status cycle and replaces
-                    // the sensor timer.
+                    // polling must be false first, because startPolling starts nothing while the
+                    // flag is set. A new status cycle begins and the sensor timer is replaced
+                    // (onResume would ask for the list again, and so on without end).
                     polling = false;
 
-                    onResume(); // 启动自动轮询
+                    startPolling(); // 启动自动轮询
+                    startSensorPolling();
 
                     // 更新传感器设备列表
                     updateSensorDevices(epListBean2.getEpList());
@@ -620,11 +621,11 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     DeviceSyncManager.getInstance().saveDevices(getActivity(), epListBean.getEpList());
 
                     refreshView();
-                    // As in the 50006 case, clearing polling first lets onResume start a new
-                    // status cycle.
+                    // As in the 50006 case, clearing polling first lets a new status cycle start.
                     polling = false;
 
-                    onResume(); // 启动自动轮询
+                    startPolling(); // 启动自动轮询
+                    startSensorPolling();
 
                     // 更新传感器设备列表
                     updateSensorDevices(epListBean.getEpList());

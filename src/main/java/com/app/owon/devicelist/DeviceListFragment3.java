@@ -930,10 +930,10 @@ public class DeviceListFragment3 extends BaseFragment implements
                         manager.saveDevices(getActivity(), bean.getEpList());
                         refreshList();
                         // startPolling does nothing while polling is true, so the flag has to be
-                        // cleared before onResume, or no new poll cycle starts after the device
-                        // list is saved.
+                        // cleared first, or no new poll cycle starts after the device list is
+                        // saved (onResume would ask for the list again, and so on without end).
                         polling = false;
-                        this.onResume();
+                        startPolling();
                     } else {
                         ToastUtil.show(getActivity(),
                                 R.string.auto_config_err6);
@@ -1122,7 +1122,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                     manager.saveDevices(getActivity(), bean1.getEpList());
                     refreshList();
                     polling = false;
-                    this.onResume();
+                    startPolling();
                     // This is set after refreshList, so the isNew pushes in refreshList happen on
                     // the next rebuild, not this one.
                     needsRefresh = true;

@@ -1076,10 +1076,10 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				if (epListBean.isResult()) {	
 					DeviceSyncManager.getInstance().saveDevices(getActivity(), epListBean.getEpList());
 					refreshList();
-					// Clearing polling lets the startPolling call in onResume pass its guard, so
-					// status queries restart from index 0 with the newly saved list.
+					// Clearing polling lets startPolling pass its guard, so status queries restart
+					// from index 0 with the newly saved list. onResume would ask for the list again.
 					polling = false;
-					onResume();
+					startPolling();
 				}else {					
 					ToastUtil.show(getActivity(), R.string.auto_config_err6);
 				}

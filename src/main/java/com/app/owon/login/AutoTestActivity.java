@@ -201,12 +201,9 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void getMessage(int msgCode, BaseBean result) {
         super.getMessage(msgCode, result);
-        // Errors without a result, except 40006, go straight to doError. This path bypasses
+        // Errors without a result went to doError in super.getMessage. That path bypasses
         // mHandler, so closeTimer is not called here.
         if (result == null && msgCode >= 40001 && msgCode <= 40999) {
-            if ((msgCode != 40006)) {
-                doError(msgCode);
-            }
         } else {
             switch (msgCode) {
                 case 1017:
@@ -691,7 +688,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         if (index == this.index && isConnect == true) {
         	isConnect = false;
             if (status) {
-                mHandler.sendEmptyMessage(10045);
+                mHandler.sendEmptyMessage(2);
             } else {
                 mHandler.sendEmptyMessage(10001);
             }

@@ -1,0 +1,184 @@
+package com.app.owon.login;
+
+import static com.app.owon.login.LoginFixture.await;
+import static com.app.owon.login.LoginFixture.dialogText;
+import static com.app.owon.login.LoginFixture.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.SSLSocket;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.app.FIBERSERV.R;
+import com.app.owon.MainActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import owon.sdk.core.CommandChannel;
+import owon.sdk.entity.ResponseBean;
+import owon.sdk.util.ResponseDispatcher;
+import owon.sdk.util.ResponseListener;
+
+/** The login screen against the gateway stand-in: LAN, cloud, hotspot and QR logins and their errors. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoLoginActivityTest {
+	LoginFixture f;
+
+	@After
+	public void tearDown() {
+		f.close();
+	}
+
+	AutoLoginActivity open(String user, String pass) throws Exception {
+		f = new LoginFixture(user, pass);
+		return f.show(AutoLoginActivity.class);
+	}
+
+	static void login(AutoLoginActivity a, String user, String pass) {
+		((EditText) a.findViewById(R.id.user_name)).setText(user);
+		((EditText) a.findViewById(R.id.password)).setText(pass);
+		a.findViewById(R.id.login_btn).performClick();
+	}
+
+	static Intent awaitMain(Activity a) throws Exception {
+		await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return started(a, MainActivity.class);
+	}
+
+	@Test
+	public void lanLoginFindsTheGatewayAndOpensTheMainScreenWithItsDevices() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC); // logged in here before
+		login(a, "alice", "secret");
+		Intent main = awaitMain(a);
+		assertFalse(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertEquals(2, f.store.getLoginMode()); // the searched LAN path
+		assertTrue(f.store.getLoginFlag());
+
+		final List<String> lists = new CopyOnWriteArrayList<String>();
+		ResponseDispatcher.getInstance().addListener(new ResponseListener() {
+			public void handleResponse(ResponseBean r) {
+				if (r.getSequence() == 1009)
+					lists.add(r.getContent());
+			}
+
+			public void handleStatus(int status) {
+			}
+		});
+		f.show(MainActivity.class, main);
+		await(() -> lists.toString().contains(LoginFixture.PLUG));
+	}
+
+	@Test
+	public void wrongPasswordShowsLoginFailedAndStays() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC);
+		login(a, "alice", "wrongpass");
+		await(() -> dialogText().contains(a.getString(R.string.auto_login_err2_msg1)));
+		assertNull(shadowOf(a).peekNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void emptyOrShortFieldsAreRefused() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		login(a, "", "secret");
+		assertEquals(a.getString(R.string.auto_login_msg7), ShadowToast.getTextOfLatestToast());
+		login(a, "alice", "");
+		assertEquals(a.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		login(a, "alice", "12345");
+		assertEquals(a.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(CommandChannel.AccountCache.isWaiting()); // no login was started
+	}
+
+	@Test
+	public void gatewayNotFoundOnLanNorCloudShowsRetry() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC);
+		f.gateway.stop();
+		login(a, "alice", "secret");
+		await(() -> dialogText().contains(a.getString(R.string.auto_config_err1)));
+		assertNull(shadowOf(a).peekNextStartedActivity());
+	}
+
+	@Test
+	public void cloudLoginGoesThroughTheTlsRelay() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		f.network(ConnectivityManager.TYPE_MOBILE);
+		login(a, "alice", "secret");
+		awaitMain(a);
+		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertEquals(3, f.store.getLoginMode());
+	}
+
+	@Test
+	public void hotspotLoginUsesTheApAddress() throws Exception {
+		AutoLoginActivity a = open("owon", "123456"); // the hotspot's fixed account, at the AP address setting
+		a.findViewById(R.id.ap_login).performClick();
+		awaitMain(a);
+		assertEquals(1, f.store.getLoginMode());
+	}
+
+	@Test
+	public void qrCodeRecoversTheAccountAndLogsIn() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		a.findViewById(R.id.login_forget).performClick();
+		Intent scan = started(a, MipcaCaptureActivity.class);
+		assertEquals(0, scan.getIntExtra("textview", -1));
+
+		MipcaCaptureActivity capture = f.show(MipcaCaptureActivity.class, scan);
+		BitMatrix code = new QRCodeWriter().encode("MAC:" + LoginFixture.MAC + " INC:X", BarcodeFormat.QR_CODE, 200, 200);
+		byte[] frame = new byte[200 * 200];
+		for (int y = 0; y < 200; y++)
+			for (int x = 0; x < 200; x++)
+				frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+		assertFalse(capture.decodeFrame(new byte[200 * 200], 200, 200)); // a blank frame reads nothing
+		assertTrue(capture.decodeFrame(frame, 200, 200));
+		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+
+		// 1198: the registration server's answer for this MAC
+		await(() -> dialogText().contains("alice") && dialogText().contains("secret"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		assertEquals("alice", ((EditText) a.findViewById(R.id.user_name)).getText().toString());
+		awaitMain(a);
+	}
+
+	@Test
+	public void connectionErrorsBroadcastReachTheScreen() throws Exception {
+		AutoLoginActivity a = open("alice", "secret");
+		send(40014);
+		assertTrue(dialogText().contains(a.getString(R.string.auto_login_err2_msg1)));
+		send(40021); // the session is gone: the screen closes
+		assertTrue(a.isFinishing());
+	}
+
+	/** A reply or error as the connection broadcasts it. */
+	void send(int sequence) {
+		ResponseBean r = new ResponseBean();
+		r.setSequence(sequence);
+		f.app.sendBroadcast(new Intent("com.owon.message").putExtra("message", r).setPackage(f.app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,54 @@
+package com.app.owon.setting.activity;
+
+import static com.app.owon.setting.SettingsStandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.app.FIBERSERV.R;
+import com.app.owon.setting.SettingsStandIns;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Picking a time zone sends its offset and daylight saving with 1024 and keeps them. */
+@RunWith(RobolectricTestRunner.class)
+public class TimezoneActivityTest {
+	final SettingsStandIns standIns = new SettingsStandIns();
+
+	@Before
+	public void setUp() throws Exception {
+		standIns.start();
+	}
+
+	@After
+	public void tearDown() {
+		standIns.stop();
+	}
+
+	@Test
+	public void pickedHalfHourZoneIsSentAndKept() throws Exception {
+		TimezoneActivity activity = Robolectric.buildActivity(TimezoneActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.timezone_list);
+		int kolkata = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("Asia/Calcutta".equals(((HashMap<?, ?>) list.getAdapter().getItem(i)).get("id")))
+				kolkata = i;
+		list.performItemClick(null, kolkata, kolkata);
+
+		await(() -> "Asia/Calcutta".equals(standIns.gateway.state("system").optString("area")));
+		assertEquals(5.5, standIns.gateway.state("system").getDouble("timezone"), 0.001);
+		assertEquals(false, standIns.gateway.state("system").getBoolean("dst"));
+		await(() -> activity.isFinishing());
+		assertEquals("Asia/Calcutta", standIns.store.getArea());
+		assertEquals(5.5f, standIns.store.getTimezone(), 0.001f);
+		assertTrue(!standIns.store.isDst());
+	}
+}
