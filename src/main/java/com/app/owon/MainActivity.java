@@ -399,7 +399,7 @@ public class MainActivity extends BaseFragmentActivity {
 					// Reachability probe. Only status 200 sets the flag that leads to posting the
 					// token; any other status or a failure still posts 90001, which then starts
 					// local push.
-					ApiClient.get("https://www.google.com", new AsyncHttpResponseHandler() {
+					ApiClient.get(mSharePreferenceUtil.getProbeUrl(), new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int i, Header[] headers, byte[] responseBody) {
 							if(i==200){

@@ -217,6 +217,15 @@ public class SettingsStore {
 		editor.commit();
 	}
 
+	public String getProbeUrl() {
+		return prefs.getString("probeurl", "https://www.google.com");
+	}
+
+	public void setProbeUrl(String probeUrl) {
+		editor.putString("probeurl", probeUrl);
+		editor.commit();
+	}
+
 	/** Host of the app's update feed (download/app/android/phone/version.xml). */
 	public String getUpdateServer() {
 		return prefs.getString("updateserver", "https://www.vendor.example:443/");
