@@ -12,9 +12,7 @@
  */
 package owon.gateway;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -66,7 +64,7 @@ public class CameraAccountStub {
 		int status = 200;
 		JSONObject reply = new JSONObject();
 		try {
-			JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+			JSONObject request = new JSONObject(GatewayStub.read(exchange.getRequestBody()));
 			String user = request.optString("account").split("@")[0];
 			String path = exchange.getRequestURI().getPath();
 			if (path.endsWith("/check_account")) {
@@ -95,12 +93,4 @@ public class CameraAccountStub {
 		os.close();
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1)
-			buf.write(b, 0, n);
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

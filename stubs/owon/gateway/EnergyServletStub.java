@@ -12,22 +12,17 @@
  */
 package owon.gateway;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
@@ -57,17 +52,7 @@ public class EnergyServletStub {
 
 	/** Listens on 127.0.0.1; a port of 0 takes a free one (read it back with getPort). */
 	public void start(int port) throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream(GatewayStub.KEY_STORE);
-		try {
-			keys.load(in, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
+		SSLContext tls = GatewayStub.tls();
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/EnergyServlet", new HttpHandler() {
@@ -91,7 +76,7 @@ public class EnergyServletStub {
 		int status = 200;
 		JSONObject reply = new JSONObject();
 		try {
-			JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+			JSONObject request = new JSONObject(GatewayStub.read(exchange.getRequestBody()));
 			JSONObject arg = request.optJSONObject("argument");
 			if (!"POST".equals(exchange.getRequestMethod()) || !"energy".equals(request.optString("command")) || arg == null) {
 				status = 400;
@@ -136,12 +121,4 @@ public class EnergyServletStub {
 		return energy;
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1)
-			buf.write(b, 0, n);
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

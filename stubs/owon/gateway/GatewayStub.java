@@ -181,17 +181,7 @@ public class GatewayStub {
 		lan.bind(new InetSocketAddress(local, lanPort));
 		accept(lan);
 
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream(KEY_STORE);
-		try {
-			keys.load(in, KEY_STORE_PASSWORD.toCharArray());
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, KEY_STORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
+		SSLContext tls = tls();
 		relay = tls.getServerSocketFactory().createServerSocket();
 		relay.bind(new InetSocketAddress(local, relayPort));
 		accept(relay);
@@ -223,6 +213,32 @@ public class GatewayStub {
 
 	public int getRelayPort() {
 		return relay.getLocalPort();
+	}
+
+	/** The TLS context of the stand-ins' servers: the key in KEY_STORE, which the app's trust store trusts. */
+	static SSLContext tls() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(KEY_STORE);
+		try {
+			keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, KEY_STORE_PASSWORD.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		return tls;
+	}
+
+	/** The whole of a request body, as UTF-8 text. */
+	static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1)
+			buf.write(b, 0, n);
+		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public int getUdpPort() {

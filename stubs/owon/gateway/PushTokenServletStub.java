@@ -11,19 +11,14 @@
  */
 package owon.gateway;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
@@ -42,17 +37,7 @@ public class PushTokenServletStub {
 
 	/** Listens on free ports of 127.0.0.1. */
 	public void start() throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream(GatewayStub.KEY_STORE);
-		try {
-			keys.load(in, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
+		SSLContext tls = GatewayStub.tls();
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/GooglePushTokenServlet", new HttpHandler() {
@@ -60,7 +45,7 @@ public class PushTokenServletStub {
 				int status = 200;
 				JSONObject reply = new JSONObject();
 				try {
-					JSONObject arg = new JSONObject(read(exchange.getRequestBody())).getJSONObject("argument");
+					JSONObject arg = new JSONObject(GatewayStub.read(exchange.getRequestBody())).getJSONObject("argument");
 					tokens.put(arg.getString("mac"), arg.getString("token"));
 					reply.put("result", true);
 				} catch (JSONException e) {
@@ -108,11 +93,4 @@ public class PushTokenServletStub {
 		os.close();
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;)
-			buf.write(b, 0, n);
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-	}
 }

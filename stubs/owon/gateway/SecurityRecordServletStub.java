@@ -15,22 +15,17 @@
  */
 package owon.gateway;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
@@ -75,17 +70,7 @@ public class SecurityRecordServletStub {
 
 	/** Listens on 127.0.0.1; port 0 takes a free one (read it back with getPort). */
 	public void start(int port) throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream(GatewayStub.KEY_STORE);
-		try {
-			keys.load(in, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
+		SSLContext tls = GatewayStub.tls();
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/servlet/SecurityRecordServlet", new HttpHandler() {
@@ -114,7 +99,7 @@ public class SecurityRecordServletStub {
 		byte[] out;
 		int code = 200;
 		try {
-			JSONObject post = new JSONObject(read(exchange.getRequestBody()));
+			JSONObject post = new JSONObject(GatewayStub.read(exchange.getRequestBody()));
 			out = reply(post.optString("command"), GatewayStub.argument(post)).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (JSONException e) {
 			code = 400;
@@ -204,14 +189,6 @@ public class SecurityRecordServletStub {
 		response.put("rpage", page).put("rpagecount", size).put("rcount", found.size()).put("rlist", list);
 	}
 
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		int n;
-		while ((n = in.read(b)) != -1)
-			buf.write(b, 0, n);
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-	}
 
 	public static void main(String[] args) throws Exception {
 		SecurityRecordServletStub stub = new SecurityRecordServletStub(args.length > 1 ? args[1] : "admin",

@@ -13,17 +13,13 @@
  */
 package owon.gateway;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,17 +40,7 @@ public class UpdateFeedStub {
 
 	/** Listens on 127.0.0.1; a port of 0 takes a free one (read them back with the URL getters). */
 	public void start(int httpsPort, int httpPort) throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		InputStream in = new FileInputStream(GatewayStub.KEY_STORE);
-		try {
-			keys.load(in, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		} finally {
-			in.close();
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, GatewayStub.KEY_STORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
+		SSLContext tls = GatewayStub.tls();
 		HttpHandler handler = new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				serve(exchange);
