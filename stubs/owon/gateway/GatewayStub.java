@@ -412,7 +412,7 @@ public class GatewayStub {
 		}
 	}
 
-	private void push(String type, JSONObject s, JSONObject device) throws JSONException {
+	void push(String type, JSONObject s, JSONObject device) throws JSONException {
 		String update = UPDATES.get(type);
 		if (update == null)
 			return;

@@ -5,8 +5,9 @@
  * arming schedules (1181 to 1186, rows {weeks, minute, arm, enable} kept as the app sends them, in
  * UTC), the general linkages (1213 to 1218, rules with a key, their triggers and actuators) and
  * the scenes (scenes 1211, sceneDevices 1206, addToGroup 1201, addToScene 1212, removeFromScene
- * 1207, recall 1210: a scene's on/off values switch its devices and its arm/disarm value arms or
- * disarms). sensorEvent plays a sensor reporting a new status: the gateway pushes it as "sensor".
+ * 1207, recall 1210: a scene's on/off values switch its devices as a set does, pushing the
+ * update, and its arm/disarm value arms or disarms). sensorEvent plays a sensor reporting a new
+ * status: the gateway pushes it as "sensor".
  */
 package owon.gateway;
 
@@ -350,8 +351,11 @@ public class SecurityStub {
 					setArmState(value == 1 ? "on" : "off");
 				} else if (cid == ON_OFF_CLUSTER) {
 					JSONObject device = gateway.find(m.getString("ieee"), m.getInt("ep"));
-					if (device != null)
-						device.getJSONObject("state").put("on", value == 1);
+					if (device != null) {
+						// as a set does (a plug's and a light's push alike)
+						device.getJSONObject("state").put("on", value == 1).put("switchgear", value == 1 ? "on" : "off");
+						gateway.push("light", device.getJSONObject("state"), device);
+					}
 				}
 			}
 		}

@@ -10,14 +10,15 @@ import com.socket.api.SocketApi;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONException;
 
 import owon.sdk.command.CommandSender;
 import owon.sdk.database.DeviceDatabase;
+import owon.sdk.database.DeviceSyncManager;
+import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceInfoBean;
+import owon.sdk.entity.EPListBean;
 import owon.sdk.entity.ResponseBean;
+import owon.sdk.util.DeviceCommander;
 import owon.sdk.util.SettingsStore;
 
 /**
@@ -59,8 +60,9 @@ public class TOYAMAActivity extends BaseActivity implements View.OnClickListener
 		findView();
 		initEvent();
 		
-		// Asks for command 1009. Its reply reaches getMessage, which sets mIEEE and mEP. Until
-		// then, sendCMD sends with mIEEE null and mEP 0.
+		// Asks for command 1009. The commander gathers its pages and hands the list to getMessage,
+		// which stores it and sets mIEEE and mEP. Until then, sendCMD sends with mIEEE null and mEP 0.
+		mowonsdkutil = new DeviceCommander(this);
 		CommandSender.getInstance().sendCommand1009();
 	}
 	
@@ -78,17 +80,20 @@ public class TOYAMAActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void getMessage(ResponseBean responseBean) {
+	}
+
+	@Override
+	public void getMessage(int sequence, BaseBean bean) {
+		super.getMessage(sequence, bean);
 		try {
-			int sequence = responseBean.getSequence();
-			// Only replies with a positive sequence are parsed, and the sequence picks the case
-			// below.
 			if (sequence > 0) {
-				Map <String,Object> map = null;
-				map = mSocketAPI.parseResponse(responseBean.getContent());
-				System.out.println("center接收到消息-->" + map.toString());
 				switch (sequence) {
 				case 1009:
 					/** get all device **/
+					// The commander's whole list is stored first, as the other pages store it (a
+					// timed-out list stores nothing), then the IR controller is read back from it.
+					if (bean.isResult())
+						DeviceSyncManager.getInstance().saveDevices(this, ((EPListBean) bean).getEpList());
 					DeviceDatabase myInfoTfDatabase = DeviceDatabase.getInstance(this);
 					myInfoTfDatabase.openDatabase();
 					List<DeviceInfoBean> lstBoUserInfo = new ArrayList<DeviceInfoBean>();
@@ -104,8 +109,6 @@ public class TOYAMAActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -61,6 +61,7 @@ public class TestActivity extends Activity {
 		// client set up by another screen keeps its settings.
 		if (CommandChannel.AccountCache == null) {
 			CommandChannel.AccountCache = new TcpClient();
+			CommandChannel.AccountCache.setContext(this);
 		}
 
 		url = new SettingsStore(this, "owon_info").getApHost();

@@ -94,6 +94,8 @@ public class TcpClient extends Thread {
     int heartbeatRetries = 0;
     // set after a failed connect so the next attempt uses a plain socket
     boolean retrying = false;
+    // a login asked for while the thread was busy (not yet waiting, or a session still reading)
+    private volatile boolean restartPending = false;
 
     public static Map<String, RequestBean> requestQueue;
     public static Map<String, ResponseBean> responseQueue;
@@ -168,7 +170,9 @@ public class TcpClient extends Thread {
                 try {
                     Log.e("TCPClient", "Wait notify");
                     setWaiting(true);
-                    wait();
+                    if (!restartPending)
+                        wait();
+                    restartPending = false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -231,6 +235,12 @@ public class TcpClient extends Thread {
                 Log.e("TCPClient", "restart notifyAll");
                 this.notifyAll();
             }
+        } else if (!restartPending && this.getConnectState() == 0) {
+            // the thread logs in again once it waits; a session still open is logged out, and
+            // its reply ends the read loop
+            restartPending = true;
+            if (output != null)
+                this.sendLogout();
         }
     }
 

@@ -1,7 +1,7 @@
 package owon.sdk.util;
 
 /**
- * Tells whether the Wi-Fi join attempt with the given id succeeded.
+ * Tells that the Wi-Fi join attempt with the given id failed (result true).
  */
 public interface ConnectCallback {
 	void connect(boolean result, int id);

@@ -891,7 +891,7 @@ public class DeviceCommander implements ResponseListener
     public void setConnectCallback(ConnectCallback callback)
     {
         if (connector == null)
-            connector = new DeviceConnector(CommandChannel.AccountCache.getContext(), null);
+            connector = new DeviceConnector((Context) callback, null);
         connector.connectAp();
     }
 

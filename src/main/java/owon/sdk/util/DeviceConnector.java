@@ -46,8 +46,10 @@ public class DeviceConnector implements ResponseListener {
 		jsonParser = new com.socket.api.SocketApi();
 		this.listener = listener;
 		// The channel is static and shared, so it is only created once across instances.
-		if (CommandChannel.AccountCache == null)
+		if (CommandChannel.AccountCache == null) {
 			CommandChannel.AccountCache = new TcpClient();
+			CommandChannel.AccountCache.setContext(context);
+		}
 		retryCount = 0;
 		deviceMac = "";
 		phase = 0;

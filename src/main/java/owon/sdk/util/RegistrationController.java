@@ -233,7 +233,7 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 						boolean canConnect = false;
 						try {
 							socket = new Socket();
-							socket.connect(new InetSocketAddress(InetAddress.getByName(settings.getLoginServer()), 11500), 3 * 1000);
+							socket.connect(new InetSocketAddress(InetAddress.getByName(settings.getLoginServer()), settings.getLanPort()), 3 * 1000);
 							canConnect = true;
 						} catch (SocketTimeoutException e) {
 							e.printStackTrace();

@@ -73,8 +73,8 @@ public class WifiHelper {
 	}
 
 	/**
-	 * Saves the network and asks the WifiManager to join it; the callback gets whether that was
-	 * accepted, with the id given.
+	 * Saves the network and asks the WifiManager to join it. If that is refused, the callback gets
+	 * true (the join failed) with the id given; a join shows in the STATE_CHANGE broadcast.
 	 */
 	public void connectWifi(String ssid, String password, WifiCipher cipher, int id) {
 		WifiConfiguration config = new WifiConfiguration();
@@ -93,8 +93,8 @@ public class WifiHelper {
 		int networkId = wifiManager.addNetwork(config);
 		configSaved = networkId != -1;
 		boolean joined = configSaved && wifiManager.enableNetwork(networkId, true);
-		if (callback != null) {
-			callback.connect(joined, id);
+		if (callback != null && !joined) {
+			callback.connect(true, id);
 		}
 	}
 

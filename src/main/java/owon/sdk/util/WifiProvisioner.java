@@ -81,6 +81,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         ResponseDispatcher.getInstance().addListener(this);
         if (CommandChannel.AccountCache == null) {
             CommandChannel.AccountCache = new TcpClient();
+            CommandChannel.AccountCache.setContext(appContext);
         }
     }
 
@@ -496,7 +497,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                 try {
                     testSocket = new Socket();
                     testSocket.connect(new InetSocketAddress(InetAddress.getByName(store.getLoginServer()),
-                            11500), 3000);
+                            store.getLanPort()), 3000);
                     reachable = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -705,8 +706,8 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         float hoursOffset = TimeUtil.getTimeZoneOffsetHours(tz.getID());
         String timezoneId = tz.getID();
         CommandSender.getInstance().sendCommand1024(hoursOffset, false, timezoneId);
-        // UDP mode is switched off once the timezone is sent. Only progress 214 is posted, so no
-        // next step follows from here.
+        // UDP mode is switched off once the timezone is sent. Progress 214 is posted; the screen
+        // then asks the timezone back (1025), whose reply posts 1023.
         CommandChannel.AccountCache.setUdpMode(false);
         postStep(214);
     }

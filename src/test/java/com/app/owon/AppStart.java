@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +34,7 @@ public class AppStart {
 		LoginFixture standIns = new LoginFixture("admin", "admin");
 		System.out.println("Gateway stand-in: LAN " + standIns.gateway.getLanPort() + ", relay "
 				+ standIns.gateway.getRelayPort() + ", UDP search " + standIns.gateway.getUdpPort());
-		Activity activity = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
+		Activity activity = standIns.launch(AutoLoginActivity.class);
 		ShadowLooper.idleMainLooper();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Showing: " + activity.getClass().getName());

@@ -42,7 +42,7 @@ public class TestActivityTest {
 			public void handleStatus(int status) {
 			}
 		});
-		TestActivity test = f.show(TestActivity.class);
+		TestActivity test = f.launch(TestActivity.class);
 		test.findViewById(R.id.Btn_Start).performClick();
 		test.findViewById(R.id.Btn_AP).performClick();
 		await(() -> CommandChannel.AccountCache.getConnectState() == 2);

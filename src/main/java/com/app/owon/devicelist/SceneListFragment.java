@@ -17,7 +17,9 @@ import com.app.owon.scenes.activity.SceneSettingListActivity;
 import com.app.owon.util.FontUtil;
 import com.app.owon.util.ToastUtil;
 
+import owon.sdk.database.DeviceSyncManager;
 import owon.sdk.entity.BaseBean;
+import owon.sdk.entity.EPListBean;
 import owon.sdk.entity.SceneSceneManagerQueryAllSceneInfoBean;
 import owon.sdk.util.DeviceCommander;
 
@@ -94,6 +96,11 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 		case 1210:
 			dismissDialog();
 			ToastUtil.show(getActivity(), bean.isResult() ? R.string.scenes_recall_success : R.string.scenes_recall_fail);
+			break;
+		case 1009:
+			if (bean.isResult()) {
+				DeviceSyncManager.getInstance().saveDevices(getActivity(), ((EPListBean) bean).getEpList());
+			}
 			break;
 		}
 	}

@@ -114,6 +114,7 @@ public class AutoLoginActivity extends BaseActivity implements
 
 		if (CommandChannel.AccountCache == null) {
 			CommandChannel.AccountCache = new TcpClient();
+			CommandChannel.AccountCache.setContext(this);
 		}
 
 		initView();
@@ -210,7 +211,7 @@ public class AutoLoginActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		mUserName.setText(mSharePreferenceUtil.getUserName());
+		mUserName.setText(mSharePreferenceUtil.getLoginUser());
 		mPassword.setText(mSharePreferenceUtil.getLoginPass());
 	}
 
@@ -258,7 +259,7 @@ public class AutoLoginActivity extends BaseActivity implements
 		CommandChannel.AccountCache.setUdpMode(false);
 		String username = mUserName.getText().toString().trim();
 		String userpass = mPassword.getText().toString();
-		CommandChannel.AccountCache.resetLoginInfo();
+		CommandChannel.AccountCache.clearResponses();
 		mSharePreferenceUtil.setLoginFlag(true);
 		mSharePreferenceUtil.setLoginUser(username);
 		mSharePreferenceUtil.setLoginPass(userpass);
@@ -267,6 +268,7 @@ public class AutoLoginActivity extends BaseActivity implements
 	}
 
 	public void goWizard() {
+		mowonsdkutil.release();
 		startActivity(new Intent(this, Step1Activity.class));
 		finish();
 	}

@@ -688,7 +688,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         if (index == this.index && isConnect == true) {
         	isConnect = false;
             if (status) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(10045);
             } else {
                 mHandler.sendEmptyMessage(10001);
             }

@@ -529,7 +529,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
         if (index == this.index && this.isConnect) {
             this.isConnect = false;
             if (isConnect) {
-                mHandler.sendEmptyMessage(10044);
+                mHandler.sendEmptyMessage(10045);
             } else {
                 mHandler.sendEmptyMessage(10001);
             }

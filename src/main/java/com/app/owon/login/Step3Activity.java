@@ -18,6 +18,7 @@ import com.app.owon.widget.ConfirmDialog;
 
 import java.util.Vector;
 
+import owon.sdk.command.CommandSender;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.NetworkQueryRegisterDeviceInfoBean;
 import owon.sdk.entity.ResponseBean;
@@ -109,6 +110,9 @@ public class Step3Activity extends WizardActionBarActivity implements View.OnCli
 			// Rejoining the home Wi-Fi and the gateway's restart take up to about 3 minutes.
 			showMyDialog(getString(R.string.wizard_step_progress, code - 200), 200 * 1000,
 					mHandler);
+			if (code == 214) { // the time zone is set: its reply (1025) ends the wizard with 1023
+				CommandSender.getInstance().sendCommand1025();
+			}
 			return;
 		}
 		switch (code) {

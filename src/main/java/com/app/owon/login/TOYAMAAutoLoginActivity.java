@@ -123,6 +123,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
         // already exists is kept rather than replaced.
         if(CommandChannel.AccountCache == null){
             CommandChannel.AccountCache = new TcpClient();
+            CommandChannel.AccountCache.setContext(this);
         }
         mWifiAdmin = new WifiHelper(this);
         wifiDeviceBeanList = new Vector<WifiDeviceBean>();

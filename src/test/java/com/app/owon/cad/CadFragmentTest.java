@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,25 +47,24 @@ import owon.sdk.util.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 public class CadFragmentTest {
 	final CadTests cad = new CadTests();
-	ActivityController<MainActivity> main;
+	Intent main;
 	MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		cad.start();
+		main = cad.start();
 	}
 
 	@After
 	public void tearDown() {
-		if (main != null)
-			main.pause().stop().destroy(); // ends the dial's polling with the page
-		cad.stop();
+		cad.stop(); // ends the dial's polling with the page
 	}
 
-	/** Opens the main screen, which shows page 0 for a gateway of device type 0. */
+	/** Opens the main screen the login started and the CAD page from its left menu. */
 	View open() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = main.get();
+		activity = cad.f.show(MainActivity.class, main);
+		activity.mSlidingMenu.showMenu();
+		activity.findViewById(R.id.cad_btn).performClick();
 		CadTests.await(() -> page() != null && page().getView() != null);
 		return page().getView();
 	}

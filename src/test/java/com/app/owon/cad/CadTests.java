@@ -1,10 +1,9 @@
 package com.app.owon.cad;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -13,48 +12,29 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.Callable;
 
-import org.robolectric.RuntimeEnvironment;
+import com.app.owon.login.LoginFixture;
 
 import owon.gateway.GatewayStub;
 import owon.gateway.MeterStub;
-import owon.sdk.command.TcpClient;
-import owon.sdk.core.CommandChannel;
-import owon.sdk.util.SettingsStore;
 
-/** Setup shared by the CAD tests: the gateway stand-in with a meter on 127.0.0.1, logged in. */
+/** Setup shared by the CAD tests: the login stand-ins with a meter in the gateway, logged in from the launcher. */
 public class CadTests {
+	public LoginFixture f;
 	public GatewayStub gateway;
 	public MeterStub meter;
 
-	public void start() throws Exception {
+	/** Returns the main screen's intent that the login started. */
+	public Intent start() throws Exception {
 		// the app reads its clock (Time.setToNow) from Robolectric's, which starts in 1970
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		gateway = new GatewayStub("00124B0001A2B3C4", "alice", "secret");
+		f = new LoginFixture("alice", "secret");
+		gateway = f.gateway;
 		meter = new MeterStub(gateway);
-		gateway.start(0, 0, 0);
-		Application app = RuntimeEnvironment.getApplication();
-		SettingsStore store = new SettingsStore(app, "owon_info");
-		store.setLoginServer("localhost");
-		store.setLanPort(gateway.getLanPort());
-		// a gateway of device type 0 opens on page 0, the CAD page
-		store.setDeviceType(0);
-		store.setFragmentSelect(0);
-		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
-		client.setUdpMode(true);
-		client.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
-		for (int i = 0; i < 200 && client.getConnectState() != 2; i++)
-			Thread.sleep(50);
-		assertEquals(2, client.getConnectState());
+		return f.login();
 	}
 
 	public void stop() {
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
-		gateway.stop();
+		f.close();
 	}
 
 	/** The app's clock as the gateway counts it: seconds since 2000-01-01 00:00 local time. */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.app.owon.MainActivity;
+import com.app.owon.login.LoginFixture;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import owon.gateway.GatewayStub;
 import owon.gateway.HomeStub;
-import owon.sdk.command.TcpClient;
 import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.util.ResponseDispatcher;
@@ -91,22 +91,7 @@ public class DeviceTests {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-		SettingsStore store = new SettingsStore(app, "owon_info");
-		store.setLoginServer("localhost");
-		store.setLanPort(gateway.getLanPort());
-		store.setDeviceType(1);
-		store.setLoginUser("alice");
-		store.setLoginPass("secret");
-		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
-		client.setUdpMode(true);
-		client.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
-		for (int i = 0; i < 200 && client.getConnectState() != 2; i++)
-			Thread.sleep(50);
-		assertEquals(2, client.getConnectState());
+		LoginFixture.login(gateway, "alice", "secret");
 	}
 
 	public void stop() throws Exception {

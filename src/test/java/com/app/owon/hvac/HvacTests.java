@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.FIBERSERV.R;
 import com.app.owon.MainActivity;
 import com.app.owon.devicelist.DeviceListFragment3;
+import com.app.owon.login.LoginFixture;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import owon.gateway.GatewayStub;
 import owon.gateway.HvacStub;
-import owon.sdk.command.TcpClient;
 import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.database.DeviceSyncManager;
@@ -53,7 +53,6 @@ public class HvacTests {
 	public static final String SENSOR = "00124B0000030201", OFFLINE = "00124B0000030102";
 
 	public GatewayStub gateway;
-	public TcpClient client;
 	public MainActivity activity;
 	public DeviceListFragment3 page;
 	public ListView list;
@@ -95,22 +94,7 @@ public class HvacTests {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
 		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-		SettingsStore store = new SettingsStore(app, "owon_info");
-		store.setLoginServer("localhost");
-		store.setLanPort(gateway.getLanPort());
-		store.setDeviceType(1);
-		store.setLoginUser("alice");
-		store.setLoginPass("secret");
-		client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
-		client.setUdpMode(true);
-		client.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
-		for (int i = 0; i < 200 && client.getConnectState() != 2; i++)
-			Thread.sleep(50);
-		assertEquals(2, client.getConnectState());
+		LoginFixture.login(gateway, "alice", "secret");
 	}
 
 	public void stop() {

@@ -13,13 +13,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLSocket;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.MainActivity;
+import com.app.owon.devicelist.DeviceTests;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import owon.sdk.core.CommandChannel;
 import owon.sdk.entity.ResponseBean;
-import owon.sdk.util.ResponseDispatcher;
-import owon.sdk.util.ResponseListener;
 
-/** The login screen against the gateway stand-in: LAN, cloud, hotspot and QR logins and their errors. */
+/**
+ * The login screen against the gateway stand-in, started from the launcher with nothing else created:
+ * relay, LAN, hotspot and QR logins, logout and a new start, and their errors.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginActivityTest {
 	LoginFixture f;
@@ -50,7 +54,7 @@ public class AutoLoginActivityTest {
 
 	AutoLoginActivity open(String user, String pass) throws Exception {
 		f = new LoginFixture(user, pass);
-		return f.show(AutoLoginActivity.class);
+		return f.launch(AutoLoginActivity.class);
 	}
 
 	static void login(AutoLoginActivity a, String user, String pass) {
@@ -65,37 +69,53 @@ public class AutoLoginActivityTest {
 	}
 
 	@Test
-	public void lanLoginFindsTheGatewayAndOpensTheMainScreenWithItsDevices() throws Exception {
+	public void firstLoginGoesThroughTheRelayAndTheEnergyPageListsThePlugs() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
-		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC); // logged in here before
-		login(a, "alice", "secret");
-		Intent main = awaitMain(a);
-		assertFalse(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
-		assertEquals(2, f.store.getLoginMode()); // the searched LAN path
+		f.gateway.addDevice("00124B000008000A", 1, "Heater", 9, true, 0, new JSONObject().put("switchgear", "on"));
+		MainActivity main = f.show(MainActivity.class, LoginFixture.login(a, "alice", "secret"));
+		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertEquals(3, f.store.getLoginMode());
 		assertTrue(f.store.getLoginFlag());
 
-		final List<String> lists = new CopyOnWriteArrayList<String>();
-		ResponseDispatcher.getInstance().addListener(new ResponseListener() {
-			public void handleResponse(ResponseBean r) {
-				if (r.getSequence() == 1009)
-					lists.add(r.getContent());
-			}
-
-			public void handleStatus(int status) {
-			}
-		});
-		f.show(MainActivity.class, main);
-		await(() -> lists.toString().contains(LoginFixture.PLUG));
+		main.mSlidingMenu.showMenu();
+		main.findViewById(R.id.energy_btn).performClick();
+		await(() -> main.findViewById(R.id.temperature_scrollView) != null);
+		ListView plugs = ((PullToRefreshListView) main.findViewById(R.id.temperature_scrollView)).getRefreshableView();
+		await(() -> DeviceTests.row(plugs, "Kettle") != null && DeviceTests.row(plugs, "Heater") != null);
 	}
 
 	@Test
-	public void wrongPasswordShowsLoginFailedAndStays() throws Exception {
+	public void wrongPasswordShowsLoginFailedAndTheRightOneThenLogsIn() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
-		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC);
+		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC); // logged in here before
 		login(a, "alice", "wrongpass");
 		await(() -> dialogText().contains(a.getString(R.string.auto_login_err2_msg1)));
 		assertNull(shadowOf(a).peekNextStartedActivity());
 		assertFalse(a.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
+		LoginFixture.login(a, "alice", "secret");
+	}
+
+	@Test
+	public void afterLogoutAndAfterLeavingTheAppTheNextLoginGoesOverTheLan() throws Exception {
+		f = new LoginFixture("alice", "secret");
+		MainActivity main = f.show(MainActivity.class, f.login());
+		main.doLogout();
+		AutoLoginActivity again = f.show(AutoLoginActivity.class, started(main, AutoLoginActivity.class));
+		assertEquals("alice", ((EditText) again.findViewById(R.id.user_name)).getText().toString());
+		main = f.show(MainActivity.class, LoginFixture.login(again, "alice", "secret"));
+		assertEquals(2, f.store.getLoginMode());
+		assertFalse(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+
+		// back twice leaves the app with its session open; the next start logs in again
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(main.isFinishing());
+		f.store.setLoginMode(0);
+		AutoLoginActivity restarted = f.launch(AutoLoginActivity.class);
+		assertEquals("alice", ((EditText) restarted.findViewById(R.id.user_name)).getText().toString());
+		LoginFixture.login(restarted, "alice", "secret");
+		assertEquals(2, f.store.getLoginMode());
 	}
 
 	@Test

@@ -8,11 +8,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -28,11 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import com.app.FIBERSERV.R;
+import com.app.owon.MainActivity;
 
 import owon.gateway.GatewayStub;
-import owon.sdk.command.TcpClient;
 import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.util.DeviceCommander;
@@ -42,8 +47,9 @@ import owon.sdk.util.WifiHelper;
 
 /**
  * The stand-ins of issue 8 on 127.0.0.1: the gateway (one account, a plug in its device list), its
- * UDP search, LAN port and TLS relay, the settings pointed at them, and the shared connection
- * waiting for a login. Activities built here are quieted and destroyed by close().
+ * UDP search, LAN port and TLS relay, and the settings pointed at them. The app creates its own
+ * connection: launch() starts a screen from its launcher entry and login() logs in through the login
+ * screen. Activities built here are quieted and destroyed by close().
  */
 public class LoginFixture {
 	public static final String MAC = "00124B0001A2B3C4", PLUG = "00124B0000080009";
@@ -73,9 +79,18 @@ public class LoginFixture {
 		app.getSystemService(Context.ACTIVITY_SERVICE);
 
 		gateway = new GatewayStub(mac, user, pass);
-		gateway.state("system").put("deviceType", 1);
 		gateway.addDevice(PLUG, 1, "Kettle", 9, true, 0, new JSONObject().put("switchgear", "off"));
 		gateway.start(0, 0, 0);
+		pointAt(gateway);
+	}
+
+	/**
+	 * Points the app's host settings at a started gateway stand-in (one with every page), on Wi-Fi,
+	 * past the first start and the weekly update check.
+	 */
+	public static void pointAt(GatewayStub gateway) throws Exception {
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication(), "owon_info");
+		gateway.state("system").put("deviceType", 1);
 		store.setLoginServer("localhost");
 		store.setRelayPort(gateway.getRelayPort());
 		store.setLanPort(gateway.getLanPort());
@@ -89,32 +104,73 @@ public class LoginFixture {
 		store.setFirstOpen(0);
 		store.setUpdateTime(System.currentTimeMillis());
 		network(ConnectivityManager.TYPE_WIFI);
-
-		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
 	}
 
-	public void network(int type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
 				NetworkInfo.State.CONNECTED));
 	}
 
-	/** Logs the shared connection in, as a login screen leaves it. */
-	public void login() throws Exception {
-		store.setLoginUser(user);
-		store.setLoginPass(pass);
-		CommandChannel.AccountCache.setUdpMode(true);
-		CommandChannel.AccountCache.reconfigure("127.0.0.1", "", user, pass, false, false);
-		await(() -> CommandChannel.AccountCache.getConnectState() == 2);
-		CommandChannel.AccountCache.setUdpMode(false);
+	/** The phone is on this network now: the connection info and its STATE_CHANGE broadcast. */
+	public void joined(String ssid, String bssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(bssid);
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		Intent change = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		change.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(change);
+	}
+
+	/** Starts the screen as the launcher does, through its MAIN/LAUNCHER entry in the manifest. */
+	public <T extends Activity> T launch(Class<T> type) {
+		return shown(launcher(type));
+	}
+
+	public static <T extends Activity> ActivityController<T> launcher(Class<T> type) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0))
+			if (entry.activityInfo.name.equals(type.getName()))
+				return Robolectric.buildActivity(type, main.setClassName(app, type.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
+		throw new AssertionError(type.getName() + " has no launcher entry");
+	}
+
+	/** Points the settings at the started gateway stand-in and logs in from the launcher, as a user does. */
+	public static Intent login(GatewayStub gateway, String user, String pass) throws Exception {
+		pointAt(gateway);
+		ActivityController<AutoLoginActivity> screen = launcher(AutoLoginActivity.class);
+		Intent main = login(screen.get(), user, pass);
+		screen.pause().stop().destroy();
+		return main;
+	}
+
+	/** Types the account on the login screen and taps Log in; returns the main screen it starts. */
+	public static Intent login(AutoLoginActivity screen, String user, String pass) throws Exception {
+		((EditText) screen.findViewById(R.id.user_name)).setText(user);
+		((EditText) screen.findViewById(R.id.password)).setText(pass);
+		screen.findViewById(R.id.login_btn).performClick();
+		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		shadowOf(screen).getNextStartedActivityForResult(); // the same start, kept in a list of its own
+		return started(screen, MainActivity.class);
+	}
+
+	/** Logs in as a user does, from the launcher; returns the main screen's intent. */
+	public Intent login() throws Exception {
+		return login(launch(AutoLoginActivity.class), user, pass);
 	}
 
 	public <T extends Activity> T show(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		return shown(Robolectric.buildActivity(type, intent).setup());
+	}
+
+	/** The screens that finished are destroyed, as Android does, before the next one shows. */
+	private <T extends Activity> T shown(ActivityController<T> c) {
+		for (ActivityController<?> old : built)
+			if (old.get().isFinishing() && !old.get().isDestroyed())
+				old.pause().stop().destroy();
 		built.add(c);
 		return c.get();
 	}
@@ -149,7 +205,8 @@ public class LoginFixture {
 	}
 
 	public void close() {
-		CommandChannel.AccountCache.closeByUser();
+		if (CommandChannel.AccountCache != null)
+			CommandChannel.AccountCache.closeByUser();
 		for (int i = built.size() - 1; i >= 0; i--) {
 			quiet(built.get(i).get());
 			try {

@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.app.owon.widget.AppManager;
+import com.app.owon.login.LoginFixture;
 
 import owon.gateway.GatewayStub;
 import owon.gateway.SecurityRecordServletStub;
 import owon.gateway.SecurityStub;
-import owon.sdk.command.TcpClient;
 import owon.sdk.core.CommandChannel;
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.database.DeviceSyncManager;
@@ -74,20 +74,7 @@ public class SecurityFixture {
 		gateway.addDevice(LIGHT, 1, "Lamp", 257, true, 0, null);
 		gateway.addDevice(PLUG, 1, "Kettle", 9, true, 0, null);
 		gateway.start(0, 0, 0);
-		store.setLoginServer("localhost");
-		store.setLanPort(gateway.getLanPort());
-		store.setLoginUser(USER);
-		store.setLoginPass(PASS);
-		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
-		client.setUdpMode(true);
-		client.reconfigure("127.0.0.1", "", USER, PASS, false, false);
-		for (int i = 0; i < 200 && client.getConnectState() != 2; i++)
-			Thread.sleep(50);
-		assertTrue(client.getConnectState() == 2);
+		LoginFixture.login(gateway, USER, PASS);
 	}
 
 	/** Starts a screen (intent may be null); close() destroys it. */

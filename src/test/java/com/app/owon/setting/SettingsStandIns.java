@@ -12,9 +12,10 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.app.owon.login.LoginFixture;
+
 import owon.gateway.GatewayStub;
 import owon.gateway.TariffStub;
-import owon.sdk.command.TcpClient;
 import owon.sdk.core.CommandChannel;
 import owon.sdk.util.SettingsStore;
 
@@ -31,20 +32,7 @@ public class SettingsStandIns {
 		gateway.start(0, 0, 0);
 		app = RuntimeEnvironment.getApplication();
 		store = new SettingsStore(app, "owon_info");
-		store.setLoginServer("localhost");
-		store.setLanPort(gateway.getLanPort());
-		store.setLoginUser("alice");
-		store.setLoginPass("secret");
-		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
-		client.setContext(app);
-		while (!client.isWaiting())
-			Thread.sleep(10);
-		client.setUdpMode(true);
-		client.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
-		for (int i = 0; i < 200 && client.getConnectState() != 2; i++)
-			Thread.sleep(50);
-		assertEquals(2, client.getConnectState());
+		LoginFixture.login(gateway, "alice", "secret");
 	}
 
 	public void stop() {

@@ -71,23 +71,23 @@ public class RealtimeWatchView extends View {
     /**
      * the offset of pointer
      */
-    private int cursorOffsetX = 14;
+    private int cursorOffsetX;
     /**
      * the offset of pointer
      */
-    private int cursorOffsetY = 10;
+    private int cursorOffsetY;
     /**
      * the top of curve view
      */
-    private int chartTop = 276;
+    private int chartTop;
     /**
      * the bottom of curve view
      */
-    private int chartBottom = 377;
+    private int chartBottom;
     /**
      * the diameter of dial
      */
-    private int dialDiameter = 457;
+    private int dialDiameter;
 
     /**
      * history of received power points
@@ -215,9 +215,11 @@ public class RealtimeWatchView extends View {
         double scale1 = dialWidth * 1.0 / 481;
 
         //adjust the curve's bounds and the dial diameter to the bitmap width
-        chartTop = (int) (chartTop * scale1);
-        chartBottom = (int) (chartBottom * scale1);
-        dialDiameter = (int) (dialDiameter * scale1);
+        cursorOffsetX = 14;
+        cursorOffsetY = 10;
+        chartTop = (int) (276 * scale1);
+        chartBottom = (int) (377 * scale1);
+        dialDiameter = (int) (457 * scale1);
 
         plotHeight = (chartBottom - chartTop) - DensityUtil.dip2px(context, 16);
 
@@ -229,6 +231,8 @@ public class RealtimeWatchView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // each size scales the values and bitmaps as loaded, not those a previous size scaled
+        loadResources(context);
         width = w;
         height = h;
 

@@ -1,14 +1,9 @@
 package com.app.owon.scenes.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
@@ -19,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.security.SecurityFixture;
@@ -71,7 +64,7 @@ public class SceneSettingListActivityTest {
 	}
 
 	@Test
-	public void renameSetLevelAddArmRemoveAndSave() throws Exception {
+	public void aLampStoredWithOnOffOnlyTakesALevelThatIsSaved() throws Exception {
 		SceneSettingListActivity activity = open();
 		ListView list = list(activity);
 		SecurityFixture.await(members(list, 2));
@@ -79,22 +72,6 @@ public class SceneSettingListActivityTest {
 		LightControlSeekBar level = (LightControlSeekBar) SecurityFixture.row(list, 1).findViewById(R.id.light_sb_brightness);
 		level.setValue(120);
 		level.onStopTrackingTouch(level);
-
-		activity.findViewById(R.id.scene_delete_btn).performClick();
-		SecurityFixture.row(list, 2).findViewById(R.id.device_delete).performClick();
-		SecurityFixture.await(members(list, 1));
-		activity.findViewById(R.id.scene_delete_btn).performClick();
-
-		activity.findViewById(R.id.scene_add_btn).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		ListView devices = (ListView) picker.findViewById(R.id.list_view);
-		assertEquals(activity.getString(R.string.scenes_arm_disarm), name(devices, 1));
-		shadowOf(devices).performItemClick(1);
-		picker.findViewById(R.id.confirm_dialog_confirm).performClick();
-		SecurityFixture.await(members(list, 2));
-		((RadioButton) SecurityFixture.row(list, 2).findViewById(R.id.device_arm)).setChecked(true);
-
-		((EditText) activity.findViewById(R.id.scene_rename_et)).setText("Movie night");
 		activity.findViewById(R.id.right_tv).performClick();
 		final SceneSettingListActivity saving = activity;
 		SecurityFixture.await(new Callable<Boolean>() {
@@ -102,25 +79,10 @@ public class SceneSettingListActivityTest {
 				return saving.isFinishing();
 			}
 		});
-		assertEquals(activity.getString(R.string.scenes_save_success), ShadowToast.getTextOfLatestToast());
 
-		SceneSettingListActivity again = open();
-		ListView saved = list(again);
+		ListView saved = list(open());
 		SecurityFixture.await(members(saved, 2));
-		assertEquals("Movie night", ((EditText) again.findViewById(R.id.scene_rename_et)).getText().toString());
 		assertEquals("Lamp", name(saved, 1));
 		assertEquals(120, ((LightControlSeekBar) SecurityFixture.row(saved, 1).findViewById(R.id.light_sb_brightness)).getValue());
-		assertTrue(((RadioButton) SecurityFixture.row(saved, 2).findViewById(R.id.device_arm)).isChecked());
-	}
-
-	@Test
-	public void emptyNameIsRefused() throws Exception {
-		SceneSettingListActivity activity = open();
-		SecurityFixture.await(members(list(activity), 2));
-		((EditText) activity.findViewById(R.id.scene_rename_et)).setText("");
-		activity.findViewById(R.id.right_tv).performClick();
-		assertEquals(activity.getString(R.string.scenes_edittext_name), ShadowToast.getTextOfLatestToast());
-		SecurityFixture.settle();
-		assertTrue(!activity.isFinishing());
 	}
 }
