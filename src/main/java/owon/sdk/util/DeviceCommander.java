@@ -257,7 +257,6 @@ public class DeviceCommander implements ResponseListener
     z_SmartPlugQueryScheduleBean smartPlugSchedule;
     z_SmartPlugQueryScheduleCountBean plugScheduleCount;
     z_UpdateSmartPlugPowerBean smartPlugPowerUpdate;
-    z_UpdateSmartPlugPowerBean smartPlugPowerUpdate2;
 
     z_TrackPlugQueryScheduleBean trackPlugSchedule;
     z_TrackPlugQueryScheduleCountBean trackScheduleCount;
@@ -542,9 +541,9 @@ public class DeviceCommander implements ResponseListener
                         break;
                     case 1123:
                     case 1133:
-                        // The 1123 and 1133 replies share smartPlugPowerUpdate2.
+                        // The 1123 and 1133 replies carry their own bean.
                         // smartPlugPowerUpdate is used only for 50008.
-                        listener.getMessage(msg.what, smartPlugPowerUpdate2);
+                        listener.getMessage(msg.what, (BaseBean) msg.obj);
                         break;
                     case 1124:
                         listener.getMessage(msg.what, plugScheduleCount);
@@ -1402,8 +1401,8 @@ public class DeviceCommander implements ResponseListener
                 postMessage(1122);
                 return;
             case 1123:
-                smartPlugPowerUpdate2 = BeanConverter.mapToBean(map, z_UpdateSmartPlugPowerBean.class);
-                postMessage(1123);
+                // with its own bean: a second power reply may come before this one is delivered
+                handler.obtainMessage(1123, BeanConverter.mapToBean(map, z_UpdateSmartPlugPowerBean.class)).sendToTarget();
                 return;
             case 1124:
                 plugScheduleCount = BeanConverter.mapToBean(map, z_SmartPlugQueryScheduleCountBean.class);
@@ -1443,8 +1442,8 @@ public class DeviceCommander implements ResponseListener
                 postMessage(1132);
                 return;
             case 1133:
-                smartPlugPowerUpdate2 = BeanConverter.mapToBean(map, z_UpdateSmartPlugPowerBean.class);
-                postMessage(1133);
+                // with its own bean: a second power reply may come before this one is delivered
+                handler.obtainMessage(1133, BeanConverter.mapToBean(map, z_UpdateSmartPlugPowerBean.class)).sendToTarget();
                 return;
             case 1134:
                 trackScheduleCount = BeanConverter.mapToBean(map, z_TrackPlugQueryScheduleCountBean.class);

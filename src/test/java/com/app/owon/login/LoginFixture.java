@@ -138,9 +138,13 @@ public class LoginFixture {
 		throw new AssertionError(type.getName() + " has no launcher entry");
 	}
 
-	/** Points the settings at the started gateway stand-in and logs in from the launcher, as a user does. */
+	/**
+	 * Points the settings at the started gateway stand-in (of MAC) and logs in from the launcher, as a
+	 * user does, over the LAN where this phone logged in before.
+	 */
 	public static Intent login(GatewayStub gateway, String user, String pass) throws Exception {
 		pointAt(gateway);
+		new SettingsStore(RuntimeEnvironment.getApplication(), "owon_info").addLoginInfo(user, pass, MAC);
 		ActivityController<AutoLoginActivity> screen = launcher(AutoLoginActivity.class);
 		Intent main = login(screen.get(), user, pass);
 		screen.pause().stop().destroy();

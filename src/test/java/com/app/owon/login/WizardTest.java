@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -25,9 +24,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,13 +112,9 @@ public class WizardTest {
 		Step1Activity step1 = wizardLink();
 		((EditText) step1.findViewById(R.id.wizard_mac)).setText(LoginFixture.MAC);
 		step1.findViewById(R.id.wizard_wps_btn).performClick();
-		ActivityController<WPSStep1Activity> wps = Robolectric.buildActivity(WPSStep1Activity.class,
-				started(step1, WPSStep1Activity.class)).setup();
-		await(() -> shadowOf(wps.get()).peekNextStartedActivity() != null);
-		Intent toStep2 = started(wps.get(), WPSStep2Activity.class);
-		wps.pause().stop().destroy(); // as Android does with the finished screen
-
-		WPSStep2Activity step2 = f.show(WPSStep2Activity.class, toStep2);
+		WPSStep1Activity wps = f.show(WPSStep1Activity.class, started(step1, WPSStep1Activity.class));
+		await(() -> shadowOf(wps).peekNextStartedActivity() != null);
+		WPSStep2Activity step2 = f.show(WPSStep2Activity.class, started(wps, WPSStep2Activity.class));
 		step2.findViewById(R.id.wizard_start).performClick();
 		assertEquals(step2.getString(R.string.auto_login_msg7), ShadowToast.getTextOfLatestToast());
 		((EditText) step2.findViewById(R.id.wizard_user)).setText("nora");
