@@ -57,17 +57,6 @@ public class AutoLoginActivityTest {
 		return f.launch(AutoLoginActivity.class);
 	}
 
-	static void login(AutoLoginActivity a, String user, String pass) {
-		((EditText) a.findViewById(R.id.user_name)).setText(user);
-		((EditText) a.findViewById(R.id.password)).setText(pass);
-		a.findViewById(R.id.login_btn).performClick();
-	}
-
-	static Intent awaitMain(Activity a) throws Exception {
-		await(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return started(a, MainActivity.class);
-	}
-
 	@Test
 	public void firstLoginGoesThroughTheRelayAndTheEnergyPageListsThePlugs() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
@@ -88,7 +77,7 @@ public class AutoLoginActivityTest {
 	public void wrongPasswordShowsLoginFailedAndTheRightOneThenLogsIn() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
 		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC); // logged in here before
-		login(a, "alice", "wrongpass");
+		LoginFixture.tapLogin(a, "alice", "wrongpass");
 		await(() -> dialogText().contains(a.getString(R.string.auto_login_err2_msg1)));
 		assertNull(shadowOf(a).peekNextStartedActivity());
 		assertFalse(a.isFinishing());
@@ -121,12 +110,12 @@ public class AutoLoginActivityTest {
 	@Test
 	public void emptyOrShortFieldsAreRefused() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
-		login(a, "", "secret");
+		LoginFixture.tapLogin(a, "", "secret");
 		assertEquals(a.getString(R.string.auto_login_msg7), ShadowToast.getTextOfLatestToast());
-		login(a, "alice", "");
+		LoginFixture.tapLogin(a, "alice", "");
 		assertEquals(a.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		login(a, "alice", "12345");
+		LoginFixture.tapLogin(a, "alice", "12345");
 		assertEquals(a.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertTrue(CommandChannel.AccountCache.isWaiting()); // no login was started
@@ -137,7 +126,7 @@ public class AutoLoginActivityTest {
 		AutoLoginActivity a = open("alice", "secret");
 		f.store.addLoginInfo("alice", "secret", LoginFixture.MAC);
 		f.gateway.stop();
-		login(a, "alice", "secret");
+		LoginFixture.tapLogin(a, "alice", "secret");
 		await(() -> dialogText().contains(a.getString(R.string.auto_config_err1)));
 		assertNull(shadowOf(a).peekNextStartedActivity());
 	}
@@ -146,8 +135,8 @@ public class AutoLoginActivityTest {
 	public void cloudLoginGoesThroughTheTlsRelay() throws Exception {
 		AutoLoginActivity a = open("alice", "secret");
 		f.network(ConnectivityManager.TYPE_MOBILE);
-		login(a, "alice", "secret");
-		awaitMain(a);
+		LoginFixture.tapLogin(a, "alice", "secret");
+		LoginFixture.awaitMain(a);
 		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
 		assertEquals(3, f.store.getLoginMode());
 	}
@@ -156,7 +145,7 @@ public class AutoLoginActivityTest {
 	public void hotspotLoginUsesTheApAddress() throws Exception {
 		AutoLoginActivity a = open("owon", "123456"); // the hotspot's fixed account, at the AP address setting
 		a.findViewById(R.id.ap_login).performClick();
-		awaitMain(a);
+		LoginFixture.awaitMain(a);
 		assertEquals(1, f.store.getLoginMode());
 	}
 
@@ -182,7 +171,7 @@ public class AutoLoginActivityTest {
 		await(() -> dialogText().contains("alice") && dialogText().contains("secret"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 		assertEquals("alice", ((EditText) a.findViewById(R.id.user_name)).getText().toString());
-		awaitMain(a);
+		LoginFixture.awaitMain(a);
 	}
 
 	@Test

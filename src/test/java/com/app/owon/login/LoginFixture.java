@@ -151,14 +151,24 @@ public class LoginFixture {
 		return main;
 	}
 
-	/** Types the account on the login screen and taps Log in; returns the main screen it starts. */
-	public static Intent login(AutoLoginActivity screen, String user, String pass) throws Exception {
+	/** Types the account on the login screen and taps Log in. */
+	static void tapLogin(AutoLoginActivity screen, String user, String pass) {
 		((EditText) screen.findViewById(R.id.user_name)).setText(user);
 		((EditText) screen.findViewById(R.id.password)).setText(pass);
 		screen.findViewById(R.id.login_btn).performClick();
+	}
+
+	/** Waits for the login screen to start the main screen, and returns its intent. */
+	static Intent awaitMain(Activity screen) throws Exception {
 		await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		shadowOf(screen).getNextStartedActivityForResult(); // the same start, kept in a list of its own
 		return started(screen, MainActivity.class);
+	}
+
+	/** Types the account on the login screen and taps Log in; returns the main screen it starts. */
+	public static Intent login(AutoLoginActivity screen, String user, String pass) throws Exception {
+		tapLogin(screen, user, pass);
+		return awaitMain(screen);
 	}
 
 	/** Logs in as a user does, from the launcher; returns the main screen's intent. */
