@@ -105,7 +105,6 @@ public class MainActivity extends BaseFragmentActivity {
 		}else{
 			mSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		}
-		mSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		mSlidingMenu.setFadeEnabled(true);
 		mSlidingMenu.setFadeDegree(0.5f);
 		mSlidingMenu.setMenu(R.layout.frame_left);
