@@ -1155,6 +1155,11 @@ public class DeviceListAdapter4 extends BaseAdapter {
                     } else if ("off".equals(pct501Parameter.getSystem())) {
                         thermostatHolder.setValueView.setVisibility(View.INVISIBLE);
                     }
+                    if (!device.isLinkStatus()) {
+                        thermostatHolder.currentValueView.setText("--");
+                        thermostatHolder.humidityView.setText("--");
+                        thermostatHolder.setValueView.setText("--");
+                    }
 
                     // Same colour rules as when the row was created. Null and unknown working
                     // strings fall through to white.
@@ -1419,6 +1424,10 @@ public class DeviceListAdapter4 extends BaseAdapter {
                         }
                     } else {
                         airconditionHolder.setValueView.setVisibility(View.INVISIBLE);
+                    }
+                    if (!device.isLinkStatus()) {
+                        airconditionHolder.currentValueView.setText("--");
+                        airconditionHolder.setValueView.setText("--");
                     }
 
                     // The "default" system string leaves the switch selection as the recycled row
@@ -1767,6 +1776,10 @@ public class DeviceListAdapter4 extends BaseAdapter {
                     } else {
                         tempHumHolder.humidityValueView.setText("--");
                     }
+                    if (!device.isLinkStatus()) {
+                        tempHumHolder.currentValueView.setText("--");
+                        tempHumHolder.humidityValueView.setText("--");
+                    }
 
                     int tempIsNew;
                     tempIsNew = sensorDatabase.getTempIsNew(device.getIeee(), device.getEp());
@@ -1894,6 +1907,11 @@ public class DeviceListAdapter4 extends BaseAdapter {
                     // Occupancy 0 overrides any mode text set just above.
                     if (pct503Parameter.getOccupancy() == 0) {
                         pct503ViewHolder.setValueView.setText(context.getString(R.string.text_away));
+                    }
+                    if (!device.isLinkStatus()) {
+                        pct503ViewHolder.currentValueView.setText("--");
+                        pct503ViewHolder.humidityView.setText("--");
+                        pct503ViewHolder.setValueView.setText("--");
                     }
 
                     // A value with bits 0x01 and 0x02 both set comes out red because red is tested
@@ -2043,6 +2061,11 @@ public class DeviceListAdapter4 extends BaseAdapter {
                     }
                     if (pct503ParameterBean.getOccupancy() == 0) {
                         thermostatExtHolder.setValueView.setText(context.getString(R.string.text_away));
+                    }
+                    if (!device.isLinkStatus()) {
+                        thermostatExtHolder.currentValueView.setText("--");
+                        thermostatExtHolder.humidityView.setText("--");
+                        thermostatExtHolder.setValueView.setText("--");
                     }
 
                     if (pct503ParameterBean.getRunning() == 0) {
