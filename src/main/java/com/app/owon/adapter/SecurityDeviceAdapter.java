@@ -541,6 +541,9 @@ public class SecurityDeviceAdapter extends BaseAdapter {
             // The holder is stored on the row so that a later reuse can reach its child views
             // without another findViewById.
             convertView.setTag(holder);
+            // The reuse path below sets the offline icon, the state text and the row's listeners,
+            // so the new row is bound once more through it.
+            return getView(position, convertView, parent);
         } else {
             // The holder was stored by the new-row branch, so the child views are reused without
             // looking them up again.
