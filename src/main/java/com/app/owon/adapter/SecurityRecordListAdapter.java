@@ -90,8 +90,8 @@ public class SecurityRecordListAdapter extends BaseAdapter {
 		holder.dateView.setText(formatter.format(date));
 		formatter = new SimpleDateFormat("HH:mm:ss");
 		holder.timeView.setText(formatter.format(date));
-		// Each listed zone type sets the name, icon and status text. Other zone types set none of
-		// these, so those views keep whatever the recycled row held.
+		// Each listed zone type sets the name, icon and status text. Other zone types show the
+		// name with no icon and no status text.
 		switch (records.get(position).getZoneType()) {
 		case 21:
 			// An empty name falls back to the IEEE value. The name is compared with equals, so it
@@ -265,6 +265,13 @@ public class SecurityRecordListAdapter extends BaseAdapter {
 			holder.statusView.setText(content);
 			break;
 		default:
+			if(records.get(position).getName().equals("")){
+				holder.equipView.setText(records.get(position).getIeee());
+			} else{
+				holder.equipView.setText(records.get(position).getName());
+			}
+			holder.equipView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			holder.statusView.setText("");
 			break;
 		}
 		// Bit 0 of alarm turns all four texts red. Otherwise they are set back to white, so colour
