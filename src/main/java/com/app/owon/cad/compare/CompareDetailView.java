@@ -267,6 +267,7 @@ public class CompareDetailView extends View {
         int totalFrames = 40;
         int frame = 1;
         float[] increments = new float[values.length];
+        float[] ownValues;
         boolean running = true;
 
 
@@ -278,6 +279,7 @@ public class CompareDetailView extends View {
             animationDone = false;
             increments = new float[values.length];
             animatedValues = new float[values.length];
+            ownValues = animatedValues;
 
             for (int i = 0; i < animatedValues.length; i++)
                 animatedValues[i] = 0f;
@@ -301,9 +303,9 @@ public class CompareDetailView extends View {
                 // invalidate().
                 postInvalidate();
                 for (int i = 0; i < animatedValues.length; i++) {
-                    // A newer task has replaced animatedValues with a different length, so this
-                    // task stops instead of indexing past the end.
-                    if (animatedValues.length != increments.length) {
+                    // A newer task has replaced animatedValues, so this task stops instead of
+                    // changing the newer task's bars.
+                    if (animatedValues != ownValues) {
                         return;
                     }
                     animatedValues[i] += increments[i];
@@ -326,7 +328,7 @@ public class CompareDetailView extends View {
     private void drawSelectedLabel(Canvas canvas, CompareBean compareBean) {
         String unit = "";
         DecimalFormat decimalFormat0 = new DecimalFormat("0.00");
-        DecimalFormat decimalFormat1 = new DecimalFormat("");
+        DecimalFormat decimalFormat1 = new DecimalFormat("0");
         String conditiontext = "";
         switch (compareBean.getCurrentIndex()) {
             case 0:
