@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActionBarActivity {
 			if (response.isResult()) {
 				messageView.setData(messageListInfoBean);
 			} else {
-				mHandler.sendEmptyMessage(10021);
+				mHandler.sendEmptyMessage(10001);
 			}
 			break;
 
