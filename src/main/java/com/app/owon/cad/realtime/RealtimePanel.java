@@ -141,6 +141,14 @@ public class RealtimePanel extends BaseLayout {
         super.onVisibilityChanged(changedView, visibility);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // The countdown timers are replaced by restartTimers on the next price update.
+        minuteTimer.cancel();
+        secondTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private void bindStageViews() {
         stageA = (LinearLayout) findViewById(R.id.stage_a);
         stageB = (LinearLayout) findViewById(R.id.stage_b);
