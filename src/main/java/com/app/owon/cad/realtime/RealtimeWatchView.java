@@ -263,7 +263,7 @@ public class RealtimeWatchView extends View {
                 Bitmap.createScaledBitmap(cursorBitmap, (int) (cursorBitmap.getWidth() * scale),
                         (int) (cursorBitmap.getHeight() * scale), true);
 
-        scrollOffset = plotSize - DensityUtil.dip2px(context, 9 + 44);
+        scrollOffset = plotSize - DensityUtil.dip2px(context, 9 + 44) - (tick - 1) * 40;
         plotHeight = (chartBottom - chartTop) - DensityUtil.dip2px(context, 16);
 
         gridSpacing = plotHeight / 24;
@@ -406,7 +406,7 @@ public class RealtimeWatchView extends View {
 
             offsetY = plotHeight - pixelsY - DensityUtil.dip2px(context, 8);
 
-            float cy = (float) (offsetY * scale + chartTop + 8);
+            float cy = (float) (offsetY + chartTop + 8);
 
             // The dashed drop line runs to the bottom of the view, but the clip cuts it off at
             // chartBottom.
