@@ -603,17 +603,16 @@ public class DeviceListFragment3 extends BaseFragment implements
 
                         // keep at least 400 ms between two device queries
                         long val = System.currentTimeMillis() - lastCommandTime;
-                        // Example: 150 ms since the last query sleeps 400 - 150 + 10 = 260 ms,
+                        // Example: 150 ms since the last query waits 400 - 150 + 10 = 260 ms,
                         // leaving a gap of about 410 ms.
-                        if (val < 400) {
-                            try {
-                                Thread.sleep(400 - val + 10);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                        final DeviceInfoBean queued = deviceInfo;
+                        messageHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                pollingTask.queryDeviceStatus(queued);
+                                lastCommandTime = System.currentTimeMillis();
                             }
-                        }
-                        pollingTask.queryDeviceStatus(deviceInfo);
-                        lastCommandTime = System.currentTimeMillis();
+                        }, val < 400 ? 400 - val + 10 : 0);
                     }
                     usersDB.closeDatabase();
                     break;
@@ -967,13 +966,13 @@ public class DeviceListFragment3 extends BaseFragment implements
                                     break;
                             }
                             usersDB.closeDatabase();
+                            refreshList();
                             if (deviceList.isEmpty() || deviceList == null) {
                                 editMode = false;
                                 deleteButton.setVisibility(View.VISIBLE);
                                 cancelButton.setVisibility(View.GONE);
                                 menuButton.setVisibility(View.VISIBLE);
                             }
-                            refreshList();
 
                             messageHandler.sendEmptyMessage(1011);
                         }
