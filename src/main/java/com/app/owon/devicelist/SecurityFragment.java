@@ -1053,13 +1053,13 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 						}				
 					}
 					deviceDatabase.closeDatabase();
+					refreshList();
 					if (deviceItems.isEmpty()||deviceItems==null) {
 						editMode = false;
 						scheduleEditButton.setVisibility(View.VISIBLE);
 						scheduleCancelButton.setVisibility(View.GONE);
 						menuButton.setVisibility(View.VISIBLE);
 					}
-					refreshList();
 					resultHandler.sendEmptyMessage(1011);
 				}else {//delete device fail	
 					resultHandler.sendEmptyMessage(10089);						
