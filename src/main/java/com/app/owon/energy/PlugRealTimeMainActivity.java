@@ -168,7 +168,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // 记录动画播放完成位置
         rotateAnimation.setFillAfter(true);
-        float angle = toDegrees - mStartDegrees;
+        float angle = toDegrees - fromDegrees;
         if (angle < 0)
             angle = -angle;
         rotateAnimation.setDuration((long) (angle / 360 * 1000));
