@@ -380,7 +380,6 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                 showAlertDialog();
                 break;
             case R.id.actionbar_right_save:
-                setIsSaveAble(false);
                 // Box i adds bit i, so Sunday and Wednesday give 1 + 8 = 9.
                 int selWeek = 0;
                 for (int i = 0; i < boxArray.length; i++) {
@@ -417,6 +416,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                     ToastUtil.show(VideoScheduleSettingActivity.this, getString(R.string.video_schedule_equal));
                     break;
                 }
+                setIsSaveAble(false);
                 if (state == SINGLESTATE) {
                     changeOneSchedule(mPosition, selWeek, startTime, endTime);
 
@@ -501,8 +501,8 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
     }
 
     /**
-     * Overwrites the entry in place, then converts the whole list and sends it. The converted list
-     * replaces mVideoScheduleList.
+     * Overwrites the entry in place, then converts the whole list and sends it. mVideoScheduleList
+     * keeps the unconverted entries.
      */
     private void changeOneSchedule(int position, int selWeek, int startTime, int endTime) {
         if (mVideoScheduleList == null) {
@@ -512,7 +512,6 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         mVideoScheduleList.get(position).setWeek(selWeek);
         mVideoScheduleList.get(position).setStartTime(startTime);
         mVideoScheduleList.get(position).setEndTime(endTime);
-        mVideoScheduleList = subpackageTime(mVideoScheduleList, mArea);
         scheduleFormatEvmevex();
     }
 
@@ -528,7 +527,6 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         videoSchedule.setStartTime(startTime);
         videoSchedule.setEndTime(endTime);
         mVideoScheduleList.add(videoSchedule);
-        mVideoScheduleList = subpackageTime(mVideoScheduleList, mArea);
         scheduleFormatEvmevex();
     }
 
@@ -661,6 +659,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
      * and 0 is Sunday.
      */
     private void scheduleFormatEvmevex() {
+        ArrayList<VideoSchedule> mVideoScheduleList = subpackageTime(this.mVideoScheduleList, mArea);
         QYSetChannelRecordPan plan = new QYSetChannelRecordPan();
         plan.setChannelID(mCurrentChannelNo);
         plan.setCloud(0); // 不使用云存储
