@@ -565,8 +565,10 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                         }
                         mowonsdkutil.querySchedule(spqscBean, this, spqsBean.getStartNum() + CommandChannel.QUERY_PAGE_SIZE, CommandChannel.QUERY_PAGE_SIZE);
                     }
-                } else
+                } else {
+                    ToastUtil.show(this, bb.getDescription());
                     mHandler.sendEmptyMessage(20009);
+                }
 
                 break;
 
@@ -656,6 +658,9 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
                         }
                         mowonsdkutil.querySchedule(tpqscBean, this, tpqsBean.getStartNum() + CommandChannel.QUERY_PAGE_SIZE, CommandChannel.QUERY_PAGE_SIZE);
                     }
+                } else {
+                    ToastUtil.show(this, bb.getDescription());
+                    mHandler.sendEmptyMessage(20009);
                 }
 
                 break;
@@ -787,6 +792,8 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 20008:
+                case 20009:
                 case 40016:
                     if (mPullToRefreshListView != null) {
                         mPullToRefreshListView.onRefreshComplete();
