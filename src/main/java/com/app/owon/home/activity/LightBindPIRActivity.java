@@ -70,7 +70,7 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
     private ConfirmDialog dialog;
     private CountdownDialog mdialog;
     /**
-     * Set by changeduration and cleared by the next successful 1161 reply.
+     * Set by changeduration and cleared by the next 1161 reply.
      */
     boolean editable = false;
     LinkageScheduleBean mschedulebean;
@@ -488,6 +488,8 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements
                     } else {
                         mowonsdkutil.queryScheduleCount();
                     }
+                } else {
+                    editable = false;
                 }
                 break;
         }
