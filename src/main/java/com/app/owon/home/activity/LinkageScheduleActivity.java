@@ -233,6 +233,7 @@ public class LinkageScheduleActivity extends BaseActionBarActivity {
 				}
 				mowonsdkutil.saveSchedule( LinkageScheduleActivity.this,mschedulebean);
 			} else {
+				this.disMissMyDialog();
 				ToastUtil.show(getContext(), R.string.set_schedule_failed);
 			}
 			break;
