@@ -284,6 +284,9 @@ public class AirConditionActivity extends BaseActionBarActivity implements
                     showMyDialog(mHandler);
                     double tem = Double.parseDouble(setToTemperatureValue.getText()
                             .toString());
+                    if (!mSharePreferenceUtil.isTempUnit()) {
+                        tem = ValueTable.fromCode((int) tem);
+                    }
                     if ("heat".equals(mWa201ParameterBean.getSystem())) {
                         mWa201ParameterBean.setHeatTemper(tem);
                         if (mWa201ParameterBean.getCoolTemper() - tem < 2d) {
@@ -313,9 +316,13 @@ public class AirConditionActivity extends BaseActionBarActivity implements
     private void initData() {
         DeviceDatabase deviceDatabase = DeviceDatabase.getInstance(this);
         deviceDatabase.openDatabase();
-        this.mDeviceInfoBean = deviceDatabase.getDeviceByIeee(mDeviceInfoBean
+        DeviceInfoBean deviceInfoBean = deviceDatabase.getDeviceByIeee(mDeviceInfoBean
                 .getIeee());
         deviceDatabase.closeDatabase();
+        if (deviceInfoBean == null) {
+            return;
+        }
+        this.mDeviceInfoBean = deviceInfoBean;
         this.mWa201ParameterBean = (Wa201ParameterBean) this.mDeviceInfoBean
                 .getDeviceParameter();
         // While the title is being edited, the typed name is not overwritten.
@@ -1248,6 +1255,14 @@ public class AirConditionActivity extends BaseActionBarActivity implements
         }
         if (mIsUpdateTask != null) {
             mIsUpdateTask.cancel();
+            mIsUpdateTask = null;
+        }
+        if (mTempTimer != null) {
+            mTempTimer.cancel();
+            mTempTimer = null;
+        }
+        if (mTempTask != null) {
+            mTempTask.cancel();
             mTempTask = null;
         }
     }
