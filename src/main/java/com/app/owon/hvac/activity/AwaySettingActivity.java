@@ -92,7 +92,7 @@ public class AwaySettingActivity extends BaseActionBarActivity {
 			return;
 		}
 		if (cool - heat < deadband) {
-			ToastUtil.show(this, getString(R.string.text_deadband_error, show(deadband)));
+			ToastUtil.show(this, getString(R.string.text_deadband_error, displayMode == 0 ? String.valueOf(deadband) : String.valueOf(deadband * 9 / 5)));
 			return;
 		}
 		if (isPct501()) {
