@@ -128,6 +128,10 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow2 != null && popupWindow2.isShowing()) {
+            popupWindow2.dismiss();
+        }
+        dialogDismiss();
         super.onDestroy();
 
     }
