@@ -164,7 +164,8 @@ public class ScheduleActivity extends BaseActionBarActivity {
 				return null;
 			}
 			if (row[2] - row[1] < deadband) {
-				ToastUtil.show(this, getString(R.string.text_deadband_error, show(deadband)));
+				ToastUtil.show(this, getString(R.string.text_deadband_error,
+						displayMode == 0 ? String.valueOf(deadband) : String.valueOf(deadband * 9 / 5)));
 				return null;
 			}
 			rows.add(row);
