@@ -1401,6 +1401,7 @@ public class Thermostat503Activity extends BaseActionBarActivity implements View
 			if (dev == null) { // 设备被移除
 				ToastUtil.show(this, getString(R.string.device_deleted));
 				AppManager.getInstance().finishCurrentActivity();
+				break;
 			} else if (!dev.isLinkStatus()) {
 				ToastUtil.show(this, getString(R.string.device_disconnected));
 				AppManager.getInstance().finishCurrentActivity();
