@@ -328,7 +328,16 @@ public class ThermostatActivity extends BaseActionBarActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		// Both timers are cancelled so their tasks stop posting after the activity is gone.
+		// All timers are cancelled so their tasks stop posting after the activity is gone.
+		if (mTempTimer != null) {
+			mTempTimer.cancel();
+			mTempTimer = null;
+		}
+		if (mTempTask != null) {
+			mTempTask.cancel();
+			mTempTask = null;
+		}
+		mHandler.removeMessages(SET);
 		isUpdateTempClose();
 		isUpdateStatusClose();
 		super.onDestroy();
@@ -460,7 +469,7 @@ public class ThermostatActivity extends BaseActionBarActivity implements View.On
 		mDeviceDatabase.closeDatabase();
 
 		// The title is not reset while the user is editing it, so typed text survives a refresh.
-		if (!hasFocus) {
+		if (!hasFocus && mDeviceInfoBean != null) {
 			setActionBarTitle(mDeviceInfoBean.getName(), true);
 		}
 		if (mDeviceInfoBean != null) {
