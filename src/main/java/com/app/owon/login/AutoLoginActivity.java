@@ -165,6 +165,7 @@ public class AutoLoginActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
