@@ -91,6 +91,10 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        closeTimer();
+        cancleWifiSignalTimer();
+        unregisterReceiverWifi();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -415,10 +419,10 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 // The first scan runs at 5 s and up to 10 follow 5 s apart, the last near 50 s,
-                // well inside the 300 s timeout. Only a step above 4 ends the loop early (auto
-                // step 5 or cleanup step 10); a reset to 0 does not.
+                // well inside the 300 s timeout. Any step other than 4 ends the loop early (auto
+                // step 5, cleanup step 10 or a reset).
                 for (int i = 0; i < 10; i++) {
-                    if (mStep > 4) {
+                    if (mStep != 4) {
                         return;
                     }
                     mowonsdkutil.startPolling();
@@ -603,14 +607,17 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
                 mStep = 1;
                 int[] msgArray = new int[] { R.string.auto_config_err2, R.string.auto_config_err2_msg1,
                         R.string.auto_config_err2_msg2 };
+                showRetryDialog(msgArray, 1);
                 break;
             }
              case 40016: {
                  int[] msgArray = { R.string.auto_config_err6, R.string.auto_config_err6_msg1 };
+                 showRetryDialog(msgArray, 1);
                  break;
              }
             case 40999: {
                 int[] msgArray = { R.string.auto_config_err_other };
+                showRetryDialog(msgArray, 1);
                 break;
             }
         }
@@ -688,7 +695,8 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         if (index == this.index && isConnect == true) {
         	isConnect = false;
             if (status) {
-                mHandler.sendEmptyMessage(10045);
+                unregisterReceiverWifi();
+                mHandler.sendEmptyMessage(40009);
             } else {
                 mHandler.sendEmptyMessage(10001);
             }
