@@ -192,6 +192,7 @@ public class Step2Activity extends WizardActionBarActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverWifi();
         super.onDestroy();
     }
 
