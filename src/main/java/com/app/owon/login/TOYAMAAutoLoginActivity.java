@@ -68,8 +68,8 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
 
     /**
      * Runs on every Wi-Fi state change once registerReceiverWifi has been called, and retries
-     * startLogin each time. startLogin itself checks which network the phone is on, so a change to
-     * any network leads to either a login or a fresh scan.
+     * startLogin each time a connection completes. startLogin itself checks which network the
+     * phone is on, so a connection to any network leads to either a login or a fresh scan.
      */
     private BroadcastReceiver netConnReceiver = new BroadcastReceiver() {
         @Override
@@ -80,7 +80,9 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
                 Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (null != parcelableExtra) {
                     NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
-                    networkInfo.getState();
+                    if (networkInfo.getState() != NetworkInfo.State.CONNECTED) {
+                        return;
+                    }
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                     startLogin();
@@ -250,6 +252,8 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiverWifi();
+        timer.cancel();
      
     }
     
