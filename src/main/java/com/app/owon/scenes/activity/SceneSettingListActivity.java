@@ -360,7 +360,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     disMissMyDialog();
                     SmartLightColorModeBean modeBean = (SmartLightColorModeBean) mBeanMessage;
                     if (modeBean.getColormode() == 2) {
-                        mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(modeBean.getColormode());
+                        mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(1);
                     } else {
                         mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(2);
                     }
@@ -387,6 +387,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(2);
                         } else {
                             mSSDIBeanList.get(mGetColorModeCount).setCTorRGBMode(0xFF);
+                            updateSceneDeviceList();
                         }
                     } else {
                         disMissMyDialog();
@@ -932,9 +933,10 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                         break;
                     }
                     // After the retries run out, this entry is given up. The next one is tried,
-                    // or, if it was the last, the save-failed toast is shown.
+                    // or, if it was the last, the dialog is closed and the save-failed toast is shown.
                     mCurrentSendingDeviceAddToGroupNum++;
                     if (mCurrentSendingDeviceAddToGroupNum >= mSSDIBeanList.size()) {
+                        disMissMyDialog();
                         ToastUtil.show(mContext, getString(R.string.scenes_save_fail));
                     } else {
                         mHandler.sendEmptyMessage(mCurrentSendingDeviceAddToGroupSuccess);
@@ -993,6 +995,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     }
                     mCurrentSendingDeviceAddToSceneNum++;
                     if (mCurrentSendingDeviceAddToSceneNum >= mSSDIBeanList.size()) {
+                        disMissMyDialog();
                         ToastUtil.show(mContext, getString(R.string.scenes_save_fail));
                     } else {
                         mHandler.sendEmptyMessage(mCurrentSendingDeviceAddToSceneSuccess);
@@ -1023,29 +1026,26 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements V
                     break;
                 }
                 case mCurrentSendingDeviceDeleteFromSceneFail: {
-                    // Fail retries in the delete phase are handled only when the list has no
-                    // entries left.
-                    if (mSSDIBeanList.size() == 0) {
-                        if (mCurrentSendingDeviceDeleteFromSceneRetryNum < mRetryCount) {
-                            mCurrentSendingDeviceDeleteFromSceneRetryNum++;
-                            SceneSettingDeviceAIDCIDValueInfoBean src = mSrcDataArrayList.get(mCurrentSendingDeviceDeleteFromSceneNum);
-                            if (queryDeviceIsDisconnect(src.getIeee(), src.getEp())) {
-                                mowonsdkutil.removeDeviceFromScene(src.getIeee(), src.getEp(), mGroupID, mSceneID);
-                            } else {
-                                mCurrentSendingDeviceDeleteFromSceneNum++;
-                                mHandler.sendEmptyMessage(mCurrentSendingDeviceDeleteFromSceneSuccess);
-                            }
-                            break;
-                        }
+                    // Fail retries in the delete phase re-send the same entry, then move on.
+                    if (mCurrentSendingDeviceDeleteFromSceneRetryNum < mRetryCount) {
                         mCurrentSendingDeviceDeleteFromSceneRetryNum++;
-                        if (mCurrentSendingDeviceDeleteFromSceneRetryNum >= mIEEEBuf.length) {
-                            disMissMyDialog();
-                            ToastUtil.show(mContext, getString(R.string.scenes_save_success));
-                            backToHomeFragment();
-                            break;
+                        SceneSettingDeviceAIDCIDValueInfoBean src = mSrcDataArrayList.get(mCurrentSendingDeviceDeleteFromSceneNum);
+                        if (queryDeviceIsDisconnect(src.getIeee(), src.getEp())) {
+                            mowonsdkutil.removeDeviceFromScene(src.getIeee(), src.getEp(), mGroupID, mSceneID);
+                        } else {
+                            mCurrentSendingDeviceDeleteFromSceneNum++;
+                            mHandler.sendEmptyMessage(mCurrentSendingDeviceDeleteFromSceneSuccess);
                         }
-                        mHandler.sendEmptyMessage(mCurrentSendingDeviceDeleteFromSceneSuccess);
+                        break;
                     }
+                    mCurrentSendingDeviceDeleteFromSceneNum++;
+                    if (mCurrentSendingDeviceDeleteFromSceneNum >= mSrcDataArrayList.size()) {
+                        disMissMyDialog();
+                        ToastUtil.show(mContext, getString(R.string.scenes_save_success));
+                        backToHomeFragment();
+                        break;
+                    }
+                    mHandler.sendEmptyMessage(mCurrentSendingDeviceDeleteFromSceneSuccess);
                     break;
                 }
                 // Ends the pull-to-refresh spinner if the list view exists.
