@@ -62,7 +62,7 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
 
     /**
      * Start and end UTC of 0 are the same values the action list stores when its time range is
-     * cleared. Paging here starts at 2, not 1.
+     * cleared. Paging here starts at 1.
      */
     private void initData() {
         mUser = mSharePreferenceUtil.getLoginUser();
@@ -75,7 +75,7 @@ public class LogsActivity extends BaseActionBarActivity implements View.OnClickL
         mZoneType = 0;
         mAStatus = 0;
         mActive = 0;
-        mPage = 2;
+        mPage = 1;
     }
 
     @Override
