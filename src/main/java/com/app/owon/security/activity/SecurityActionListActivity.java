@@ -201,7 +201,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 			// Stored bounds are UTC seconds. Adding offset hours * 3600 gives local wall time for
 			// the picker. The end is shown one day, 86400 seconds, earlier.
 			float timezoneCfg = subTimezone(mSharePreferenceUtil.getArea());
-			Time timeMin = TimeUtil.toTime((long) (utcSetMin + 3600L * timezoneCfg));
+			Time timeMin = TimeUtil.toTime(utcSetMin + Math.round(3600L * timezoneCfg));
 			Time timeMax = TimeUtil.toTime((long) (utcSetMax + 3600L * timezoneCfg) - 86400);
 			PickerDialogs.createTimeRangeDialog(SecurityActionListActivity.this, v, mQueryActionTimeFlag, timeMin.year,
 					timeMin.month, timeMin.monthDay, timeMax.year, timeMax.month, timeMax.monthDay,
@@ -234,8 +234,8 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 								long utcSetMax = TimeUtil.fieldsToEpochSeconds(
 										endYear, endMonth, endPday + 1, 23, 59, 59);
 								float timezoneSub = subTimezone(mSharePreferenceUtil.getArea());
-								long utcSetSysMin = (long) (utcSetMin - 3600 * timezoneSub);
-								long utcSetSysMax = (long) (utcSetMax - 3600 * timezoneSub);
+								long utcSetSysMin = utcSetMin - Math.round(3600 * timezoneSub);
+								long utcSetSysMax = utcSetMax - Math.round(3600 * timezoneSub);
 								// A request is sent only when the range actually changed.
 								if (mSUTC != utcSetSysMin || mEUTC != utcSetSysMax) {
 									clearBuf();
