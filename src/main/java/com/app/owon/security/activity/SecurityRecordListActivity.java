@@ -291,6 +291,8 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                     mListAdapter = new DeviceListAdapter5(this, listBuf,allSelectFlag);
                     deviceListView.setAdapter(mListAdapter);
                 } else {
+                    mListAdapter = new DeviceListAdapter5(this, listBuf,allSelectFlag);
+                    deviceListView.setAdapter(mListAdapter);
                     mListAdapter.notifyDataSetChanged();
                 }
 
@@ -499,8 +501,8 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                             long endtime=TimeUtil.fieldsToEpochSeconds(endYear, endMonth,endDayOfMonth+1, 23, 59, 59);
                             // Subtracting offset*3600 turns the chosen local day boundaries back
                             // into UTC seconds.
-                            long offsetStartTime=(long) ((long) (starttime-(timezoneOffset*3600)));
-                            long offsetEndTime=(long) ((long) (endtime-(timezoneOffset*3600)));
+                            long offsetStartTime=(long) ((long) (starttime-Math.round(timezoneOffset*3600)));
+                            long offsetEndTime=(long) ((long) (endtime-Math.round(timezoneOffset*3600)));
                             // A new query is sent only when the chosen range differs from the
                             // current one.
                             if (!(mSUTC==offsetStartTime&& mEUTC==offsetEndTime)) {
@@ -697,17 +699,18 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
         }else {
             if (listBuf.size() > logDeviceInfoBean.size()) {
                 for (int i = 0; i < listBuf.size(); i++) {
+                    boolean found = false;
                     for (int j = 0; j < logDeviceInfoBean.size(); j++) {
                         if (logDeviceInfoBean.get(j).getIeee().equals(listBuf.get(i).get("ieee").toString())) {
                             if (logDeviceInfoBean.get(j).getEp()==Integer.valueOf(listBuf.get(i).get("ep").toString())) {
                                 database.updateRecord(logDeviceInfoBean.get(j).getIeee(), logDeviceInfoBean.get(j).getEp(), logDeviceInfoBean.get(j).getName(), logDeviceInfoBean.get(j).getIasZone(),Integer.valueOf(listBuf.get(i).get("status").toString()));
-                            }else {
-                                database.deleteRecord(String.valueOf(listBuf.get(i).get("ieee").toString()),Integer.valueOf(listBuf.get(i).get("ep").toString()));
+                                found = true;
                             }
-                        }else {
-                            database.deleteRecord(String.valueOf(listBuf.get(i).get("ieee").toString()),Integer.valueOf(listBuf.get(i).get("ep").toString()));
                         }
 
+                    }
+                    if (!found) {
+                        database.deleteRecord(String.valueOf(listBuf.get(i).get("ieee").toString()),Integer.valueOf(listBuf.get(i).get("ep").toString()));
                     }
                 }
             }else {
