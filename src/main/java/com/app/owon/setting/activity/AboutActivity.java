@@ -166,6 +166,8 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         cancelTimer();
+        cancelUpdateSoftTimer();
+        mHandler.removeMessages(1109);
         super.onDestroy();
     }
 
