@@ -160,19 +160,15 @@ public class SetTouApplyDayProfileActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * Only ever sets flags to true; an unchecked box leaves a true already stored from the
-	 * incoming bean in place.
+	 * Copies each checkbox state into the flags, so an unchecked box clears a true stored from the
+	 * incoming bean.
 	 */
 	protected void addMonthAndDayData() {
 		for (int i = 0; i < mMonth.length; i++) {
-			if (mMonthCheckBoxs[i].isChecked()) {
-				mMonth[i] = true;
-			}
+			mMonth[i] = mMonthCheckBoxs[i].isChecked();
 		}
 		for (int i = 0; i < mDay.length; i++) {
-			if (mDayCheckBoxs[i].isChecked()) {
-				mDay[i] = true;
-			}
+			mDay[i] = mDayCheckBoxs[i].isChecked();
 		}
 		// Marks each checked month × checked weekday pair, e.g. Jan and Mar with Mon checked set
 		// temps[0][0] and temps[2][0]. The grid arrives through TEMP, so marks add up across
