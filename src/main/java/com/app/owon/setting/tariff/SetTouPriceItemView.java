@@ -277,7 +277,11 @@ public class SetTouPriceItemView extends ViewGroup implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             // Empty text is ignored, so clearing the field keeps the previous price.
             if(s!=null && !"".equals(s.toString())){
-                bean.setPrice(Double.parseDouble(s.toString()));
+                try {
+                    bean.setPrice(Double.parseDouble(s.toString()));
+                } catch (NumberFormatException e) {
+                    // A lone "." keeps the previous price until the text parses.
+                }
             }
         }
     }
