@@ -67,7 +67,7 @@ public class UpdateManager {
                     }
                     break;
                 case 12:
-                    if (serverUrl.equals(appFeed + "version.xml")) {
+                    if (serverUrl.equals(appFeed + "version.xml") || serverUrl.equals(appFeed + "pre_version.xml")) {
                         callbackHandler.sendEmptyMessage(1102);
                     }
                     else {
@@ -75,7 +75,7 @@ public class UpdateManager {
                     }
                     break;
                 case 19:
-                    if (serverUrl.equals(appFeed + "version.xml")) {
+                    if (serverUrl.equals(appFeed + "version.xml") || serverUrl.equals(appFeed + "pre_version.xml")) {
                         ToastUtil.show(context, R.string.auto_login_msg1);
                         callbackHandler.sendEmptyMessage(1101);
                     }
