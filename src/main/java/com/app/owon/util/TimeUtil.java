@@ -198,9 +198,10 @@ public class TimeUtil {
 	public static String formatDateTime(long timestamp) {
 		StringBuilder sb = new StringBuilder();
 		Time time = toTime(timestamp);
+		time.month -= 1;
 		time.switchTimezone("GTM+8:00");
 		String year = time.year + "";
-		String month = time.month < 10 ? "0" + time.month : time.month + "";
+		String month = time.month + 1 < 10 ? "0" + (time.month + 1) : (time.month + 1) + "";
 		String day = time.monthDay < 10 ? "0" + time.monthDay : time.monthDay + "";
 		String hour = time.hour < 10 ? "0" + time.hour : time.hour + "";
 		String minute = time.minute < 10 ? "0" + time.minute : time.minute + "";
