@@ -184,7 +184,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// 0xffff means no bucket has been played yet, so there is no range to seek in.
+				// 0xffff means no bucket is chosen, so there is no range to seek in.
 				if (mTimeList == null ||mPlayPosition==0xffff||mTimeList.size() == 0) {
 					return;
 				}
@@ -482,6 +482,8 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 				qyApplyWatch.Release();
 				qyApplyWatch = null;
 			}
+			// A new handle plays nothing yet, so no bucket is chosen.
+			mPlayPosition = 0xffff;
 			// Any previous handle is released first so only one replay view is open. If creating
 			// or connecting fails, the activity closes.
 			mSession.CreateRePlayHandle(mCurrentChannelNo, 0, new OnCreateView() {
@@ -885,7 +887,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 					long ms=Long.valueOf(msg.getData().get("time").toString());
 					String dateString = formatter.format(new  Date(ms));
 					mPlayTimeView.setText(dateString);
-					if (mTimeList == null || mTimeList.size() == 0) {
+					if (mTimeList == null || mTimeList.size() == 0 || mPlayPosition == 0xffff) {
 						return;
 					}
 					if (mTimeList.size() == 0) {
