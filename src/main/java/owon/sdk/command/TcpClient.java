@@ -216,6 +216,7 @@ public class TcpClient extends Thread {
                         Log.e("发送了心跳！！！！", "发送了心跳！！！！");
                     } else {
                         Log.e("TCPClient", "Long Long time out restart");
+                        heartbeatRetries = 0;
                         this.restart();
                     }
                 }
@@ -575,6 +576,8 @@ public class TcpClient extends Thread {
             }
         }
 
+        if (c == -1)
+            throw new IOException();
         String result = null;
         if (bufferIndex > 0 && bufferIndex <= bufferSize) {
             byte[] newBuffer = new byte[bufferIndex];
@@ -1082,7 +1085,8 @@ public class TcpClient extends Thread {
 
     public void closeConnection() {
         Log.e("TCPClient", "inClose");
-        this.startTimer();
+        if (this.isRunning())
+            this.startTimer();
         this.resetState();
         this.closeSocket();
         socket = null;
