@@ -99,7 +99,7 @@ public class UdpServer implements Runnable {
 			byte[] bytes = new byte[packet.getLength()];
 			System.arraycopy(buffer, 0, bytes, 0, bytes.length);
 
-			if (bytes[0] == 2 && bytes[bytes.length - 1] == 3) {
+			if (bytes.length > 0 && bytes[0] == 2 && bytes[bytes.length - 1] == 3) {
 				String content = new String(bytes).toString();
 				content = SubstringHelper.substringBetweenInclusive(content);
 				Log.e("UDPServer", "ip:" + ip + "|||" + content);
