@@ -1828,24 +1828,24 @@ public class DeviceDatabase {
     }
 
     /**
-     * Matches ieee only, so every endpoint row of the light gets the same brightness. If no row
+     * Matches ieee and ep, so only that endpoint row of the light gets the brightness. If no row
      * matches, nothing changes.
      */
-    public void setBrightness(String ieee, int brightness) {
+    public void setBrightness(String ieee, int ep, int brightness) {
         ContentValues values = new ContentValues();
         values.put("brightness", brightness);
-        database.update(DEVICE_TABLE_LIGHT, values, "ieee = ?",
-                new String[]{ieee});
+        database.update(DEVICE_TABLE_LIGHT, values, "ieee = ?AND ep=?",
+                new String[]{ieee, ep + ""});
     }
     /**
-     * Matches ieee only, so every endpoint row of the light gets the same colortemp. If no row
+     * Matches ieee and ep, so only that endpoint row of the light gets the colortemp. If no row
      * matches, nothing changes.
      */
-    public void setColortemp(String ieee, int colortemp) {
+    public void setColortemp(String ieee, int ep, int colortemp) {
         ContentValues values = new ContentValues();
         values.put("colortemp", colortemp);
-        database.update(DEVICE_TABLE_LIGHT, values, "ieee = ?",
-                new String[]{ieee});
+        database.update(DEVICE_TABLE_LIGHT, values, "ieee = ?AND ep=?",
+                new String[]{ieee, ep + ""});
     }
 
 /**

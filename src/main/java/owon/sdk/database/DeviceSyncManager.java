@@ -702,9 +702,9 @@ public class DeviceSyncManager {
                             light.setBrightness(bean.getBrightness());
                             device.setDeviceParameter(light);
                             DeviceDatabase db2 = DeviceDatabase.getInstance(context);
-                            // Only the IEEE address goes to the database call; the endpoint served
-                            // only to pick the matching light.
-                            db2.setBrightness(bean.getIeee(),bean.getBrightness());
+                            // The IEEE address and endpoint go to the database call, so only the
+                            // matching light changes.
+                            db2.setBrightness(bean.getIeee(), bean.getEp(), bean.getBrightness());
                             db2.closeDatabase();
                         }
                     }
@@ -734,9 +734,9 @@ public class DeviceSyncManager {
                             light.setColortemp(bean.getColorTemp());
                             device.setDeviceParameter(light);
                             DeviceDatabase db2 = DeviceDatabase.getInstance(context);
-                            // Only the IEEE address goes to the database call; the endpoint served
-                            // only to pick the matching light.
-                            db2.setColortemp(bean.getIeee(),bean.getColorTemp());
+                            // The IEEE address and endpoint go to the database call, so only the
+                            // matching light changes.
+                            db2.setColortemp(bean.getIeee(), bean.getEp(), bean.getColorTemp());
                             db2.closeDatabase();
                         }
                     }
