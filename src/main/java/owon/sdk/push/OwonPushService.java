@@ -131,6 +131,7 @@ public class OwonPushService extends Service {
                     data = input.read();
                 } catch (SocketException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (data == -1) {
                     throw new IOException();
