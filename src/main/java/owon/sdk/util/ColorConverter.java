@@ -29,7 +29,7 @@ public class ColorConverter {
         double pow = d8 > 0.0031308d ? (1.055d * Math.pow(d8, 0.4166666666666667d)) - 0.055d : d8 * 12.92d;
         double pow2 = d9 > 0.0031308d ? (Math.pow(d9, 0.4166666666666667d) * 1.055d) - 0.055d : d9 * 12.92d;
         double pow3 = d10 > 0.0031308d ? (Math.pow(d10, 0.4166666666666667d) * 1.055d) - 0.055d : d10 * 12.92d;
-        int argb = Color.argb(1, (int) (pow * 255.0d), (int) (pow2 * 255.0d), (int) (pow3 * 255.0d));
+        int argb = Color.argb(1, Math.max(0, Math.min(255, (int) (pow * 255.0d))), Math.max(0, Math.min(255, (int) (pow2 * 255.0d))), Math.max(0, Math.min(255, (int) (pow3 * 255.0d))));
         float[] fArr = new float[3];
         Color.colorToHSV(argb, fArr);
         // Reverses the hue direction. A hue h in degrees becomes 2π − h·π/180 radians, so f = 1 −
