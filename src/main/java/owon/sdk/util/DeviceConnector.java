@@ -199,6 +199,8 @@ public class DeviceConnector implements ResponseListener {
 		CommandChannel.AccountCache.setErrorNotify(true);
 		stage = 1;
 		phase = 0;
+		ssid = null;
+		bssid = null;
 		// Posting stage 1 starts the chain: checkNetwork, then local or cloud.
 		CommandChannel.AccountCache.setUdpMode(true);
 		postState(stage);
