@@ -267,7 +267,7 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 	}
 
 	public void resolveServerAddress() {
-		postStep(303);
+		postStep(302);
 		new Thread() {
 			public void run() {
 				try {
