@@ -1,14 +1,14 @@
 package owon.sdk.util;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import owon.sdk.entity.ResponseBean;
 
 public class ResponseDispatcher
 {
 	private static ResponseDispatcher dispatcher;
-	private static List<ResponseListener> listeners = new ArrayList<ResponseListener>();
+	private static List<ResponseListener> listeners = new CopyOnWriteArrayList<ResponseListener>();
 
 	public static synchronized ResponseDispatcher getInstance()
 	{
