@@ -529,7 +529,7 @@ public class SettingsStore {
 		} else {
 			String[] infoList = localInfo.toArray(new String[localInfo.size()]);
 			for (int i = 0; i < infoList.length; i++) {
-				String[] temp = infoList[i].trim().split(",");
+				String[] temp = infoList[i].trim().split(",", 3);
 				if (temp != null && temp.length == 3) {
 					if (mac.equalsIgnoreCase(temp[0]) && user.equalsIgnoreCase(temp[1])) {
 						flag = true;
@@ -553,7 +553,7 @@ public class SettingsStore {
 		if (localInfo != null && localInfo.size() != 0) {
 			String[] infoList = localInfo.toArray(new String[localInfo.size()]);
 			for (int i = 0; i < infoList.length; i++) {
-				String[] temp = infoList[i].trim().split(",");
+				String[] temp = infoList[i].trim().split(",", 3);
 
 				if (temp != null && temp.length == 3) {
 					if (user.equalsIgnoreCase(temp[1])) {
