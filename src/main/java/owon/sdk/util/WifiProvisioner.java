@@ -823,10 +823,10 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
     private void connectWifi(WifiDeviceBean scanResult) {
         WifiManager wifimanage = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         List<WifiConfiguration> wifiConfigurations = wifimanage.getConfiguredNetworks();
-        // Removes every saved network whose SSID contains the target, so "Home" also removes
-        // "Home2". This happens before a new entry is made.
+        // Removes the saved network whose SSID matches the target exactly. This happens before a
+        // new entry is made.
         for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
-            if (wifiConfiguration.SSID.indexOf(scanResult.getSsid()) >= 0) {
+            if (("\"" + scanResult.getSsid() + "\"").equals(wifiConfiguration.SSID)) {
                 wifimanage.removeNetwork(wifiConfiguration.networkId);
             }
         }
