@@ -362,8 +362,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                         holder3.nameText.setTextColor(Color.rgb(125, 125, 125));
                         holder3.currentValueText.setTextColor(Color.rgb(125, 125, 125));
                         holder3.humidityValueText.setTextColor(Color.rgb(125, 125, 125));
-                        // Offline rows show "--" for both readings. currentValueText may be
-                        // overwritten by the reading step further down.
+                        // Offline rows show "--" for both readings.
                         holder3.currentValueText.setText("--");
                         holder3.humidityValueText.setText("--");
                     }
@@ -401,9 +400,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
                     // 更新设备状态
                     final z_SensorIlluminationBean parameter3 = (z_SensorIlluminationBean) deviceInfo.getDeviceParameter();
                     // Raw readings of 0 and 65535 show "--" instead of a figure. This runs after
-                    // the link-state block above, so it sets the final text of currentValueText. A
-                    // disconnected sensor holding any other reading shows that figure in gray, not
-                    // "--".
+                    // the link-state block above, so it sets the final text of currentValueText.
                     if (parameter3.getIllumination() == 65535 || parameter3.getIllumination() == 0) {
                         holder3.currentValueText.setText("--");
                     } else {
@@ -806,9 +803,9 @@ public class DeviceListAdapter2 extends BaseAdapter {
 
                     // 更新设备状态
                     final z_SensorIlluminationBean parameter4 = (z_SensorIlluminationBean) deviceInfo.getDeviceParameter();
-                    // The same 0 and 65535 guard as for freshly inflated rows. It also overwrites
-                    // the "--" that the disconnected branch just set.
-                    if (parameter4.getIllumination() == 65535 || parameter4.getIllumination() == 0) {
+                    // The same 0 and 65535 guard as for freshly inflated rows; a disconnected
+                    // sensor keeps the "--" that its branch just set.
+                    if (!deviceInfo.isLinkStatus() || parameter4.getIllumination() == 65535 || parameter4.getIllumination() == 0) {
                         holder4.currentValueText.setText("--");
                     } else {
                         // The same conversion as for new rows: 10001 becomes 10.00 Lux.
