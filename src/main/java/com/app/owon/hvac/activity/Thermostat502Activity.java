@@ -310,6 +310,14 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
             mIsUpdateTask.cancel();
             mIsUpdateTask = null;
         }
+        if (mTempTimer != null) {
+            mTempTimer.cancel();
+            mTempTimer = null;
+        }
+        if (mTempTask != null) {
+            mTempTask.cancel();
+            mTempTask = null;
+        }
     }
 
     /**

@@ -290,6 +290,14 @@ public class Thermostat503Activity extends BaseActionBarActivity implements View
 			mIsUpdateTask.cancel();
 			mIsUpdateTask = null;
 		}
+		if (mTempTimer != null) {
+			mTempTimer.cancel();
+			mTempTimer = null;
+		}
+		if (mTempTask != null) {
+			mTempTask.cancel();
+			mTempTask = null;
+		}
 	}
 
 	public void isUpdateStatus() { // 网络请求在线状态
