@@ -271,6 +271,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		disMissMyDialog();
 		mSharePreferenceUtil.setLoginFlag(false);
 		mSharePreferenceUtil.setTimeSend(false);
