@@ -228,7 +228,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND))
-                - timezoneOffset * 3600);
+                - Math.round(timezoneOffset * 3600));
         String postData = null;
         try {
             postData = mSocketAPI.buildEnergyRequest(
@@ -257,6 +257,18 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
+                disMissMyDialog();
+                mGetingInstantaneousFlag = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                disMissMyDialog();
+                mGetingInstantaneousFlag = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 disMissMyDialog();
                 mGetingInstantaneousFlag = false;
             }
