@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -209,5 +210,17 @@ public class AirConditionTest {
 		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(string(R.string.load_fail), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_dialog_title));
 		assertEquals(android.view.View.GONE, a.findViewById(R.id.stop).getVisibility());
+	}
+
+	@Test
+	public void inFahrenheitAStepUpSendsTheSetpointInCelsius() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("owon_info", Context.MODE_PRIVATE).edit()
+				.putBoolean("tempUnit", false).commit();
+		t.openPage();
+		final AirConditionActivity a = t.screen("living air conditioner", AirConditionActivity.class);
+		await(() -> "75".equals(text(a.getWindow().getDecorView(), R.id.aircondition_temperature_value_set)));
+		a.findViewById(R.id.aircondition_animation_up).performClick();
+		await(() -> t.state(HvacTests.AC).getDouble("coolTemper") != 24.0);
+		assertEquals(24.5, t.state(HvacTests.AC).getDouble("coolTemper"), 0);
 	}
 }

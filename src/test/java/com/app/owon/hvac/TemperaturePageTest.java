@@ -151,4 +151,32 @@ public class TemperaturePageTest {
 		assertEquals(WA201ScheduleListActivity.class.getName(), list.getComponent().getClassName());
 		assertFalse(list.getSerializableExtra("divice_info") == null);
 	}
+
+	@Test
+	public void anOfflineThermostatShowsDashesInsteadOfItsStoredReadings() throws Exception {
+		t.openPage();
+		assertEquals("--", text(t.row("garage thermostat"), R.id.temperature_current_value));
+		assertEquals("--", text(t.row("garage thermostat"), R.id.temperature_humidity_value));
+		assertEquals("--", text(t.row("garage thermostat"), R.id.temperature_set_value));
+	}
+
+	@Test
+	public void deletingEveryDeviceLeavesEditMode() throws Exception {
+		t.openPage();
+		// a deleted PCT502 and the humidity endpoint behind the sensor's row stay in the page's list
+		// until the gateway's list drops them, so these two leave the gateway first
+		t.gateway.removeDevice(HvacTests.T502, 1);
+		t.gateway.removeDevice(HvacTests.SENSOR, 2);
+		await(() -> t.row("bedroom thermostat") == null && "--".equals(text(t.row("kitchen temperature"), R.id.temperature_humidity_value)));
+		t.page.getView().findViewById(R.id.temperature_delete).performClick();
+		for (final String name : new String[] { "hall thermostat", "office thermostat", "living air conditioner", "new air conditioner",
+				"learned air conditioner", "kitchen temperature", "garage thermostat" }) {
+			t.row(name).findViewById(R.id.ha_delete).performClick();
+			dialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+			await(() -> t.row(name) == null);
+		}
+		assertEquals(View.VISIBLE, t.page.getView().findViewById(R.id.menu_btn).getVisibility());
+		assertEquals(View.GONE, t.page.getView().findViewById(R.id.temperature_cancel).getVisibility());
+		assertEquals(View.VISIBLE, t.page.getView().findViewById(R.id.temperature_delete).getVisibility());
+	}
 }

@@ -131,4 +131,14 @@ public class ThermostatTest {
 		a.findViewById(R.id.thermostat_pop_fan_on).performClick();
 		await(() -> string(R.string.setup_fail).equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void pct501ClosesWhenTheThermostatLeavesTheGateway() throws Exception {
+		t.openPage();
+		final ThermostatActivity a = t.screen("hall thermostat", ThermostatActivity.class);
+		await(() -> "22.5".equals(text(a.getWindow().getDecorView(), R.id.thermostat_temperature_value)));
+		t.gateway.removeDevice(HvacTests.T501, 1);
+		await(() -> a.isFinishing());
+		assertEquals(string(R.string.device_deleted), ShadowToast.getTextOfLatestToast());
+	}
 }
