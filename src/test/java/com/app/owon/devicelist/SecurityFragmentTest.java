@@ -149,4 +149,21 @@ public class SecurityFragmentTest {
 			}
 		});
 	}
+
+	@Test
+	public void deletingEverySensorLeavesEditMode() throws Exception {
+		page.getView().findViewById(R.id.security_schedule_edit).performClick();
+		for (int left = 2; left >= 0; left--) {
+			final int rows = left + 1;
+			SecurityFixture.row(list, 1).findViewById(R.id.ha_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+			SecurityFixture.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter().getCount() == rows;
+				}
+			});
+		}
+		assertEquals(View.VISIBLE, page.getView().findViewById(R.id.security_schedule_edit).getVisibility());
+		assertEquals(View.GONE, page.getView().findViewById(R.id.security_schedule_cancel).getVisibility());
+	}
 }

@@ -85,4 +85,21 @@ public class SceneSettingListActivityTest {
 		assertEquals("Lamp", name(saved, 1));
 		assertEquals(120, ((LightControlSeekBar) SecurityFixture.row(saved, 1).findViewById(R.id.light_sb_brightness)).getValue());
 	}
+
+	@Test
+	public void savingEndsWhenTheGatewayRefusesToRemoveAMember() throws Exception {
+		fixture.gateway.answer("removeFromScene", (argument, reply) -> reply.put("result", false).put("description", "refused"));
+		final SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 2));
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		SecurityFixture.row(list, 2).findViewById(R.id.device_delete).performClick(); // the kettle
+		SecurityFixture.await(members(list, 1));
+		activity.findViewById(R.id.right_tv).performClick();
+		SecurityFixture.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
 }

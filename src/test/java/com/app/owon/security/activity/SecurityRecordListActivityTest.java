@@ -121,6 +121,19 @@ public class SecurityRecordListActivityTest {
 	}
 
 	@Test
+	public void deviceFilterReopenedAfterBackStillListsTheDevices() throws Exception {
+		fixture.store.setLogStatus(0);
+		SecurityRecordListActivity activity = fixture.open(SecurityRecordListActivity.class, null);
+		SecurityFixture.await(rows(activity.editListView, 50));
+
+		activity.findViewById(R.id.device_select).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		activity.findViewById(R.id.device_select).performClick();
+		ListView devices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+		assertTrue(devices.getAdapter() != null && devices.getAdapter().getCount() == 3);
+	}
+
+	@Test
 	public void armHistoryByMode() throws Exception {
 		SecurityActionListActivity activity = fixture.open(SecurityActionListActivity.class, null);
 		SecurityFixture.await(rows(activity.editListView, 2));

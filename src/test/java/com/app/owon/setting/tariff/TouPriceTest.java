@@ -83,6 +83,17 @@ public class TouPriceTest {
 	}
 
 	@Test
+	public void typingALoneDotIntoAPriceKeepsThePrice() throws Exception {
+		SetTouPriceActivity activity = Robolectric.buildActivity(SetTouPriceActivity.class).setup().get();
+		final LinearLayout rows = activity.findViewById(R.id.scrollContent);
+		await(() -> rows.getChildCount() == 5);
+		((EditText) rows.getChildAt(0).findViewById(R.id.price)).setText(".");
+		activity.findViewById(R.id.save_btn).performClick();
+		awaitToast(R.string.save_success);
+		assertEquals(0.1, standIns.gateway.state("energy").getJSONArray("price").getDouble(0), 1e-9);
+	}
+
+	@Test
 	public void refusesAnUnfinishedPriceAndMoreThanTen() throws Exception {
 		SetTouPriceActivity activity = Robolectric.buildActivity(SetTouPriceActivity.class).setup().get();
 		final LinearLayout rows = activity.findViewById(R.id.scrollContent);
