@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import java.net.DatagramSocket;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import owon.gateway.GatewayStub;
 import owon.sdk.command.TcpClient;
@@ -133,6 +136,34 @@ public class DeviceConnectorTest {
 		for (int i = 0; i < 100 && !CommandChannel.AccountCache.isWaiting(); i++)
 			Thread.sleep(50);
 		assertTrue(CommandChannel.AccountCache.isWaiting());
+	}
+
+	@Test
+	public void gatewayClosingTheSessionReports40005AtOnce() throws Exception {
+		onNetwork(ConnectivityManager.TYPE_WIFI);
+		connector.login("alice", "secret");
+		awaitCode(1017);
+		gateway.stop();
+		long stopped = System.currentTimeMillis();
+		awaitCode(40005);
+		assertTrue(System.currentTimeMillis() - stopped < 5000);
+	}
+
+	@Test
+	public void mobileLoginAfterOneOnTheGatewayHotspotIsStoredAsCloudLogin() throws Exception {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo hotspot = ShadowWifiInfo.newInstance();
+		shadowOf(hotspot).setSSID("ZB_GW_A1");
+		shadowOf(wifi).setConnectionInfo(hotspot);
+		onNetwork(ConnectivityManager.TYPE_WIFI);
+		connector.login("alice", "secret");
+		awaitCode(1017);
+		shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance()); // left the hotspot
+		onNetwork(ConnectivityManager.TYPE_MOBILE);
+		codes.clear();
+		connector.login("alice", "secret");
+		awaitCode(1017);
+		assertEquals(3, new SettingsStore(app, "owon_info").getLoginMode());
 	}
 
 	@Test

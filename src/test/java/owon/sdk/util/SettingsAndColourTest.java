@@ -27,6 +27,13 @@ public class SettingsAndColourTest {
 	}
 
 	@Test
+	public void savedLoginWithACommaInItsPasswordIsFoundWhole() {
+		SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication(), "owon_info");
+		store.addLoginInfo("admin", "pa,ss", "AABBCC");
+		assertArrayEquals(new String[] { "AABBCC", "admin", "pa,ss" }, store.findLoginInfo("admin"));
+	}
+
+	@Test
 	public void coloursAndTemperaturesConvertToGatewayUnits() {
 		ColorConverter c = new ColorConverter();
 		assertEquals(20494, c.xFromRgb(Color.WHITE), 3);
