@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,5 +224,28 @@ public class CadFragmentTest {
 		assertEquals(3.0 * seconds / 3600, shown.getPower()[4], 1e-6);
 		assertEquals(String.format("%02d", LocalDate.now().getDayOfMonth()), shown.getTimes()[4]);
 		compare.draw(canvas);
+	}
+
+	@Test
+	public void dialCurveStaysInsideItsPlotAfterTheTouPriceShows() throws Exception {
+		long now = CadTests.now();
+		cad.meter.addReading(now - 30, 1.5);
+		cad.meter.addReading(now - 20, 2.5);
+		cad.meter.addReading(now - 10, 3.25);
+		cad.meter.addTouPeriod(0, "Peak", 0.25);
+		final View root = open();
+		CadTests.await(() -> text(root, R.id.period_countdown_time).length() > 0);
+		RealtimeWatchView watch = (RealtimeWatchView) root.findViewById(R.id.watch_view);
+		final List<?> shown = (List<?>) CadTests.field(watch, "powerBeans");
+		CadTests.await(() -> shown.size() >= 4);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(watch.getWidth(), watch.getHeight(), Bitmap.Config.ARGB_8888));
+		watch.draw(canvas);
+		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+		int left = (Integer) CadTests.field(watch, "plotLeft"), right = left + (Integer) CadTests.field(watch, "plotSize");
+		int top = (Integer) CadTests.field(watch, "chartTop"), bottom = (Integer) CadTests.field(watch, "chartBottom");
+		// older points scroll off to the left; the newest one must show
+		int last = drawn.getCirclePaintHistoryCount() - 1;
+		float x = drawn.getDrawnCircle(last).centerX, y = drawn.getDrawnCircle(last).centerY;
+		assertTrue(x + "," + y, x >= left && x <= right && y >= top && y <= bottom);
 	}
 }

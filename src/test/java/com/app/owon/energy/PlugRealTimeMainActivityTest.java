@@ -96,4 +96,19 @@ public class PlugRealTimeMainActivityTest {
 		final LineChart day = (LineChart) past.findViewById(R.id.history_chart);
 		await(() -> points(day) == 41);
 	}
+
+	@Test
+	public void historyClosesItsLoadingDialogWhenTheCloudCannotBeReached() throws Exception {
+		DeviceListFragment page = t.open(1, DeviceListFragment.class);
+		final ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+		await(() -> row(list, "three phase") != null);
+		row(list, "three phase").findViewById(R.id.power_one).performClick();
+		PlugRealTimeMainActivity screen = Robolectric.buildActivity(PlugRealTimeMainActivity.class,
+				shadowOf(t.activity).getNextStartedActivity()).setup().get();
+		screen.findViewById(R.id.second_tab_btn).performClick();
+		cloud.stop();
+		final PlugHistoryMainActivity past = Robolectric.buildActivity(PlugHistoryMainActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		await(() -> !past.mDialogUtil.isShowing());
+	}
 }

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.app.FIBERSERV.R;
 import com.app.owon.cad.CadTests;
 
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +83,14 @@ public class MessageTest {
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
 		CadTests.await(() -> "no such message".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("old", ((TextView) detail.findViewById(R.id.messageContent)).getText().toString());
+	}
+
+	@Test
+	public void aMessageFromDecemberShowsItsDateInTheList() throws Exception {
+		long december = ChronoUnit.SECONDS.between(LocalDateTime.of(2000, 1, 1, 0, 0), LocalDateTime.of(2024, 12, 15, 12, 0));
+		cad.meter.addMessage(1, december, "Winter tariff");
+		ListView view = openList(Robolectric.buildActivity(MessageActivity.class), 1);
+		TextView time = (TextView) view.getAdapter().getView(0, null, view).findViewById(R.id.time_tv);
+		assertTrue(time.getText().toString(), time.getText().toString().startsWith("2024-12-15 "));
 	}
 }

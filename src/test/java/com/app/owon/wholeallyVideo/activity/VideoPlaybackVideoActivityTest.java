@@ -165,4 +165,32 @@ public class VideoPlaybackVideoActivityTest {
 		assertTrue(rows(activity).isEmpty());
 		assertEquals(activity.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void playAfterPlayingTheSecondBucketThenPickingADayWithOneRecordingDoesNotCrash() {
+		camera.addRecording(1, at(0, 3, 0, 0), at(0, 3, 10, 0));
+		camera.addRecording(1, at(0, 10, 0, 0), at(0, 10, 1, 40));
+		camera.addRecording(1, at(-3, 12, 0, 0), at(-3, 12, 1, 40));
+		VideoPlaybackVideoActivity activity = open(1);
+		ListView list = list(activity);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+		VideoFixture.idle();
+		assertEquals(clock(at(0, 10, 0, 0)), text(activity.findViewById(R.id.evmevex_realtime)));
+
+		activity.findViewById(R.id.time_select).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone(ZONE));
+		day.setTimeInMillis(at(-3, 12, 0, 0) * 1000);
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		VideoFixture.idle();
+		assertEquals(asList("12:00:00 - 12:01:40"), rows(activity));
+
+		// no bucket of this day is chosen yet, so play does nothing
+		activity.findViewById(R.id.playback_play_btn).performClick();
+		VideoFixture.idle();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		VideoFixture.idle();
+		assertEquals(clock(at(-3, 12, 0, 0)), text(activity.findViewById(R.id.evmevex_realtime)));
+	}
 }
