@@ -252,6 +252,11 @@ public class GatewayStub {
 					try {
 						final Client c = new Client(server.accept());
 						clients.add(c);
+						// a connection the closing socket still took after stop() is refused
+						if (!running) {
+							c.close();
+							return;
+						}
 						Thread r = new Thread(new Runnable() {
 							public void run() {
 								c.serve();
