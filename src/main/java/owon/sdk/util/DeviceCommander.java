@@ -2907,9 +2907,9 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1201(str, a, b, c);
     }
 
-    public void setSceneRangeAlt(int bindingID, int sceneID)
+    public void recallScene(int groupId, int sceneId)
     {
-        CommandSender.getInstance().sendCommand1210(bindingID, sceneID);
+        CommandSender.getInstance().sendCommand1210(groupId, sceneId);
     }
 
     public void removeDeviceFromScene(String str, int a, int b, int c)
@@ -2922,7 +2922,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1206(groupID, sceneID);
     }
 
-    public void finishNetwork()
+    public void queryScenes()
     {
         CommandSender.getInstance().sendCommand1211();
     }
@@ -2980,16 +2980,16 @@ public class DeviceCommander implements ResponseListener
                 infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void startScene()
+    public void queryGeneralLinkageCount()
     {
         CommandSender.getInstance().sendCommand1214();
     }
 
-    public void setSceneRangeWithContext(Context context, int a, int b)
+    public void queryGeneralLinkages(Context context, int start, int count)
     {
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1215(a, b);
+        CommandSender.getInstance().sendCommand1215(start, count);
     }
 
     /**
@@ -3037,14 +3037,14 @@ public class DeviceCommander implements ResponseListener
                 infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea(), endtime);
     }
 
-    public void setLongFlag(long v, boolean t)
+    public void enableGeneralLinkage(long key, boolean enable)
     {
-        CommandSender.getInstance().sendCommand1217(v, t);
+        CommandSender.getInstance().sendCommand1217(key, enable);
     }
 
-    public void setLong(long v)
+    public void deleteGeneralLinkage(long key)
     {
-        CommandSender.getInstance().sendCommand1218(v);
+        CommandSender.getInstance().sendCommand1218(key);
     }
 
     // result is delivered with code 20013

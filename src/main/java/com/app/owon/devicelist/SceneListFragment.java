@@ -42,7 +42,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				showLoading();
-				pollingTask.setSceneRangeAlt(scenes.getGroupID()[position], scenes.getSceneID()[position]);
+				pollingTask.recallScene(scenes.getGroupID()[position], scenes.getSceneID()[position]);
 			}
 		});
 		pollingTask = new DeviceCommander(this);
@@ -52,14 +52,14 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		pollingTask.finishNetwork();
+		pollingTask.queryScenes();
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			pollingTask.finishNetwork();
+			pollingTask.queryScenes();
 		}
 	}
 

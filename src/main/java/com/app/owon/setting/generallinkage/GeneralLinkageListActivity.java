@@ -75,7 +75,7 @@ public class GeneralLinkageListActivity extends BaseActionBarActivity implements
 	private void loadLinkages() {
 		loading = newList();
 		showMyDialog();
-		mowonsdkutil.startScene();
+		mowonsdkutil.queryGeneralLinkageCount();
 	}
 
 	private void showLinkages() {
@@ -85,12 +85,12 @@ public class GeneralLinkageListActivity extends BaseActionBarActivity implements
 
 	public void onEnable(int position, boolean enable) {
 		showMyDialog();
-		mowonsdkutil.setLongFlag(linkages.getSchedules().get(position).getKey(), enable);
+		mowonsdkutil.enableGeneralLinkage(linkages.getSchedules().get(position).getKey(), enable);
 	}
 
 	public void onDelete(int position) {
 		showMyDialog();
-		mowonsdkutil.setLong(linkages.getSchedules().get(position).getKey());
+		mowonsdkutil.deleteGeneralLinkage(linkages.getSchedules().get(position).getKey());
 	}
 
 	private void showAddDialog() {
@@ -201,7 +201,7 @@ public class GeneralLinkageListActivity extends BaseActionBarActivity implements
 		case 1214:
 			count = ((LinkageScheduleCountBean) bean).getCount();
 			if (bean.isResult() && count > 0) {
-				mowonsdkutil.setSceneRangeWithContext(this, 0, CommandChannel.QUERY_PAGE_SIZE);
+				mowonsdkutil.queryGeneralLinkages(this, 0, CommandChannel.QUERY_PAGE_SIZE);
 			} else {
 				linkages = loading;
 				showLinkages();
@@ -211,7 +211,7 @@ public class GeneralLinkageListActivity extends BaseActionBarActivity implements
 			List<GeneralLinkageScheduleBean> page = ((GeneralLinkageScheduleListBean) bean).getSchedules();
 			loading.getSchedules().addAll(page);
 			if (bean.isResult() && page.size() > 0 && loading.getSchedules().size() < count) {
-				mowonsdkutil.setSceneRangeWithContext(this, loading.getSchedules().size(), CommandChannel.QUERY_PAGE_SIZE);
+				mowonsdkutil.queryGeneralLinkages(this, loading.getSchedules().size(), CommandChannel.QUERY_PAGE_SIZE);
 			} else {
 				linkages = loading;
 				showLinkages();
