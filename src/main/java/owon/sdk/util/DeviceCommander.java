@@ -2338,36 +2338,36 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1181();
     }
 
-    public void setLightRange(Context context, int a, int b)
+    public void querySecuritySchedules(Context context, int start, int count)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1182(a, b);
+        CommandSender.getInstance().sendCommand1182(start, count);
     }
 
-    public void setRangeWithFlags(Context context, int a, int b, boolean c, boolean d)
+    public void deleteSecuritySchedule(Context context, int weeks, int time, boolean arm, boolean enable)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1184(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1184(weeks, time, arm, enable, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setRangeWithFlagsAlt(Context context, int a, int b, boolean c, boolean d)
+    public void enableSecuritySchedule(Context context, int weeks, int time, boolean arm, boolean enable)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1185(a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1185(weeks, time, arm, enable, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setRangeWithFlag(Context context, int a, int b, boolean c)
+    public void addSecuritySchedule(Context context, int weeks, int time, boolean arm)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1183(a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1183(weeks, time, arm, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setRangeFull(Context context, int a, int b, boolean c, boolean d, int e, int f, boolean g, boolean h)

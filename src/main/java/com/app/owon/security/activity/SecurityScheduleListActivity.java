@@ -66,7 +66,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 	private void loadSchedules() {
 		rows.clear();
 		showMyDialog();
-		mowonsdkutil.setLightRange(this, 0, CommandChannel.QUERY_PAGE_SIZE);
+		mowonsdkutil.querySecuritySchedules(this, 0, CommandChannel.QUERY_PAGE_SIZE);
 	}
 
 	private void showSchedules() {
@@ -78,13 +78,13 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 	public void onEnable(int position, boolean enable) {
 		Integer[] row = schedules.getValue()[position];
 		showMyDialog();
-		mowonsdkutil.setRangeWithFlagsAlt(this, row[0], row[1], row[2] == 1, enable);
+		mowonsdkutil.enableSecuritySchedule(this, row[0], row[1], row[2] == 1, enable);
 	}
 
 	public void onDelete(int position) {
 		Integer[] row = schedules.getValue()[position];
 		showMyDialog();
-		mowonsdkutil.setRangeWithFlags(this, row[0], row[1], row[2] == 1, row[3] == 1);
+		mowonsdkutil.deleteSecuritySchedule(this, row[0], row[1], row[2] == 1, row[3] == 1);
 	}
 
 	/** Time, days and arm or disarm of a new schedule; at least one day must be chosen. */
@@ -115,7 +115,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 				boolean arm = ((RadioButton) view.findViewById(R.id.security_schedule_arm)).isChecked();
 				dialog.dismiss();
 				showMyDialog();
-				mowonsdkutil.setRangeWithFlag(SecurityScheduleListActivity.this, weeks, time.getHour() * 60 + time.getMinute(), arm);
+				mowonsdkutil.addSecuritySchedule(SecurityScheduleListActivity.this, weeks, time.getHour() * 60 + time.getMinute(), arm);
 			}
 		});
 		dialog.show();
@@ -151,7 +151,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 			if (bean.isResult() && page != null) {
 				rows.addAll(Arrays.asList(page));
 				if (page.length == CommandChannel.QUERY_PAGE_SIZE) {
-					mowonsdkutil.setLightRange(this, rows.size(), CommandChannel.QUERY_PAGE_SIZE);
+					mowonsdkutil.querySecuritySchedules(this, rows.size(), CommandChannel.QUERY_PAGE_SIZE);
 					return;
 				}
 			} else {
