@@ -2393,10 +2393,10 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1085(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceRangeThree(DeviceInfoBean bean, int a, int b)
+    public void setAwayTemp(DeviceInfoBean bean, int awayHeat, int awayCool)
     {
 
-        CommandSender.getInstance().sendCommand1087(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1087(bean.getIeee(), bean.getEp(), awayHeat, awayCool);
     }
 
     public void setOccupancyHold(DeviceInfoBean bean, int a, int b, int c)
@@ -2433,14 +2433,14 @@ public class DeviceCommander implements ResponseListener
             CommandSender.getInstance().sendCommand1091(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceValueC(DeviceInfoBean bean, int a)
+    public void queryPct503Schedule(DeviceInfoBean bean, int day)
     {
-        CommandSender.getInstance().sendCommand1092(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1092(bean.getIeee(), bean.getEp(), day);
     }
 
-    public void setDeviceMatrix(DeviceInfoBean bean, int a, int[][] m)
+    public void setPct503Schedule(DeviceInfoBean bean, int day, int[][] values)
     {
-        CommandSender.getInstance().sendCommand1093(bean.getIeee(), bean.getEp(), a, m);
+        CommandSender.getInstance().sendCommand1093(bean.getIeee(), bean.getEp(), day, values);
     }
 
     public void queryScheduleColumnName(DeviceInfoBean bean)
@@ -2585,7 +2585,7 @@ public class DeviceCommander implements ResponseListener
             CommandSender.getInstance().sendCommand1082(bean.getIeee(), bean.getEp());
     }
 
-    public void queryStatusOther(DeviceInfoBean bean)
+    public void queryPct501Away(DeviceInfoBean bean)
     {
         CommandSender.getInstance().sendCommand1081(bean.getIeee(), bean.getEp());
     }
@@ -2605,19 +2605,19 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1074(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDevicePointOther(DeviceInfoBean bean, double a, double b)
+    public void setPct501AwayTemp(DeviceInfoBean bean, double heatTemper, double coolTemper)
     {
-        CommandSender.getInstance().sendCommand1080(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1080(bean.getIeee(), bean.getEp(), heatTemper, coolTemper);
     }
 
-    public void setDeviceValueQ(DeviceInfoBean bean, int a)
+    public void queryPct501Schedule(DeviceInfoBean bean, int day)
     {
-        CommandSender.getInstance().sendCommand1077(bean.getIeee(), bean.getEp(), a);
+        CommandSender.getInstance().sendCommand1077(bean.getIeee(), bean.getEp(), day);
     }
 
-    public void setDeviceDoubleMatrix(DeviceInfoBean bean, int a, double[][] m)
+    public void setPct501Schedule(DeviceInfoBean bean, int day, double[][] values)
     {
-        CommandSender.getInstance().sendCommand1078(bean.getIeee(), bean.getEp(), a, m);
+        CommandSender.getInstance().sendCommand1078(bean.getIeee(), bean.getEp(), day, values);
     }
 
     public void permitJoin(boolean a, int b)

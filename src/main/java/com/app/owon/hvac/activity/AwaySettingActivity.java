@@ -58,7 +58,7 @@ public class AwaySettingActivity extends BaseActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 		if (isPct501()) {
-			mowonsdkutil.queryStatusOther(mDeviceInfoBean);
+			mowonsdkutil.queryPct501Away(mDeviceInfoBean);
 		} else {
 			mowonsdkutil.queryAwayTemp(mDeviceInfoBean);
 		}
@@ -96,9 +96,9 @@ public class AwaySettingActivity extends BaseActionBarActivity {
 			return;
 		}
 		if (isPct501()) {
-			mowonsdkutil.setDevicePointOther(mDeviceInfoBean, heat, cool);
+			mowonsdkutil.setPct501AwayTemp(mDeviceInfoBean, heat, cool);
 		} else {
-			mowonsdkutil.setDeviceRangeThree(mDeviceInfoBean, (int) Math.round(heat * 100), (int) Math.round(cool * 100));
+			mowonsdkutil.setAwayTemp(mDeviceInfoBean, (int) Math.round(heat * 100), (int) Math.round(cool * 100));
 		}
 		showMyDialog();
 	}

@@ -100,9 +100,9 @@ public class ScheduleActivity extends BaseActionBarActivity {
 
 	private void query() {
 		if (isPct501()) {
-			mowonsdkutil.setDeviceValueQ(mDeviceInfoBean, day);
+			mowonsdkutil.queryPct501Schedule(mDeviceInfoBean, day);
 		} else {
-			mowonsdkutil.setDeviceValueC(mDeviceInfoBean, day);
+			mowonsdkutil.queryPct503Schedule(mDeviceInfoBean, day);
 		}
 		showMyDialog();
 	}
@@ -182,14 +182,14 @@ public class ScheduleActivity extends BaseActionBarActivity {
 		for (int d = 0; d < 7; d++) {
 			if (d == day || mCopies[d].isChecked()) {
 				if (isPct501()) {
-					mowonsdkutil.setDeviceDoubleMatrix(mDeviceInfoBean, d, periods);
+					mowonsdkutil.setPct501Schedule(mDeviceInfoBean, d, periods);
 				} else {
 					int[][] hundredths = new int[periods.length][];
 					for (int i = 0; i < periods.length; i++) {
 						hundredths[i] = new int[] { (int) periods[i][0], (int) Math.round(periods[i][1] * 100),
 								(int) Math.round(periods[i][2] * 100) };
 					}
-					mowonsdkutil.setDeviceMatrix(mDeviceInfoBean, d, hundredths);
+					mowonsdkutil.setPct503Schedule(mDeviceInfoBean, d, hundredths);
 				}
 				pending++;
 			}
