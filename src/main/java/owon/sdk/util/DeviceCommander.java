@@ -2518,10 +2518,10 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1109(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceText(DeviceInfoBean bean, int a, String b)
+    public void setStudyName(DeviceInfoBean bean, int group, String name)
     {
 
-        CommandSender.getInstance().sendCommand1114(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1114(bean.getIeee(), bean.getEp(), group, name);
     }
 
     public void queryStudyPairName(DeviceInfoBean bean, int a)
@@ -2529,17 +2529,17 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1113(bean.getIeee(), bean.getEp(), a);
     }
 
-    public void setDeviceFlagD(DeviceInfoBean bean)
+    public void queryWa201ScheduleCount(DeviceInfoBean bean)
     {
         CommandSender.getInstance().sendCommand1115(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceRange(Context context, DeviceInfoBean bean, int a, int b)
+    public void queryWa201Schedules(Context context, DeviceInfoBean bean, int start, int count)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1116(bean.getIeee(), bean.getEp(), a, b);
+        CommandSender.getInstance().sendCommand1116(bean.getIeee(), bean.getEp(), start, count);
     }
 
     public void setWa201Schedule(Context context, z_WA201QueryScheduleBean bean, int index, int a, int b, boolean c)
@@ -2550,20 +2550,20 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1118(bean.getIeee(), bean.getEp(), index, a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setDeviceSchedule(Context context, DeviceInfoBean bean, int a, int b, int c, boolean d)
+    public void enableWa201Schedule(Context context, DeviceInfoBean bean, int index, int weeks, int time, boolean enable)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1119(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1119(bean.getIeee(), bean.getEp(), index, weeks, time, enable, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setDeviceScheduleRange(Context context, DeviceInfoBean bean, int a, int b, int c, int d)
+    public void addWa201Schedule(Context context, DeviceInfoBean bean, int weeks, int time, int value, int value2)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1117(bean.getIeee(), bean.getEp(), a, b, c, d, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1117(bean.getIeee(), bean.getEp(), weeks, time, value, value2, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void setWa201ScheduleFull(Context context, z_WA201QueryScheduleBean bean, int index, int a, int b, boolean c, int d, int e, int f, int g, boolean h, int i)

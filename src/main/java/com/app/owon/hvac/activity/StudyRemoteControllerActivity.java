@@ -68,7 +68,7 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity {
 		} else {
 			mLearning = group;
 			mLearningName = name;
-			mowonsdkutil.setDeviceText(mDeviceInfoBean, group.getId(), name);
+			mowonsdkutil.setStudyName(mDeviceInfoBean, group.getId(), name);
 			showMyDialog();
 		}
 	}

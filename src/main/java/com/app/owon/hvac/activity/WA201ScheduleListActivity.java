@@ -91,7 +91,7 @@ public class WA201ScheduleListActivity extends BaseActionBarActivity {
 				enable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton button, boolean checked) {
-						mowonsdkutil.setDeviceSchedule(getContext(), mDeviceInfoBean, position, schedule[0], schedule[1], checked);
+						mowonsdkutil.enableWa201Schedule(getContext(), mDeviceInfoBean, position, schedule[0], schedule[1], checked);
 						showMyDialog();
 					}
 				});
@@ -116,7 +116,7 @@ public class WA201ScheduleListActivity extends BaseActionBarActivity {
 	}
 
 	private void reload() {
-		mowonsdkutil.setDeviceFlagD(mDeviceInfoBean);
+		mowonsdkutil.queryWa201ScheduleCount(mDeviceInfoBean);
 		showMyDialog();
 	}
 
@@ -162,7 +162,7 @@ public class WA201ScheduleListActivity extends BaseActionBarActivity {
 			return;
 		}
 		int mode = mMode.indexOfChild(mMode.findViewById(mMode.getCheckedRadioButtonId())) + 1;
-		mowonsdkutil.setDeviceScheduleRange(this, mDeviceInfoBean, weeks, minute, mode, setpoint);
+		mowonsdkutil.addWa201Schedule(this, mDeviceInfoBean, weeks, minute, mode, setpoint);
 		showMyDialog();
 	}
 
@@ -182,7 +182,7 @@ public class WA201ScheduleListActivity extends BaseActionBarActivity {
 				disMissMyDialog();
 				ToastUtil.show(this, R.string.query_fail);
 			} else if (((z_WA201QueryScheduleCountBean) bean).getCount() > 0) {
-				mowonsdkutil.setDeviceRange(this, mDeviceInfoBean, 0, ((z_WA201QueryScheduleCountBean) bean).getCount());
+				mowonsdkutil.queryWa201Schedules(this, mDeviceInfoBean, 0, ((z_WA201QueryScheduleCountBean) bean).getCount());
 			} else {
 				disMissMyDialog();
 				mRows = new Integer[0][];
