@@ -2163,7 +2163,7 @@ public class DeviceCommander implements ResponseListener
                 true, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setDeviceWithRange(DeviceInfoBean bean, Context context, int state, int level, boolean isAbbr)
+    public void addLightSchedule(DeviceInfoBean bean, Context context, int state, int level, boolean isAbbr)
     {
 
         if (infoStore == null)
@@ -2264,20 +2264,20 @@ public class DeviceCommander implements ResponseListener
                 infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setDeviceRangeAlt(DeviceInfoBean bean, Context context, int a, int b, boolean c)
+    public void addPlugSchedule(DeviceInfoBean bean, Context context, int weeks, int time, boolean state)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1126(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1126(bean.getIeee(), bean.getEp(), weeks, time, state, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setDeviceRangeOther(DeviceInfoBean bean, Context context, int a, int b, boolean c)
+    public void addTrackPlugSchedule(DeviceInfoBean bean, Context context, int weeks, int time, boolean state)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1136(bean.getIeee(), bean.getEp(), a, b, c, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1136(bean.getIeee(), bean.getEp(), weeks, time, state, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     /**

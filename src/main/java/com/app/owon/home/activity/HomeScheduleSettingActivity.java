@@ -104,11 +104,11 @@ public class HomeScheduleSettingActivity extends BaseActionBarActivity {
         if (flag == 0) {
             DeviceInfoBean device = (DeviceInfoBean) bean;
             if (mode == 0)
-                mowonsdkutil.setDeviceWithRange(device, this, days, minutes, state);
+                mowonsdkutil.addLightSchedule(device, this, days, minutes, state);
             else if (mode == 1)
-                mowonsdkutil.setDeviceRangeAlt(device, this, days, minutes, state);
+                mowonsdkutil.addPlugSchedule(device, this, days, minutes, state);
             else
-                mowonsdkutil.setDeviceRangeOther(device, this, days, minutes, state);
+                mowonsdkutil.addTrackPlugSchedule(device, this, days, minutes, state);
         } else {
             Integer[] row = editedRows()[position];
             boolean oldState = row[2] != 0;
