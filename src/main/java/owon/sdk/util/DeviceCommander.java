@@ -2846,12 +2846,12 @@ public class DeviceCommander implements ResponseListener
         );
     }
 
-    public void setTouList(TouListBean bean)
+    public void queryTouDay(TouListBean bean)
     {
         CommandSender.getInstance().sendCommand1066(bean.getTitle());
     }
 
-    public void setDoubleMatrix(double[][] matrix)
+    public void setBlockPrices(double[][] matrix)
     {
         CommandSender.getInstance().sendCommand1063(matrix);
     }

@@ -119,7 +119,7 @@ public class DayProfileListActivity extends BaseActionBarActivity {
 				// In delete mode a tap opens nothing; the reply to 1066 opens the profile.
 				if (isDelete && position < mTitles.size()) {
 					showMyDialog();
-					mowonsdkutil.setTouList(mTitles.get(position));
+					mowonsdkutil.queryTouDay(mTitles.get(position));
 				}
 			}
 		});

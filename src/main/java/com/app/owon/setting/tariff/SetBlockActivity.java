@@ -73,7 +73,7 @@ public class SetBlockActivity extends BaseActionBarActivity {
 					ToastUtil.show(getContext(), R.string.job_is_not_finished);
 				} else if (checkData()) {
 					showMyDialog(R.string.saving);
-					mowonsdkutil.setDoubleMatrix(toRows());
+					mowonsdkutil.setBlockPrices(toRows());
 				} else {
 					ToastUtil.show(getContext(), R.string.value_is_not_reasonable);
 				}
