@@ -1929,7 +1929,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1011(bean.getIeee(), bean.getEp());
     }
 
-    public void stopJoin()
+    public void queryTimezone()
     {
         CommandSender.getInstance().sendCommand1025();
     }
@@ -2321,7 +2321,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1179();
     }
 
-    public void startNetwork()
+    public void queryArmStatus()
     {
 
         CommandSender.getInstance().sendCommand1177();
@@ -2332,7 +2332,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1176(bean.getIeee(), bean.getEp(), a, b);
     }
 
-    public void closeNetwork()
+    public void querySecurityScheduleCount()
     {
 
         CommandSender.getInstance().sendCommand1181();
@@ -2370,12 +2370,12 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1183(weeks, time, arm, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
-    public void setRangeFull(Context context, int a, int b, boolean c, boolean d, int e, int f, boolean g, boolean h)
+    public void editSecuritySchedule(Context context, int weeks, int time, boolean arm, boolean enable, int newWeeks, int newTime, boolean newArm, boolean newEnable)
     {
 
         if (infoStore == null)
             infoStore = new SettingsStore(context.getApplicationContext(), "owon_info");
-        CommandSender.getInstance().sendCommand1186(a, b, c, d, e, f, g, h, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
+        CommandSender.getInstance().sendCommand1186(weeks, time, arm, enable, newWeeks, newTime, newArm, newEnable, infoStore.getTimezone(), infoStore.isDst(), infoStore.getArea());
     }
 
     public void querySystemMode(DeviceInfoBean bean)
@@ -2448,7 +2448,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1094(bean.getIeee(), bean.getEp());
     }
 
-    public void setDeviceStringAlt(DeviceInfoBean bean, String id)
+    public void setScheduleColumnName(DeviceInfoBean bean, String id)
     {
         CommandSender.getInstance().sendCommand1095(bean.getIeee(), bean.getEp(), id);
     }
@@ -2710,17 +2710,17 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1200(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getChipType());
     }
 
-    public void leaveNetwork()
+    public void queryHistoryYear()
     {
         CommandSender.getInstance().sendCommand1050();
     }
 
-    public void stopNetworkTask()
+    public void queryCompare()
     {
         CommandSender.getInstance().sendCommand1052();
     }
 
-    public void setTime(Time t)
+    public void queryUsageDay(Time t)
     {
         CommandSender.getInstance().sendCommand1046(t);
     }
@@ -2745,17 +2745,17 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1038();
     }
 
-    public void syncNetwork()
+    public void queryPriceSystem()
     {
         CommandSender.getInstance().sendCommand1058();
     }
 
-    public void setDouble(double v)
+    public void setFlatRate(double price)
     {
-        CommandSender.getInstance().sendCommand1061(v);
+        CommandSender.getInstance().sendCommand1061(price);
     }
 
-    public void resetNetwork()
+    public void queryBlockPrice()
     {
         CommandSender.getInstance().sendCommand1062();
     }
@@ -2882,7 +2882,7 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1069(Ids, Lables, Prices, Currencys);
     }
 
-    public void pauseNetwork()
+    public void queryTouList()
     {
         CommandSender.getInstance().sendCommand1064();
     }
@@ -2892,12 +2892,12 @@ public class DeviceCommander implements ResponseListener
         CommandSender.getInstance().sendCommand1070(id);
     }
 
-    public void resumeNetwork()
+    public void queryFlatRate()
     {
         CommandSender.getInstance().sendCommand1060();
     }
 
-    public void setPriceSlot(int time_ms)
+    public void setPriceSystem(int time_ms)
     {
         CommandSender.getInstance().sendCommand1059(time_ms);
     }
