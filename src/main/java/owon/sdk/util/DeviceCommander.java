@@ -1034,7 +1034,7 @@ public class DeviceCommander implements ResponseListener
             {
                 // An empty accumulator means this is the first page of a device list, so the
                 // 35-second timeout is started. Later pages leave the running timer alone.
-                if (eplistDevices.size() == 0) cancelScene();
+                if (eplistDevices.size() == 0) startEpListTimeout();
                 HvacDeviceListReturnBean hvacbean = BeanConverter.mapToBean(map, HvacDeviceListReturnBean.class);
                 handleDeviceList(hvacbean, eplistDevices);
                 return;
@@ -1772,7 +1772,7 @@ public class DeviceCommander implements ResponseListener
             {
                 // Same as for 1009, but the timer for this list only clears the accumulator on
                 // expiry and posts nothing.
-                if (hvacDevices.size() == 0) flushScene();
+                if (hvacDevices.size() == 0) startHvacTimeout();
                 HvacDeviceListReturnBean hvacbean = BeanConverter.mapToBean(map, HvacDeviceListReturnBean.class);
                 handleDeviceList(hvacbean, hvacDevices);
                 return;
@@ -3497,7 +3497,7 @@ public class DeviceCommander implements ResponseListener
      * Starts or restarts the 35-second timeout for the paged 1009 list. On expiry it reports 1009
      * with an empty list and result false.
      */
-    public void cancelScene()
+    public void startEpListTimeout()
     {
         cancelEplistTimer();
         epListTimer = new Timer();
@@ -3543,7 +3543,7 @@ public class DeviceCommander implements ResponseListener
      * Starts or restarts the 35-second timeout for the paged 50006 list. On expiry it only empties
      * the accumulator, so the next page starts over; nothing is posted.
      */
-    public void flushScene()
+    public void startHvacTimeout()
     {
         cancelHvacTimer();
         hvacTimer = new Timer();
