@@ -1968,11 +1968,11 @@ public class DeviceDatabase {
     }
 
     public boolean saveSmartPlug(DeviceInfoBean smartPlug) {
-        // Acts as an upsert on ieee plus ep: an existing row goes through updateSmartPlug2, and
+        // Acts as an upsert on ieee plus ep: an existing row goes through updateSmartPlug, and
         // only a missing row is inserted. Either path returns true.
         DeviceInfoBean querySmartPlug = querySmartPlug(smartPlug.getIeee(), smartPlug.getEp());
         if (querySmartPlug != null) {
-            updateSmartPlug2(smartPlug);
+            updateSmartPlug(smartPlug);
         } else {
             // The single insert runs between beginTransaction and setTransactionSuccessful.
             // Without the success mark, endTransaction rolls the insert back.
@@ -2031,7 +2031,7 @@ public class DeviceDatabase {
      * Updates the row matching ieee plus ep and never inserts one. If no row matches, nothing
      * changes, and true is still returned for a plug parameter.
      */
-    public boolean updateSmartPlug2(DeviceInfoBean device) {
+    public boolean updateSmartPlug(DeviceInfoBean device) {
         if (device.getDeviceParameter() instanceof z_SmartPlugBean) {
             z_SmartPlugBean smartPlug = (z_SmartPlugBean) device.getDeviceParameter();
             ContentValues values = new ContentValues();
@@ -2396,13 +2396,13 @@ public class DeviceDatabase {
  */
 
 	/**
-	 * Insert-or-update keyed on ieee and ep. When a row exists, updateSmartPlug runs and the
-	 * insert branch is skipped. Always returns true, whatever updateSmartPlug reports.
+	 * Insert-or-update keyed on ieee and ep. When a row exists, updateThreePhasePlug runs and the
+	 * insert branch is skipped. Always returns true, whatever updateThreePhasePlug reports.
 	 */
-	public boolean saveSmartPlug2(DeviceInfoBean deviceInfoBean) {
-		DeviceInfoBean temp = querySmartPlug2(deviceInfoBean.getIeee(), deviceInfoBean.getEp());
+	public boolean saveThreePhasePlug(DeviceInfoBean deviceInfoBean) {
+		DeviceInfoBean temp = queryThreePhasePlug(deviceInfoBean.getIeee(), deviceInfoBean.getEp());
 		if (temp != null) {
-			updateSmartPlug(deviceInfoBean);
+			updateThreePhasePlug(deviceInfoBean);
 		} else {
 			database.beginTransaction();
 			// A null parameter is allowed and gets the default row below. A non-null parameter of
@@ -2420,7 +2420,7 @@ public class DeviceDatabase {
 				status = 1;
 				// This reads the same ieee and ep that were just found missing, so target stays
 				// null on this branch unless a row appeared in between.
-				DeviceInfoBean opposite = querySmartPlug2(deviceInfoBean.getIeee(), deviceInfoBean.getEp());
+				DeviceInfoBean opposite = queryThreePhasePlug(deviceInfoBean.getIeee(), deviceInfoBean.getEp());
 				if (opposite != null) {
 					if (((z_ThreePhaseSmartPlugBean) deviceInfoBean.getDeviceParameter()).getSwitchgear() != null) {
 						target = ((z_ThreePhaseSmartPlugBean) deviceInfoBean.getDeviceParameter()).getSwitchgear();
@@ -2455,7 +2455,7 @@ public class DeviceDatabase {
 	 * Deletes by ieee alone, so rows for every ep of that device are removed. A parameter that is
 	 * not a three-phase bean, including null, deletes nothing and returns false.
 	 */
-	public boolean deleteSmartPlug2(DeviceInfoBean deviceInfoBean) {
+	public boolean deleteThreePhasePlug(DeviceInfoBean deviceInfoBean) {
 		Object deviceParameter = deviceInfoBean.getDeviceParameter();
 		if (deviceParameter instanceof z_ThreePhaseSmartPlugBean) {
 			database.delete("info_smartplug_threephase", "ieee = ?", new String[] { deviceInfoBean.getIeee() });
@@ -2473,7 +2473,7 @@ public class DeviceDatabase {
 	 * parameter, only name and link state change, and a null ieee returns false. An update that
 	 * matches no row still returns true.
 	 */
-	public boolean updateSmartPlug(DeviceInfoBean deviceInfoBean) {
+	public boolean updateThreePhasePlug(DeviceInfoBean deviceInfoBean) {
 		Object deviceParameter = deviceInfoBean.getDeviceParameter();
 		if (deviceParameter instanceof z_ThreePhaseSmartPlugBean) {
 			z_ThreePhaseSmartPlugBean smartPlugBean = (z_ThreePhaseSmartPlugBean) deviceParameter;
@@ -2528,9 +2528,9 @@ public class DeviceDatabase {
 	
 	/**
 	 * Returns null when no row matches. If several rows match, the last one read wins. The divisor
-	 * is not loaded here, unlike in queryAllSmartPlugs2.
+	 * is not loaded here, unlike in queryAllThreePhasePlugs.
 	 */
-	public DeviceInfoBean querySmartPlug2(String ieee, int ep) {
+	public DeviceInfoBean queryThreePhasePlug(String ieee, int ep) {
 		DeviceInfoBean deviceInfoBean = null;
 		Cursor cursor = database.rawQuery("select * from info_smartplug_threephase where ieee=? and ep=? ", new String[] { ieee, ep + "" });
 		while (cursor.moveToNext()) {
@@ -2567,7 +2567,7 @@ public class DeviceDatabase {
 	/**
 	 * Returns null both when no row matches and when the stored switchgear is null.
 	 */
-	public String querySmartPlugSwitchgear2(String ieee, int ep) {
+	public String queryThreePhasePlugSwitchgear(String ieee, int ep) {
 		String switchgear = null;
 		Cursor cursor = database.rawQuery("select * from info_smartplug_threephase where ieee=? and ep=? ", new String[] { ieee, ep + "" });
 		while (cursor.moveToNext()) {
@@ -2581,7 +2581,7 @@ public class DeviceDatabase {
 	/**
 	 * Returns an empty list when the database is unset.
 	 */
-	public List<DeviceInfoBean> queryAllSmartPlugs2() {
+	public List<DeviceInfoBean> queryAllThreePhasePlugs() {
 		List<DeviceInfoBean> list = new ArrayList<DeviceInfoBean>();
 		if (database != null) {
 			Cursor cursor = database.rawQuery("select * from info_smartplug_threephase desc", null);
@@ -5172,7 +5172,7 @@ public class DeviceDatabase {
         List<DeviceInfoBean> allTrackPlug = queryTrackPlugs();
         List<DeviceInfoBean> allCTPlug = queryAllCtPlugs();
         List<DeviceInfoBean> allRemoteIeee = listInfo503Devices();
-        List<DeviceInfoBean> all503DeviceIeee = queryAllSmartPlugs2();
+        List<DeviceInfoBean> all503DeviceIeee = queryAllThreePhasePlugs();
         List<DeviceInfoBean> all502RemoteDeviceIeee = listInfo502Devices();
         List<DeviceInfoBean> allLockIeee= queryAllLocks();
         List<DeviceInfoBean> allSosTriggerIeee = getSosTriggerDevices(); // 獲取所有 SOS 觸發設備
@@ -5251,7 +5251,7 @@ public class DeviceDatabase {
     /**
      * Builds parallel arrays for one device group: ieee, ep, device type, zone type and name share
      * one index per device. Type 3 covers smart plugs, track plugs, CT plugs and
-     * queryAllSmartPlugs2. Type 2 covers doors, motion, smoke, siren, water, gas, SOS trigger and
+     * queryAllThreePhasePlugs. Type 2 covers doors, motion, smoke, siren, water, gas, SOS trigger and
      * vibration devices. Type 1 covers lights and illumination devices. Type 0 covers the 501, 502
      * and 503 lists, getAllDevices2, and temperature and humidity devices. Any other type returns
      * null, and so does a group with no linked device.
@@ -5264,7 +5264,7 @@ public class DeviceDatabase {
                 tmpDevices = queryAllSmartPlugs();
                 List<DeviceInfoBean> tmpDevices2 = queryTrackPlugs();
                 List<DeviceInfoBean> tmpDevices3 = queryAllCtPlugs();
-                List<DeviceInfoBean> allSmartplugsEquipment = queryAllSmartPlugs2();
+                List<DeviceInfoBean> allSmartplugsEquipment = queryAllThreePhasePlugs();
                 int devicesCount3 = tmpDevices.size() + tmpDevices2.size() + tmpDevices3.size() + allSmartplugsEquipment.size();
                 // The arrays are sized by every device in the four lists, linked or not. Only
                 // linked devices are written, packed from index 0. For example, with 3 smart plugs

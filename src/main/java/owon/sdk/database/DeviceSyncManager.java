@@ -117,7 +117,7 @@ public class DeviceSyncManager {
                     break;
                 case 81:
                     localWaitingForSave.add(deviceInfoBean);
-                    deviceDatabase.saveSmartPlug2(deviceInfoBean);
+                    deviceDatabase.saveThreePhasePlug(deviceInfoBean);
                     break;
                 case 257:
                 case 258:
@@ -301,7 +301,7 @@ public class DeviceSyncManager {
                                 deviceDatabase.deleteCtPlug(deviceInfoBean2);
                                 continue;
                             case 81: {
-                                deviceDatabase.deleteSmartPlug2(deviceInfoBean2);
+                                deviceDatabase.deleteThreePhasePlug(deviceInfoBean2);
                                 continue;
                             }
                             case 257:
@@ -657,7 +657,7 @@ public class DeviceSyncManager {
                             }
                             device.setDeviceParameter(smartPlugBean);
                             DeviceDatabase db2 = DeviceDatabase.getInstance(context);
-                            db2.saveSmartPlug2(device);
+                            db2.saveThreePhasePlug(device);
                             db2.closeDatabase();
                         }
                     }else if (device.getDeviceType() == 65361){
@@ -821,13 +821,13 @@ public class DeviceSyncManager {
                             light.setIeee(bean.getIeee());
                             light.setEp(bean.getEp());
                             light.setDivisor(bean.getDivisor());
-                            String switchgear = db2.querySmartPlugSwitchgear2(device.getIeee(), device.getEp());
+                            String switchgear = db2.queryThreePhasePlugSwitchgear(device.getIeee(), device.getEp());
                             light.setSwitchgear(switchgear);
                             db2.closeDatabase();
 
                             device.setDeviceParameter(light);
                             DeviceDatabase db3 = DeviceDatabase.getInstance(context);
-                            db3.saveSmartPlug2(device);
+                            db3.saveThreePhasePlug(device);
                             db3.closeDatabase();
                         }
                     }
@@ -843,7 +843,7 @@ public class DeviceSyncManager {
     public void updateThreePhasePower(z_UpdateThreePhasePowerBean bean,Context context){
         DeviceDatabase db = DeviceDatabase.getInstance(context);
         db.openDatabase();
-        List<DeviceInfoBean> devices = db.queryAllSmartPlugs2();
+        List<DeviceInfoBean> devices = db.queryAllThreePhasePlugs();
         db.closeDatabase();
         if (devices!= null&& devices.size()>0) {
             for (DeviceInfoBean device : devices) {
@@ -867,7 +867,7 @@ public class DeviceSyncManager {
 
                         device.setDeviceParameter(parameter);
 
-                        db.saveSmartPlug2(device);
+                        db.saveThreePhasePlug(device);
                         db.closeDatabase();
                 }
             }

@@ -231,7 +231,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         List<DeviceInfoBean> list2 = new ArrayList<DeviceInfoBean>();
 
 
-        // The first fill appends in this order: CT, smart, track, then queryAllSmartPlugs2.
+        // The first fill appends in this order: CT, smart, track, then queryAllThreePhasePlugs.
         // refreshDeviceList rebuilds the list in its own order.
         list = database.queryAllCtPlugs();
 
@@ -239,7 +239,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         list1 = database.queryTrackPlugs();
 
-        list2 = database.queryAllSmartPlugs2();
+        list2 = database.queryAllThreePhasePlugs();
 
         database.closeDatabase();
         for (int i = 0; i < list.size(); i++) {
@@ -284,7 +284,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         ctPlugList = database.queryAllSmartPlugs();
         smartPlugList = database.queryTrackPlugs();
         trackPlugList = database.queryAllCtPlugs();
-        threePhasePlugList = database.queryAllSmartPlugs2();
+        threePhasePlugList = database.queryAllThreePhasePlugs();
 
         database.closeDatabase();
 
@@ -302,7 +302,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
         for (int i = 0; i < threePhasePlugList.size(); i++) {
             this.deviceList.add(threePhasePlugList.get(i));
-            // Every entry returned by queryAllSmartPlugs2 must carry a z_ThreePhaseSmartPlugBean
+            // Every entry returned by queryAllThreePhasePlugs must carry a z_ThreePhaseSmartPlugBean
             // parameter, or this cast throws ClassCastException.
             z_ThreePhaseSmartPlugBean threePhaseSmartPlugBean = (z_ThreePhaseSmartPlugBean) threePhasePlugList.get(i).getDeviceParameter();
 
@@ -993,7 +993,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                         renamedDevice.setName(getSelectedName());
                         DeviceDatabase renameDatabase = DeviceDatabase.getInstance(getActivity());
                         if (renamedDevice.getDeviceType() == 9) {
-                            renameDatabase.updateSmartPlug2(renamedDevice);
+                            renameDatabase.updateSmartPlug(renamedDevice);
                         } else if (renamedDevice.getDeviceType() == 65361) {
                             renameDatabase.updateTrackPlug(renamedDevice);
                         }
@@ -1082,7 +1082,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     plugStatedatabase.closeDatabase();
 
                                     DeviceDatabase plugdatabase = DeviceDatabase.getInstance(getActivity());
-                                    plugdatabase.updateSmartPlug2(device1);
+                                    plugdatabase.updateSmartPlug(device1);
                                     plugdatabase.closeDatabase();
                                     break;
 
@@ -1094,7 +1094,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     CtSmartPlugBean.setSwitchgear(smartPlugStateBean.getSwitchgear());
                                     device1.setDeviceParameter(CtSmartPlugBean);
                                     Log.e("memeda", "memeda plug switch" + smartPlugStateBean.getSwitchgear());
-                                    ctPlugStateplugdatabase.updateSmartPlug(device1);
+                                    ctPlugStateplugdatabase.updateThreePhasePlug(device1);
                                     ctPlugStateplugdatabase.closeDatabase();
                                     break;
 

@@ -456,7 +456,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                         // CT plugs ignore switch updates.
                         break;
                     } else if (mDeviceType == 81) {
-                        onOff = database.querySmartPlugSwitchgear2(mIEEE, mEP);
+                        onOff = database.queryThreePhasePlugSwitchgear(mIEEE, mEP);
                     }
 
                     // Only "off" changes the display, forcing power and needle to 0. Any other
@@ -493,7 +493,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements View.OnCli
                     DeviceSyncManager.getInstance().updateThreePhasePower(bean1, mContext);
                     DeviceDatabase deviceDb1 = DeviceDatabase.getInstance(this);
                     if (mDeviceType == 81) {
-                        z_ThreePhaseSmartPlugBean bean2 = (z_ThreePhaseSmartPlugBean) deviceDb1.querySmartPlug2(mIEEE, mEP).getDeviceParameter();
+                        z_ThreePhaseSmartPlugBean bean2 = (z_ThreePhaseSmartPlugBean) deviceDb1.queryThreePhasePlug(mIEEE, mEP).getDeviceParameter();
                         // Flag 0 sums all three phases, and 1 to 3 select one phase. Each result
                         // is divided by 1000, e.g. 1200 + 800 + 500 gives 2.5. Any other flag, or
                         // a device type other than 81, leaves powerValue at 0.
