@@ -50,15 +50,15 @@ public class ApiClient {
 		final String password = "KEYSTORE_PASSWORD";
 		SSLSocketFactory factory = null;
         try {
-            KeyStore clientKeyStorage = KeyStore.getInstance("BKS");
-            clientKeyStorage.load(context.getResources().openRawResource(R.raw.tandroidclient), password.toCharArray());
-            TrustManagerFactory keyManagerFactory = TrustManagerFactory
+            KeyStore trustStore = KeyStore.getInstance("BKS");
+            trustStore.load(context.getResources().openRawResource(R.raw.tandroidclient), password.toCharArray());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory
                     .getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            keyManagerFactory.init(clientKeyStorage);
+            trustManagerFactory.init(trustStore);
 
 
             SSLContext sslcontext = SSLContext.getInstance("TLS");
-            sslcontext.init(null, keyManagerFactory.getTrustManagers(), null);
+            sslcontext.init(null, trustManagerFactory.getTrustManagers(), null);
             factory = new SSLSocketFactory(sslcontext);
 			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
