@@ -8,15 +8,15 @@ import java.util.Map;
 import owon.sdk.entity.RequestBean;
 
 public class TcpSendThread extends Thread {
-	private TcpClient queue;
+	private TcpClient client;
 	private DataOutputStream output;
 
 	private boolean running;
 	private UdpServer udpServer;
 
-	public TcpSendThread(TcpClient queue) {
+	public TcpSendThread(TcpClient client) {
 		init();
-		this.setQueue(queue);
+		this.setClient(client);
 		this.setRunning(true);
 		this.start();
 		
@@ -43,7 +43,7 @@ public class TcpSendThread extends Thread {
 				if(req == null) {
 					this.removeRequest(key);
 					continue;
-				}else if((req.getSession() != null && queue.getSession() != null) && !req.getSession().equalsIgnoreCase(queue.getSession())) {
+				}else if((req.getSession() != null && client.getSession() != null) && !req.getSession().equalsIgnoreCase(client.getSession())) {
 					this.removeRequest(key);
 					continue;
 				}
@@ -65,8 +65,8 @@ public class TcpSendThread extends Thread {
 	}
 
 	public void sendTcp(RequestBean req) {
-		if (queue != null && req != null) {
-			queue.sendRequest(req);
+		if (client != null && req != null) {
+			client.sendRequest(req);
 		}
 	}
 
@@ -90,8 +90,8 @@ public class TcpSendThread extends Thread {
 		this.output = mDos;
 	}
 
-	public void setQueue(TcpClient queue) {
-		this.queue = queue;
+	public void setClient(TcpClient client) {
+		this.client = client;
 	}
 
 	public boolean isRunning() {
