@@ -75,16 +75,16 @@ public class RealtimePanel extends BaseLayout {
 
     private SettingsStore preferences;
     private MainActivity activity;
-    private SocketApi listener;
+    private SocketApi socketApi;
     private QueryPriceFlatBean flatPrice;
     private QueryPriceBlockBean blockPrice;
     private QueryPriceTouBean touPrice;
 
-    public RealtimePanel(Context context, SocketApi listener) {
+    public RealtimePanel(Context context, SocketApi socketApi) {
         super(context);
         // The context must be a MainActivity, otherwise this cast throws a ClassCastException.
         this.activity = (MainActivity) context;
-        this.listener = listener;
+        this.socketApi = socketApi;
         // Inflation attaches the layout to this panel, which has to happen before any findViewById
         // below.
         inflate(getContext(), R.layout.cad_realtime_layout, this);
