@@ -263,7 +263,7 @@ public class TcpClient extends Thread {
         this.restart();
     }
 
-    public void setPara2(String userName, String pass, String mac, boolean isConnected) {
+    public void setCredentials(String userName, String pass, String mac, boolean isConnected) {
         Log.e("TCPClient", "setPara():ok ok");
         this.setUsername(userName);
         this.setPassword(pass);

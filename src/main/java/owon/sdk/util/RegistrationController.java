@@ -206,9 +206,9 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 		String mac = loginmac;
 		CommandChannel.AccountCache.setTargetMac(mac);
 		if (settings.getUserName().equals("") && settings.getPasswd().equals(""))
-			CommandChannel.AccountCache.setPara2("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
+			CommandChannel.AccountCache.setCredentials("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
 		else
-			CommandChannel.AccountCache.setPara2(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
+			CommandChannel.AccountCache.setCredentials(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
 		CommandChannel.AccountCache.setUdpSearchNeeded(true);
 		CommandChannel.AccountCache.restart();
 	}
