@@ -28,7 +28,7 @@ import owon.sdk.util.SettingsStore;
 public abstract class BaseFragment extends Fragment implements MessageCallback {
 	private SettingsStore sharedPrefs;
 	public LoadingDialog loadingDialog;// 小窗口
-	public DeviceCommander pollingTask; 
+	public DeviceCommander commander; 
 	/** True while the page shows a sub page; MainActivity's back key closes it first. */
 	public boolean subPageShown;
 
@@ -57,8 +57,8 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 		super.onResume();
 		Log.e("memeda", "hidden resume "+this.getClass().toString());
 		// Polling restarts on every resume. It is stopped in onHiddenChanged and onDestroyView.
-		if (pollingTask != null) {
-		    pollingTask.startPolling();
+		if (commander != null) {
+		    commander.startPolling();
 		}
 	}
 	
@@ -215,8 +215,8 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (pollingTask != null) {
-		    pollingTask.stopPolling();
+		if (commander != null) {
+		    commander.stopPolling();
 		}
 	}
 	
@@ -228,8 +228,8 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	   // onResume.
 	   if (hidden) { 
 		   Log.e("memeda", "hidden"+this.getClass().toString()+" "+hidden);
-	       if (pollingTask != null) {
-	           pollingTask.stopPolling();
+	       if (commander != null) {
+	           commander.stopPolling();
 	       }
 	   } 
 	} 

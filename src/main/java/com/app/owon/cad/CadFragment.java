@@ -36,7 +36,7 @@ import owon.sdk.util.SettingsStore;
 /**
  * The in-home display page (left menu page 0): the real-time dial, usage against budget, the
  * 12-month history and the five-bar compare, one at a time, and a button to the messages. It
- * builds the views and hands them the gateway's replies that pollingTask posts.
+ * builds the views and hands them the gateway's replies that commander posts.
  */
 public class CadFragment extends BaseFragment implements View.OnClickListener {
 	private RealtimePanel realtimePanel;
@@ -54,7 +54,7 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
 		FontUtil.applyFont((ViewGroup) rootView, getActivity(), "fonts/Kelson Sans Regular.ttf");
 		preferences = new SettingsStore(getActivity(), "owon_info");
 		// The listener must exist before the panel sends its first queries.
-		pollingTask = new DeviceCommander(this);
+		commander = new DeviceCommander(this);
 		usageView = (UsageDetailView) rootView.findViewById(R.id.usage_view);
 		historyView = (HistoryDetailView) rootView.findViewById(R.id.history_view);
 		// The history view reads its bean's max on every draw.
@@ -122,7 +122,7 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
 	public void onDestroyView() {
 		// Stops the panel's polling and the replies with the page.
 		realtimePanel.setVisibility(View.GONE);
-		pollingTask.release();
+		commander.release();
 		super.onDestroyView();
 	}
 

@@ -107,7 +107,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         bindViews(view);
         populateAdapter();
         setupDevices();
-        pollingTask = new DeviceCommander(DeviceListFragment.this);
+        commander = new DeviceCommander(DeviceListFragment.this);
 
         return view;
     }
@@ -348,7 +348,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             deviceInfoBean.setEp(database.buildSendArgs(3).getEps()[pollIndex]);
             deviceInfoBean.setDeviceType(database.buildSendArgs(3).getDeviceTypes()[pollIndex]);
             deviceInfoBean.setIasZone(database.buildSendArgs(3).getZoneTypes()[pollIndex]);
-            pollingTask.queryDeviceStatus(deviceInfoBean);
+            commander.queryDeviceStatus(deviceInfoBean);
         }
 
         database.closeDatabase();
@@ -484,7 +484,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // stop identify
-                    pollingTask.identify(identifyDevice, 0);
+                    commander.identify(identifyDevice, 0);
                     identifyDialog.close();
                     identifyDialog = null;
                     dismissDialog();
@@ -515,7 +515,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void editDevice(DeviceInfoBean dev) {
         setEditingDevice(dev);
         showLoading();
-        pollingTask.deleteDevice(dev);
+        commander.deleteDevice(dev);
     }
 
     public DeviceInfoBean selectedDevice;
@@ -545,7 +545,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         setSelectedName(name);
         setSelectedDevice(device);
         showLoading();
-        pollingTask.renameDevice(device, name);
+        commander.renameDevice(device, name);
     }
 
 
@@ -566,7 +566,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        this.pollingTask.setSwitch(device, on);
+        this.commander.setSwitch(device, on);
         showLoading();
     }
 
@@ -586,7 +586,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             return;
         }
 
-        this.pollingTask.setSwitch(device, on);
+        this.commander.setSwitch(device, on);
         showLoading();
     }
 
@@ -614,7 +614,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     private DeviceInfoBean identifyDevice;
 
     public void startIdentify(DeviceInfoBean device) {
-        pollingTask.identify(device, 60);
+        commander.identify(device, 60);
         showLoading();
         identifyDevice = device;
         showIdentifyDialog();
@@ -630,14 +630,14 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void removeDevice(DeviceInfoBean dev) {
         setPendingDevice(dev);
         showLoading();
-        pollingTask.removeDevice(dev);
+        commander.removeDevice(dev);
     }
 
     // reset a device
     public void resetDevice(DeviceInfoBean dev) {
         setPendingDevice(dev);
         showLoading();
-        pollingTask.resetDevice(dev);
+        commander.resetDevice(dev);
     }
 
     /**
@@ -774,7 +774,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                     .getIeees()[pollIndex]);
 
                             deviceInfoBean.setEp(sendArgsBean.getEps()[pollIndex]);
-                            pollingTask.queryPower(deviceInfoBean);
+                            commander.queryPower(deviceInfoBean);
                         }
 
                         pollIndex++;
@@ -810,7 +810,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                         e.printStackTrace();
                                     }
                                 }
-                                pollingTask.queryDeviceStatus(deviceInfoBean);
+                                commander.queryDeviceStatus(deviceInfoBean);
                                 // Stamped after sending, so the 400 ms gap is measured between
                                 // consecutive sends.
                                 lastPollTime = System.currentTimeMillis();
@@ -1223,7 +1223,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
     public void startRefreshTimeout() {
 
 
-        pollingTask.startPolling();
+        commander.startPolling();
 
         if (timeoutTimer != null) {
             timeoutTimer.cancel();

@@ -94,7 +94,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         bindViews(view);
         setupAdapter();
         initDevices();
-        pollingTask = new DeviceCommander(this);
+        commander = new DeviceCommander(this);
         return view;
 
     }
@@ -323,7 +323,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     deviceInfoBean.setEp(db.buildSendArgs(1).getEps()[ieeeIndex]);
                     deviceInfoBean.setDeviceType(db.buildSendArgs(1).getDeviceTypes()[ieeeIndex]);
                     deviceInfoBean.setIasZone(db.buildSendArgs(1).getZoneTypes()[ieeeIndex]);
-                    pollingTask.queryDeviceStatus(deviceInfoBean);
+                    commander.queryDeviceStatus(deviceInfoBean);
             } else {
                 messageHandler.sendEmptyMessage(1199);
             }
@@ -385,7 +385,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                                             e.printStackTrace();
                                         }
                                     }
-                                    pollingTask.queryDeviceStatus(deviceInfoBean);
+                                    commander.queryDeviceStatus(deviceInfoBean);
                                     lastRequestTime = System.currentTimeMillis();
                                 }
                             db.closeDatabase();
@@ -508,7 +508,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                     if (returnBean.isResult() && pendingSwitchDevice != null
                             && returnBean.getIeee().equals(pendingSwitchDevice.getIeee())) {
                         Log.e("memeda", "memeda ++" + pendingSwitchDevice);
-                        pollingTask.queryDeviceStatus(pendingSwitchDevice);
+                        commander.queryDeviceStatus(pendingSwitchDevice);
                     }
                     break;
                 }
@@ -673,7 +673,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
             loadingDialog2.setCancelButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    pollingTask.identify(identifyDevice, 0);
+                    commander.identify(identifyDevice, 0);
                     loadingDialog2.close();
                     loadingDialog2 = null;
                     dismissDialog();
@@ -699,7 +699,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
     public void selectDevice(DeviceInfoBean deviceInfo) {
         setSelectedDevice(deviceInfo);
         super.showLoading();
-        pollingTask.deleteDevice(deviceInfo);
+        commander.deleteDevice(deviceInfo);
     }
     public DeviceInfoBean renameDevice;
     public DeviceInfoBean getRenameDevice() {
@@ -724,7 +724,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
         setRenameName(name);
         setRenameDevice(deviceInfo);
         super.showLoading();
-        pollingTask.renameDevice(deviceInfo, name);
+        commander.renameDevice(deviceInfo, name);
     }
 
     /**
@@ -734,14 +734,14 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
      */
     public void switchDevice(DeviceInfoBean deviceInfo, boolean isOn) {
         if (deviceInfo.getDeviceType() == 50257) {
-            pollingTask.toggleDevice(deviceInfo);
+            commander.toggleDevice(deviceInfo);
         } else {
             // 仅在目标状态与当前状态不同且非error时发送开关命令
             if ((!((z_SmartLightBean) deviceInfo.getDeviceParameter()).getSwitchgear().equals("on") || !isOn)
                     && (!((z_SmartLightBean) deviceInfo.getDeviceParameter()).getSwitchgear().equals("off") || isOn)
                     && !((z_SmartLightBean) deviceInfo.getDeviceParameter()).getSwitchgear().equals("error")) {
 
-                pollingTask.setSwitch(deviceInfo, isOn);
+                commander.setSwitch(deviceInfo, isOn);
                 if (deviceInfo.getDeviceType() == 544) {
                     // Kept so the 1143 reply can trigger a status query for this device.
                     this.pendingSwitchDevice = deviceInfo;
@@ -772,7 +772,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     public void identifyDevice(DeviceInfoBean deviceInfoBean) {
-        pollingTask.identify(deviceInfoBean, 60);
+        commander.identify(deviceInfoBean, 60);
         super.showLoading();
         identifyDevice = deviceInfoBean;
         showIdentifyDialog();
@@ -784,13 +784,13 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
     public void controlDevice(DeviceInfoBean deviceInfoBean, int state) {
         switch (state) {
             case 1:
-                pollingTask.setDeviceState(deviceInfoBean, 1);
+                commander.setDeviceState(deviceInfoBean, 1);
                 break;
             case 0:
-                pollingTask.setDeviceState(deviceInfoBean, 0);
+                commander.setDeviceState(deviceInfoBean, 0);
                 break;
             case 2:
-                pollingTask.stopDevice(deviceInfoBean);
+                commander.stopDevice(deviceInfoBean);
                 break;
             default:
                 break;
@@ -840,7 +840,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                 if (!polling) { // 在常规轮询时不执行
                     for (DeviceInfoBean device : sensorDevices) {
                         try {
-                            pollingTask.queryDeviceStatus(device);
+                            commander.queryDeviceStatus(device);
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -931,7 +931,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
      * reply stops it first, the timer posts 40016 and cancels the device sync.
      */
     public void refreshWithTimeout() {
-        pollingTask.startPolling();
+        commander.startPolling();
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;

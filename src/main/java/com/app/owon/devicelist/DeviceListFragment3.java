@@ -57,7 +57,7 @@ import owon.sdk.util.DeviceCommander;
 
 /**
  * Lists the devices stored in DeviceDatabase, opens the matching screen on a tap, and steps
- * through the devices from buildSendArgs(0) one query at a time. Replies from pollingTask come
+ * through the devices from buildSendArgs(0) one query at a time. Replies from commander come
  * back through getMessage, and UI work is handed to messageHandler.
  */
 public class DeviceListFragment3 extends BaseFragment implements
@@ -104,7 +104,7 @@ public class DeviceListFragment3 extends BaseFragment implements
         FontUtil.applyFont((ViewGroup) rootView, getActivity(), "fonts/Kelson Sans Regular.ttf");
         // The views must exist before initDevices attaches the adapter to listView, and the
         // adapter must exist before loadDevices calls refreshList.
-        pollingTask = new DeviceCommander(this);
+        commander = new DeviceCommander(this);
         initViews(rootView);
         initDevices();
         loadDevices();
@@ -143,7 +143,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         .getDeviceTypes()[ieeeIndex]);
                 deviceInfo.setIasZone(usersDB.buildSendArgs(0)
                         .getZoneTypes()[ieeeIndex]);
-                pollingTask.queryDeviceStatus(deviceInfo);
+                commander.queryDeviceStatus(deviceInfo);
             }
         } else {
             super.dismissDialog();
@@ -473,7 +473,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 Pct501ParameterBean bean = (Pct501ParameterBean) deviceList2
                         .get(i).getDeviceParameter();
                 if (bean.getIsNew() == 1) {
-                    pollingTask.queryStatus(deviceList2.get(i));
+                    commander.queryStatus(deviceList2.get(i));
                 }
             }
         }
@@ -493,7 +493,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                 Wa201ParameterBean bean = (Wa201ParameterBean) deviceList1
                         .get(i).getDeviceParameter();
                 if (bean.getIsNew() == 1) {
-                    pollingTask.refreshDeviceStatus(deviceList1.get(i));
+                    commander.refreshDeviceStatus(deviceList1.get(i));
                 }
             }
         }
@@ -515,7 +515,7 @@ public class DeviceListFragment3 extends BaseFragment implements
      * it; otherwise 40016 shows the failure toast and DeviceSyncManager is cleared.
      */
     public void startRefreshTimeout() {
-        pollingTask.startPolling();
+        commander.startPolling();
         // Any earlier timer and task are cancelled first, so repeated pulls never leave two
         // timeouts running.
         if (refreshTimer != null) {
@@ -609,7 +609,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         messageHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pollingTask.queryDeviceStatus(queued);
+                                commander.queryDeviceStatus(queued);
                                 lastCommandTime = System.currentTimeMillis();
                             }
                         }, val < 400 ? 400 - val + 10 : 0);
@@ -677,7 +677,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                             public void run() {
                                 if (polling == false) {
                                     polling = true;
-                                    pollingTask.queryDeviceStatus(device);
+                                    commander.queryDeviceStatus(device);
                                 }
                             }
                         }, 15000);
@@ -776,7 +776,7 @@ public class DeviceListFragment3 extends BaseFragment implements
     public void selectDevice(DeviceInfoBean device) {
         setSelectedDevice(device);
         showLoading();
-        pollingTask.deleteDevice(device);
+        commander.deleteDevice(device);
     }
 
     public DeviceInfoBean getEditDevice() {
@@ -802,12 +802,12 @@ public class DeviceListFragment3 extends BaseFragment implements
         setEditName(name);
         setEditDevice(districtInfo);
         showLoading();
-        pollingTask.renameDevice(districtInfo, name);
+        commander.renameDevice(districtInfo, name);
     }
 
     public void setDeviceValue(DeviceInfoBean districtInfo, int value) {
         showLoading();
-        pollingTask.setSystemMode(districtInfo, value);
+        commander.setSystemMode(districtInfo, value);
     }
 
     public DeviceInfoBean getPendingDevice() {
@@ -830,8 +830,8 @@ public class DeviceListFragment3 extends BaseFragment implements
         Log.e("jordan", "memeda err rr " + deviceInfo);
         setPendingDevice(deviceInfo);
         showLoading();
-        pollingTask.sendPairCode(deviceInfo, 65535);
-        pollingTask.sendBlinkMode(deviceInfo, 7);
+        commander.sendPairCode(deviceInfo, 65535);
+        commander.sendBlinkMode(deviceInfo, 7);
     }
 
 
@@ -869,7 +869,7 @@ public class DeviceListFragment3 extends BaseFragment implements
      * reads it.
      */
     public void identifyDevice(DeviceInfoBean deviceInfo) {
-        pollingTask.identify(deviceInfo, 60);
+        commander.identify(deviceInfo, 60);
         showLoading();
         this.identifyTarget = deviceInfo;
         showIdentifyDialog();
@@ -1106,7 +1106,7 @@ public class DeviceListFragment3 extends BaseFragment implements
                         showLoading();
                         Log.e("jordan", "memeda err" + getPendingDevice());
                         if (getPendingDevice() != null) {
-                            pollingTask.refreshDeviceStatus(getPendingDevice());
+                            commander.refreshDeviceStatus(getPendingDevice());
                         }
                     }
                     break;

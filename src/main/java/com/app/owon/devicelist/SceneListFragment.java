@@ -42,24 +42,24 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				showLoading();
-				pollingTask.recallScene(scenes.getGroupID()[position], scenes.getSceneID()[position]);
+				commander.recallScene(scenes.getGroupID()[position], scenes.getSceneID()[position]);
 			}
 		});
-		pollingTask = new DeviceCommander(this);
+		commander = new DeviceCommander(this);
 		return v;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		pollingTask.queryScenes();
+		commander.queryScenes();
 	}
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			pollingTask.queryScenes();
+			commander.queryScenes();
 		}
 	}
 

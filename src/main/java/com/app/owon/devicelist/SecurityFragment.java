@@ -57,7 +57,7 @@ import owon.sdk.util.SettingsStore;
 /**
  * Security screen. It lists security sensors, shows and toggles the arm state, and drives the
  * first siren found. It also queries each sensor's status one device at a time through
- * pollingTask, with replies arriving in getMessage.
+ * commander, with replies arriving in getMessage.
  */
 public class SecurityFragment extends BaseFragment implements View.OnClickListener {
 	public void setReloading(boolean reloading) {
@@ -146,7 +146,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		initAdapter();
 		initRecordView();
 		//初始化设备列表消息处理
-		pollingTask = new DeviceCommander(this);
+		commander = new DeviceCommander(this);
 		return v;
 	}
 
@@ -263,7 +263,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 									deviceInfoBean.setEp(db7.buildSendArgs(2).getEps()[deviceIndex]);
 									deviceInfoBean.setDeviceType(db7.buildSendArgs(2).getDeviceTypes()[deviceIndex]);
 									deviceInfoBean.setIasZone(db7.buildSendArgs(2).getZoneTypes()[deviceIndex]);
-									pollingTask.queryDeviceStatus(deviceInfoBean);
+									commander.queryDeviceStatus(deviceInfoBean);
 								}
 							}
 						}, 15000);
@@ -275,7 +275,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				break;
 			case 50004:		
 				refreshList();
-				pollingTask.stopPolling();
+				commander.stopPolling();
 				break;
 			// Advances to the next device and queries it. Once the index passes the end, the chain
 			// stops. Example: with 4 devices, index 3 becomes 4, resets to 0, clears polling and
@@ -289,7 +289,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 					if (deviceIndex+1>ieeeCount) {
 						deviceIndex=0;
 						polling = false;
-						pollingTask.stopPolling();
+						commander.stopPolling();
 					}else if(ieeeCount>deviceIndex&&db.buildSendArgs(2).getIeees()[deviceIndex]!=null){
 
 						if (polling) {					
@@ -312,7 +312,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 									e.printStackTrace();
 								}
 							}							
-							pollingTask.queryDeviceStatus(deviceInfoBean);
+							commander.queryDeviceStatus(deviceInfoBean);
 							lastSendTime = System.currentTimeMillis();
 						}
 						db.closeDatabase();
@@ -323,7 +323,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 					deviceIndex=0;
 					polling = false;
 					ieeeCount=0;
-					pollingTask.stopPolling();
+					commander.stopPolling();
 				}
 				break;
 			case 1011:
@@ -547,7 +547,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				deviceInfoBean.setEp(db.buildSendArgs(2).getEps()[deviceIndex]);
 				deviceInfoBean.setDeviceType(db.buildSendArgs(2).getDeviceTypes()[deviceIndex]);
 				deviceInfoBean.setIasZone(db.buildSendArgs(2).getZoneTypes()[deviceIndex]);
-				pollingTask.queryDeviceStatus(deviceInfoBean);			
+				commander.queryDeviceStatus(deviceInfoBean);			
 			}else {						
 				resultHandler.sendEmptyMessage(1199);
 			}
@@ -608,12 +608,12 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 						break;
 					case 2:
 						if (deviceList.get(i).getIeee().equals(ieee) && deviceList.get(i).getEp() == sirenEp) {							
-							pollingTask.sendSirenCommand(deviceList.get(i), 2, 300);
+							commander.sendSirenCommand(deviceList.get(i), 2, 300);
 						}
 						break;
 					case 3:
 						if (deviceList.get(i).getIeee().equals(ieee) && deviceList.get(i).getEp() == sirenEp) {							
-							pollingTask.sendSirenCommand(deviceList.get(i), 0, 0);
+							commander.sendSirenCommand(deviceList.get(i), 0, 0);
 						}
 						break;
 					}
@@ -667,10 +667,10 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			// value matching neither does nothing.
 			if (armStatus.equals("Disarmed")) {
 				super.showLoading();
-				pollingTask.requestArm();
+				commander.requestArm();
 			} else if (armStatus.equals("Armed")) {
 				super.showLoading();
-				pollingTask.requestDisarm();
+				commander.requestDisarm();
 			}
 			break;
 		case R.id.security_setup_schedule:
@@ -722,7 +722,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				if (deviceList.get(i).getIeee().equals(ieee) && deviceList.get(i).getEp() == sirenEp) {
 					// Sends at once, without confirmation, and only to a linked siren.
 					if (deviceList.get(i).isLinkStatus()) 
-						pollingTask.sendSirenCommand(deviceList.get(i), 2, 5);
+						commander.sendSirenCommand(deviceList.get(i), 2, 5);
 				}
 			}
 			break;
@@ -734,7 +734,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 	 * back.
 	 */
 	public void startRefreshTimeout() {
-		pollingTask.startPolling();
+		commander.startPolling();
 		// Cancels any earlier timer and task, so repeated pulls leave only one timeout pending.
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
@@ -894,7 +894,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 	public void operateDevice(DeviceInfoBean deviceInfoBean) {
 		setSelectedDevice(deviceInfoBean);
 		showLoading();
-		pollingTask.deleteDevice(deviceInfoBean);
+		commander.deleteDevice(deviceInfoBean);
 	}
 	
 	public DeviceInfoBean getRenamingDevice() {
@@ -917,7 +917,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		setPendingName(newName);
 		setRenamingDevice(deviceInfoBean);
 		showLoading();
-		pollingTask.renameDevice(deviceInfoBean,newName);
+		commander.renameDevice(deviceInfoBean,newName);
 	}
 	
 	//通知信息回调方法
