@@ -914,11 +914,11 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
-								(listener).setDeviceSwitch(device, true);
+								listener.setDeviceSwitch(device, true);
 							}
 							
 						} else {
-							(listener).setDeviceSwitch(device, true);
+							listener.setDeviceSwitch(device, true);
 						}
 
 					}
@@ -931,10 +931,10 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_SmartPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
-								(listener).setDeviceSwitch(device, false);
+								listener.setDeviceSwitch(device, false);
 							}
 						} else {
-							(listener).setDeviceSwitch(device, false);
+							listener.setDeviceSwitch(device, false);
 						}
 					}
 				});
@@ -1141,10 +1141,10 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_TrackPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
-								(listener).setDeviceSwitch(device, true);
+								listener.setDeviceSwitch(device, true);
 							}
 						}else{
-							(listener).setDeviceSwitch(device, true);
+							listener.setDeviceSwitch(device, true);
 						}
 
 					}
@@ -1157,10 +1157,10 @@ public class DeviceListAdapter3 extends BaseAdapter {
 					public void onClick(View v) {
 						if (((z_TrackPlugBean) device.getDeviceParameter()).getSwitchgear().equals("error")) {
 							if (holder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
-								(listener).setDeviceSwitch(device, false);
+								listener.setDeviceSwitch(device, false);
 							}
 						} else {
-							(listener).setDeviceSwitch(device, false);
+							listener.setDeviceSwitch(device, false);
 						}
 					}
 				});

@@ -196,7 +196,7 @@ public class SecurityDeviceAdapter extends BaseAdapter {
             holder.statusIcon.setTag(position);
             holder.newDeviceIcon = (TextView) convertView.findViewById(R.id.new_device_icon);
             holder.newDeviceIcon.setTag(position);
-            holder.dividingLine = (View) convertView.findViewById(R.id.dividing_line);
+            holder.dividingLine = convertView.findViewById(R.id.dividing_line);
             holder.dividingLine.setTag(position);
             holder.normalModeLayout = (LinearLayout) convertView.findViewById(R.id.normal_modle);
             holder.normalModeLayout.setTag(position);

@@ -320,7 +320,7 @@ public class HistoryDetailView extends View {
     }
 
     private void drawAxes(Canvas canvas) {
-        yUnit = (float) chartHeight / gridSteps;
+        yUnit = chartHeight / gridSteps;
 
         Paint yAxisPaint = new Paint();
         yAxisPaint.setColor(Color.WHITE);

@@ -168,14 +168,14 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         startMinutePicker = (NumberPicker) findViewById(R.id.schedule_setting_numselect_start_min);
         endHourPicker = (NumberPicker) findViewById(R.id.schedule_setting_numselect_end_hour);
         endMinutePicker = (NumberPicker) findViewById(R.id.schedule_setting_numselect_end_min);
-        startAddHour = (View) findViewById(R.id.schedule_setting_numselect_add_start_hour);
-        startSubHour = (View) findViewById(R.id.schedule_setting_numselect_sub_start_hour);
-        startAddMinute = (View) findViewById(R.id.schedule_setting_numselect_add_start_min);
-        startSubMinute = (View) findViewById(R.id.schedule_setting_numselect_sub_start_min);
-        endAddHour = (View) findViewById(R.id.schedule_setting_numselect_add_end_hour);
-        endSubHour = (View) findViewById(R.id.schedule_setting_numselect_sub_end_hour);
-        endAddMinute = (View) findViewById(R.id.schedule_setting_numselect_add_end_min);
-        endSubMinute = (View) findViewById(R.id.schedule_setting_numselect_sub_end_min);
+        startAddHour = findViewById(R.id.schedule_setting_numselect_add_start_hour);
+        startSubHour = findViewById(R.id.schedule_setting_numselect_sub_start_hour);
+        startAddMinute = findViewById(R.id.schedule_setting_numselect_add_start_min);
+        startSubMinute = findViewById(R.id.schedule_setting_numselect_sub_start_min);
+        endAddHour = findViewById(R.id.schedule_setting_numselect_add_end_hour);
+        endSubHour = findViewById(R.id.schedule_setting_numselect_sub_end_hour);
+        endAddMinute = findViewById(R.id.schedule_setting_numselect_add_end_min);
+        endSubMinute = findViewById(R.id.schedule_setting_numselect_sub_end_min);
 
         monCb = (CheckBox) findViewById(R.id.schedule_setting_checkbox_mon);
         tueCb = (CheckBox) findViewById(R.id.schedule_setting_checkbox_tue);
