@@ -347,7 +347,7 @@ public class MainActivity extends BaseFragmentActivity {
 			if (extras.getString("content") != null) {
 				// A connect state other than 2 routes through AutoLoginActivity first, with the
 				// security page (4) preselected and the push-login flag set for the next onCreate.
-				if (CommandChannel.AccountCache.getConnectState()!=2) {							
+				if (CommandChannel.tcpClient.getConnectState()!=2) {							
 					DeviceDatabase.getInstance(MainActivity.this).openDatabase();
 					pushFlag = true;
 					mSharePreferenceUtil.setFragmentSelect(4);
@@ -687,9 +687,9 @@ public class MainActivity extends BaseFragmentActivity {
 	 * before finishing.
 	 */
 	public void doLogout() {
-		CommandChannel.AccountCache.setConnectState(0);
-		if (CommandChannel.AccountCache != null)
-			CommandChannel.AccountCache.sendLogout();
+		CommandChannel.tcpClient.setConnectState(0);
+		if (CommandChannel.tcpClient != null)
+			CommandChannel.tcpClient.sendLogout();
 		if (mSharePreferenceUtil != null)
 			mSharePreferenceUtil.setLoginFlag(false);
 		AppManager.getInstance().removeActivity(this);

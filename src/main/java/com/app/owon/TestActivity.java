@@ -21,7 +21,7 @@ import owon.sdk.entity.RequestBean;
 import owon.sdk.util.SettingsStore;
 
 /**
- * Test screen. It configures the shared client in CommandChannel.AccountCache for AP, WLAN or
+ * Test screen. It configures the shared client in CommandChannel.tcpClient for AP, WLAN or
  * cloud access and queues session requests.
  */
 public class TestActivity extends Activity {
@@ -57,11 +57,11 @@ public class TestActivity extends Activity {
 		m_RequestBean = new RequestBean();
 		mSocketAPI = new SocketApi();
 		
-		// AccountCache is static and shared. A new client is made only when none exists, so a
+		// tcpClient is static and shared. A new client is made only when none exists, so a
 		// client set up by another screen keeps its settings.
-		if (CommandChannel.AccountCache == null) {
-			CommandChannel.AccountCache = new TcpClient();
-			CommandChannel.AccountCache.setContext(this);
+		if (CommandChannel.tcpClient == null) {
+			CommandChannel.tcpClient = new TcpClient();
+			CommandChannel.tcpClient.setContext(this);
 		}
 
 		url = new SettingsStore(this, "owon_info").getApHost();
@@ -76,7 +76,7 @@ public class TestActivity extends Activity {
 			public void onClick(View v) {
 				// Registers dataHandler so messages from the shared client reach handleMessage
 				// below.
-				CommandChannel.AccountCache.setHandler(dataHandler);
+				CommandChannel.tcpClient.setHandler(dataHandler);
 
 			}
 		});
@@ -84,7 +84,7 @@ public class TestActivity extends Activity {
 		btnStop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommandChannel.AccountCache.closeByUser();
+				CommandChannel.tcpClient.closeByUser();
 			}
 		});
 		// -----------AP----------------//
@@ -98,8 +98,8 @@ public class TestActivity extends Activity {
 				isCloud = false;
 				// AP and WLAN pass true as the last argument and cloud passes false. Every access
 				// button calls reconfigure first and then closeConnection.
-				CommandChannel.AccountCache.reconfigure(url, mac, user, pwd, isCloud, true);
-				CommandChannel.AccountCache.closeConnection();
+				CommandChannel.tcpClient.reconfigure(url, mac, user, pwd, isCloud, true);
+				CommandChannel.tcpClient.closeConnection();
 			}
 		});
 		// -----------WLAN--------------//
@@ -112,8 +112,8 @@ public class TestActivity extends Activity {
 				user = "demo_user";
 				pwd = "PASSWORD_PLACEHOLDER";
 				isCloud = false;
-				CommandChannel.AccountCache.reconfigure(url, mac, user, pwd, isCloud, true);
-				CommandChannel.AccountCache.closeConnection();
+				CommandChannel.tcpClient.reconfigure(url, mac, user, pwd, isCloud, true);
+				CommandChannel.tcpClient.closeConnection();
 			}
 		});
 		// -----------Cloud-------------//
@@ -125,8 +125,8 @@ public class TestActivity extends Activity {
 				user = "cloud_user";
 				pwd = "CLOUD_PASSWORD_PLACEHOLDER";
 				isCloud = true;
-				CommandChannel.AccountCache.reconfigure(url, mac, user, pwd, isCloud, false);
-				CommandChannel.AccountCache.closeConnection();
+				CommandChannel.tcpClient.reconfigure(url, mac, user, pwd, isCloud, false);
+				CommandChannel.tcpClient.closeConnection();
 			}
 		});
 		// -------------------发送CMD1---------------//
@@ -136,7 +136,7 @@ public class TestActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					String req = null;
-					String session = CommandChannel.AccountCache.getSession();
+					String session = CommandChannel.tcpClient.getSession();
 					// The one m_RequestBean is reused. Each press overwrites its sequence and
 					// request and then queues it again.
 					m_RequestBean.setSequence(1192);
@@ -156,7 +156,7 @@ public class TestActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					String req = null;
-					String session = CommandChannel.AccountCache.getSession();
+					String session = CommandChannel.tcpClient.getSession();
 					m_RequestBean.setSequence(1192);
 					req = mSocketAPI.createSessionRequest(session);
 					m_RequestBean.setRequest(req);

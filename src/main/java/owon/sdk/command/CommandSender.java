@@ -10,7 +10,7 @@ import owon.sdk.database.DeviceSyncManager;
 
 /**
  * Builds numbered commands with SocketApi and sends them over the channel held in
- * CommandChannel.AccountCache. Every sender below follows one pattern. It does nothing when there
+ * CommandChannel.tcpClient. Every sender below follows one pattern. It does nothing when there
  * is no session, builds the payload, and then sends it under the code that appears in the method
  * name. The Quad and Pair variants are the only exceptions to that naming. No sender returns a
  * result, so a caller cannot tell whether a command actually went out.
@@ -49,7 +49,7 @@ public class CommandSender {
         // Whatever getSession returns is passed on unchanged. A null from it makes every sender
         // skip, exactly as a missing channel does, because the senders test this value and not the
         // channel.
-        return (null != CommandChannel.AccountCache) ? CommandChannel.AccountCache.getSession() : null;
+        return (null != CommandChannel.tcpClient) ? CommandChannel.tcpClient.getSession() : null;
     }
 
     /**
@@ -69,7 +69,7 @@ public class CommandSender {
                 lastCommand = encoder.buildCommand1026(getSession());
                 // The first argument is the command code that goes with the payload. The session
                 // is passed again next to the already built payload.
-                CommandChannel.AccountCache.enqueueRequest(1026, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1026, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -80,7 +80,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1002(getSession(), s, s1);
-                CommandChannel.AccountCache.enqueueRequest(1002, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1002, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1024(getSession(), f, flag, s);
-                CommandChannel.AccountCache.enqueueRequest(1024, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1024, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1025(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1025, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1025, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -117,7 +117,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1193(getSession(), s, s1, s2, s3);
-                CommandChannel.AccountCache.enqueueRequest(1193, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1193, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -132,7 +132,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1195(getSession(), s, s1);
-                CommandChannel.AccountCache.enqueueRequest(1195, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1195, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -151,7 +151,7 @@ public class CommandSender {
                 // The code stays 1195 even though the builder is buildCommand1195Quad. A different
                 // number here would send this payload under a command number other than the one
                 // sendCommand1195 uses, and the method name suffix has no effect on the code.
-                CommandChannel.AccountCache.enqueueRequest(1195, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1195, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -162,7 +162,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildLogoutJson(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1018, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1018, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -181,7 +181,7 @@ public class CommandSender {
                 // cleared and nothing is sent.
                 DeviceSyncManager.getInstance().clear();
                 lastCommand = encoder.buildCommand1009(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1009, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1009, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,7 +192,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1012(getSession(), s, i, s1);
-                CommandChannel.AccountCache.enqueueRequest(1012, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1012, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -207,7 +207,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1199(getSession(), strings, ints, ints1, ints2);
-                CommandChannel.AccountCache.enqueueRequest(1199, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1199, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -218,7 +218,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1008(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1008, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1008, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -229,7 +229,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1011(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1011, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1011, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1016(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1016, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1016, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -251,7 +251,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1076(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1076, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1076, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -262,7 +262,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1082(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1082, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1082, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -273,7 +273,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1073(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1073, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1073, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -284,7 +284,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1074(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1074, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1074, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -295,7 +295,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1075(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1075, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1075, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -310,7 +310,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1072(getSession(), s, i, d, d1);
-                CommandChannel.AccountCache.enqueueRequest(1072, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1072, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -321,7 +321,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1083(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1083, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1083, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1084(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1084, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1084, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -343,7 +343,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1085(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1085, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1085, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -354,7 +354,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1087(getSession(), s, i, j, k);
-                CommandChannel.AccountCache.enqueueRequest(1087, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1087, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -365,7 +365,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1088(getSession(), s, i, j, k, l);
-                CommandChannel.AccountCache.enqueueRequest(1088, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1088, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -376,7 +376,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1089(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1089, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1089, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -387,7 +387,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1090(getSession(), s, i, j, k);
-                CommandChannel.AccountCache.enqueueRequest(1090, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1090, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1091(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1091, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1091, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -409,7 +409,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1092(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1092, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1092, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -424,7 +424,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1093(getSession(), s, i, j, values);
-                CommandChannel.AccountCache.enqueueRequest(1093, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1093, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -435,7 +435,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1094(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1094, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1094, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -446,7 +446,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1095(getSession(), s, i, s1);
-                CommandChannel.AccountCache.enqueueRequest(1095, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1095, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -457,7 +457,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1096(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1096, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1096, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -468,7 +468,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1097(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1097, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1097, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -479,7 +479,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1029(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1029, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1029, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -490,7 +490,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1036(getSession(), s, s1, s2);
-                CommandChannel.AccountCache.enqueueRequest(1036, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1036, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -501,7 +501,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1038(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1038, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1038, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -516,7 +516,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1046(getSession(), t);
-                CommandChannel.AccountCache.enqueueRequest(1046, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1046, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -527,7 +527,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1047(getSession(), t);
-                CommandChannel.AccountCache.enqueueRequest(1047, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1047, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -538,7 +538,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1048(getSession(), t);
-                CommandChannel.AccountCache.enqueueRequest(1048, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1048, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -549,7 +549,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1052(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1052, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1052, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -560,7 +560,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1053(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1053, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1053, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -571,7 +571,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1054(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1054, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1054, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -582,7 +582,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1051(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1051, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1051, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -593,7 +593,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1055(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1055, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1055, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -604,7 +604,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1056(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1056, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1056, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -615,7 +615,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1057(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1057, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1057, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -626,7 +626,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1050(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1050, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1050, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -641,7 +641,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1030(getSession(), t);
-                CommandChannel.AccountCache.enqueueRequest(1030, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1030, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -652,7 +652,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1058(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1058, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1058, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -663,7 +663,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1059(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1059, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1059, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -674,7 +674,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1060(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1060, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1060, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -688,7 +688,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1061(getSession(), d);
-                CommandChannel.AccountCache.enqueueRequest(1061, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1061, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -699,7 +699,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1062(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1062, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1062, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -714,7 +714,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1063(getSession(), values);
-                CommandChannel.AccountCache.enqueueRequest(1063, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1063, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -725,7 +725,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1068(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1068, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1068, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -740,7 +740,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1069(getSession(), ints, strings, doubles, ints1);
-                CommandChannel.AccountCache.enqueueRequest(1069, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1069, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -751,7 +751,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1064(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1064, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1064, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -767,7 +767,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1067(getSession(), s, ints, ints1, ints2, strings, ints3, ints4);
-                CommandChannel.AccountCache.enqueueRequest(1067, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1067, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -778,7 +778,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1065(getSession(), s);
-                CommandChannel.AccountCache.enqueueRequest(1065, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1065, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -789,7 +789,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1066(getSession(), s);
-                CommandChannel.AccountCache.enqueueRequest(1066, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1066, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -800,7 +800,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1070(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1070, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1070, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -811,7 +811,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1080(getSession(), s, i, d, d1);
-                CommandChannel.AccountCache.enqueueRequest(1080, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1080, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -822,7 +822,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1081(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1081, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1081, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -833,7 +833,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1098(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1098, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1098, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -844,7 +844,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1100(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1100, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1100, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -855,7 +855,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1099(getSession(), s, i, d, d1);
-                CommandChannel.AccountCache.enqueueRequest(1099, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1099, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -866,7 +866,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1102(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1102, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1102, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -877,7 +877,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1101(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1101, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1101, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -888,7 +888,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1103(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1103, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1103, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -899,7 +899,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1106(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1106, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1106, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -910,7 +910,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1105(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1105, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1105, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -921,7 +921,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1107(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1107, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1107, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -932,7 +932,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1108(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1108, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1108, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -943,7 +943,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1109(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1109, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1109, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -954,7 +954,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1113(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1113, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1113, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -965,7 +965,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1114(getSession(), s, i, j, s1);
-                CommandChannel.AccountCache.enqueueRequest(1114, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1114, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -976,7 +976,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1115(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1115, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1115, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -987,7 +987,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1116(getSession(), s, i, j, k);
-                CommandChannel.AccountCache.enqueueRequest(1116, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1116, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1002,7 +1002,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1117(getSession(), s, i, j, k, l, i1, f, flag, s1);
-                CommandChannel.AccountCache.enqueueRequest(1117, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1117, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1019,7 +1019,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1120(getSession(), s, i, j, k, l, flag, i1, j1, k1, l1, flag1, i2, f, flag2, s1);
-                CommandChannel.AccountCache.enqueueRequest(1120, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1120, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1034,7 +1034,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1118(getSession(), s, i, j, k, l, flag, f, flag1, s1);
-                CommandChannel.AccountCache.enqueueRequest(1118, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1118, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1049,7 +1049,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1119(getSession(), s, i, j, k, l, flag, f, flag1, s1);
-                CommandChannel.AccountCache.enqueueRequest(1119, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1119, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1060,7 +1060,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1077(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1077, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1077, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1075,7 +1075,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1078(getSession(), s, i, j, values);
-                CommandChannel.AccountCache.enqueueRequest(1078, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1078, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1086,7 +1086,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1191(getSession(), i);
-                CommandChannel.AccountCache.enqueueRequest(1191, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1191, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1097,7 +1097,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1196(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1196, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1196, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1111,7 +1111,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1010(getSession(), flag, i);
-                CommandChannel.AccountCache.enqueueRequest(1010, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1010, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1126,7 +1126,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1143(getSession(), str, i, flag);
-                CommandChannel.AccountCache.enqueueRequest(1143, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1143, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1141,7 +1141,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1150(getSession(), str, i, i2);
-                CommandChannel.AccountCache.enqueueRequest(1150, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1150, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1158,7 +1158,7 @@ public class CommandSender {
                 lastCommand = encoder.buildCommand1150Pair(getSession(), str, i);
                 // Keep this at 1150 to match sendCommand1150. The Pair suffix selects the builder
                 // only.
-                CommandChannel.AccountCache.enqueueRequest(1150, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1150, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1173,7 +1173,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1152(getSession(), str, i, i2);
-                CommandChannel.AccountCache.enqueueRequest(1152, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1152, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1190,7 +1190,7 @@ public class CommandSender {
                 lastCommand = encoder.buildCommand1152Pair(getSession(), str, i);
                 // Keep this at 1152 to match sendCommand1152. The Pair suffix selects the builder
                 // only.
-                CommandChannel.AccountCache.enqueueRequest(1152, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1152, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1201,7 +1201,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1155(getSession(), str, i, i2, i3);
-                CommandChannel.AccountCache.enqueueRequest(1155, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1155, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1212,7 +1212,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1154(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1154, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1154, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1223,7 +1223,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1156(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1156, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1156, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1234,7 +1234,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1157(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1157, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1157, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1245,7 +1245,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1158(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1158, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1158, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1260,7 +1260,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1159(getSession(), id, delay);
-                CommandChannel.AccountCache.enqueueRequest(1159, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1159, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1276,7 +1276,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1160(getSession(), str, i, strings, ints, i2, i3, flag, str2, i4);
-                CommandChannel.AccountCache.enqueueRequest(1160, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1160, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1292,7 +1292,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1161(getSession(), str, i, strings, ints, i2, i3, flag, value);
-                CommandChannel.AccountCache.enqueueRequest(1161, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1161, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1303,7 +1303,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1122(getSession(), s, i, flag);
-                CommandChannel.AccountCache.enqueueRequest(1122, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1122, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1314,7 +1314,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1132(getSession(), s, i, flag);
-                CommandChannel.AccountCache.enqueueRequest(1132, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1132, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1325,7 +1325,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1123(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1123, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1123, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1336,7 +1336,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1144(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1144, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1144, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1347,7 +1347,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1145(getSession(), s, i, i2, i3);
-                CommandChannel.AccountCache.enqueueRequest(1145, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1145, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1362,7 +1362,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1147(getSession(), str, i, i2, i3, flag, flag2, f, flag3, value);
-                CommandChannel.AccountCache.enqueueRequest(1147, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1147, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1373,7 +1373,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1148(getSession(), str, i, i2, i3, flag, flag2, f, flag3, value);
-                CommandChannel.AccountCache.enqueueRequest(1148, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1148, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1384,7 +1384,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1146(getSession(), s, i, j, k, flag, f, flag1, s1);
-                CommandChannel.AccountCache.enqueueRequest(1146, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1146, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1399,7 +1399,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1149(getSession(), str, i, i2, i3, flag, flag2, i4, i5, flag3, flag4, f, flag5, value);
-                CommandChannel.AccountCache.enqueueRequest(1149, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1149, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1410,7 +1410,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1127(getSession(), str, i, i2, i3, flag, flag2, f, flag3, value);
-                CommandChannel.AccountCache.enqueueRequest(1127, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1127, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1421,7 +1421,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1137(getSession(), s, i, j, k, flag, flag1, f, flag2, s1);
-                CommandChannel.AccountCache.enqueueRequest(1137, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1137, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1432,7 +1432,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1128(getSession(), str, i, i2, i3, flag, flag2, f, flag3, value);
-                CommandChannel.AccountCache.enqueueRequest(1128, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1128, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1443,7 +1443,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1138(getSession(), s, i, j, k, flag, flag1, f, flag2, s1);
-                CommandChannel.AccountCache.enqueueRequest(1138, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1138, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1454,7 +1454,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1124(getSession(), s, i);
-                CommandChannel.AccountCache.enqueueRequest(1124, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1124, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1465,7 +1465,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1134(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1134, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1134, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1476,7 +1476,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1125(getSession(), str, i, i2, i3);
-                CommandChannel.AccountCache.enqueueRequest(1125, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1125, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1487,7 +1487,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1135(getSession(), str, i, i2, i3);
-                CommandChannel.AccountCache.enqueueRequest(1135, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1135, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1498,7 +1498,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1162(getSession(), s, i, j);
-                CommandChannel.AccountCache.enqueueRequest(1162, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1162, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1509,7 +1509,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1163(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1163, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1163, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1524,7 +1524,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1126(getSession(), s, i, j, k, flag, f, flag1, s1);
-                CommandChannel.AccountCache.enqueueRequest(1126, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1126, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1535,7 +1535,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1136(getSession(), s, i, j, k, flag, f, flag1, s1);
-                CommandChannel.AccountCache.enqueueRequest(1136, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1136, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1549,7 +1549,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1129(getSession(), str, i, i2, i3, flag, flag2, i4, i5, flag3, flag4, f, flag5, value);
-                CommandChannel.AccountCache.enqueueRequest(1129, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1129, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1564,7 +1564,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1139(getSession(), s, i, j, k, flag, flag1, i1, j1, flag2, flag3, f, flag4, s1);
-                CommandChannel.AccountCache.enqueueRequest(1139, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1139, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1575,7 +1575,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1130(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1130, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1130, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1586,7 +1586,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1140(getSession(), str, i);
-                CommandChannel.AccountCache.enqueueRequest(1140, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1140, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1597,7 +1597,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1178(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1178, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1178, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1608,7 +1608,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1179(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1179, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1179, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1619,7 +1619,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1177(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1177, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1177, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1630,7 +1630,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1176(getSession(), str, i, i2, i3);
-                CommandChannel.AccountCache.enqueueRequest(1176, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1176, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1641,7 +1641,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1181(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1181, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1181, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1655,7 +1655,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1182(getSession(), i, i2);
-                CommandChannel.AccountCache.enqueueRequest(1182, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1182, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1666,7 +1666,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1183(getSession(), id, enabled, status, lastDataIdx, time, value);
-                CommandChannel.AccountCache.enqueueRequest(1183, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1183, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1681,7 +1681,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1186(getSession(), id, source1, enable1, parity1, threshold1, slope1, autoTrigger, isEqual1, selfLevel, enableHysteresis, value);
-                CommandChannel.AccountCache.enqueueRequest(1186, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1186, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1696,7 +1696,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1184(getSession(), t, mode, condition, state, value, flag, buffer);
-                CommandChannel.AccountCache.enqueueRequest(1184, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1184, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1710,7 +1710,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1185(getSession(), t, mode, condition, state, value, flag, buffer);
-                CommandChannel.AccountCache.enqueueRequest(1185, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1185, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1725,7 +1725,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1200(getSession(), t, name, data, value, detail, note, tag, extra);
-                CommandChannel.AccountCache.enqueueRequest(1200, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1200, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1736,7 +1736,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1201(getSession(), name, t, value, data);
-                CommandChannel.AccountCache.enqueueRequest(1201, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1201, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1747,7 +1747,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1206(getSession(), t, value);
-                CommandChannel.AccountCache.enqueueRequest(1206, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1206, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1758,7 +1758,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1207(getSession(), name, group, value, data);
-                CommandChannel.AccountCache.enqueueRequest(1207, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1207, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1769,7 +1769,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1210(getSession(), t, value);
-                CommandChannel.AccountCache.enqueueRequest(1210, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1210, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1780,7 +1780,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1211(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1211, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1211, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1794,7 +1794,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1212(getSession(), name, data, value, extra, detail, group);
-                CommandChannel.AccountCache.enqueueRequest(1212, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1212, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1810,7 +1810,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1213(getSession(), name, result, value, detail, extra, count, time, ids, param, id, index, status, flags, errorCode, loop, delayTime, enabled, note);
-                CommandChannel.AccountCache.enqueueRequest(1213, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1213, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1825,7 +1825,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1216(getSession(), name, result, value, detail, extra, count, time, ids, param, id, index, status, flags, errorCode, loop, delayTime, enabled, note, timestamp);
-                CommandChannel.AccountCache.enqueueRequest(1216, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1216, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1836,7 +1836,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1214(getSession());
-                CommandChannel.AccountCache.enqueueRequest(1214, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1214, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1847,7 +1847,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1215(getSession(), t, value);
-                CommandChannel.AccountCache.enqueueRequest(1215, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1215, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1862,7 +1862,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1217(getSession(), value, flag);
-                CommandChannel.AccountCache.enqueueRequest(1217, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1217, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1876,7 +1876,7 @@ public class CommandSender {
         if (null != getSession()) {
             try {
                 lastCommand = encoder.buildCommand1218(getSession(), value);
-                CommandChannel.AccountCache.enqueueRequest(1218, lastCommand, getSession());
+                CommandChannel.tcpClient.enqueueRequest(1218, lastCommand, getSession());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

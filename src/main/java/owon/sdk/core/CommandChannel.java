@@ -7,7 +7,7 @@ import owon.sdk.command.TcpClient;
  */
 public class CommandChannel {
 	// the shared connection; created once by the first screen that needs it
-	public static TcpClient AccountCache;
+	public static TcpClient tcpClient;
 
 	// a frame is one JSON text between these two markers
 	public static final char[] startMarker = { 0x02 };

@@ -913,7 +913,7 @@ public class DeviceCommander implements ResponseListener
      */
     public void stopWps()
     {
-        CommandChannel.AccountCache.setStrictMac(false);
+        CommandChannel.tcpClient.setStrictMac(false);
         ResponseDispatcher.getInstance().removeListener(registration);
         registration = null;
     }
@@ -954,7 +954,7 @@ public class DeviceCommander implements ResponseListener
 
     public String getGatewayVersion()
     {
-        return CommandChannel.AccountCache.getVersion();
+        return CommandChannel.tcpClient.getVersion();
     }
 
     @Override
@@ -2649,9 +2649,9 @@ public class DeviceCommander implements ResponseListener
     public void checkGatewayUpdate(Context context)
     {
         // Does nothing until an account with a gateway id is cached.
-        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
+        if (CommandChannel.tcpClient == null || CommandChannel.tcpClient.getDeviceMac() == null) return;
         firmwareDownloader = new UpdateManager(context.getApplicationContext(), handler);
-        String dt = CommandChannel.AccountCache.getChipType();
+        String dt = CommandChannel.tcpClient.getChipType();
         // An empty hardware model is treated as 103_VG.
         if (dt == null || dt.equals("")) dt = "103_VG";
         String url = "";
@@ -2672,7 +2672,7 @@ public class DeviceCommander implements ResponseListener
             url = infoStore.getFirmwareServer() + "download/gateway/x3_n/MTK7687F/version.xml";
         }
 
-        firmwareDownloader.checkUpdate(url, CommandChannel.AccountCache.getVersionNum());
+        firmwareDownloader.checkUpdate(url, CommandChannel.tcpClient.getVersionNum());
     }
 
     /**
@@ -2681,9 +2681,9 @@ public class DeviceCommander implements ResponseListener
      */
     public void checkGatewayUpdateFrom(Context context, String url)
     {
-        if (CommandChannel.AccountCache == null || CommandChannel.AccountCache.getDeviceMac() == null) return;
+        if (CommandChannel.tcpClient == null || CommandChannel.tcpClient.getDeviceMac() == null) return;
         firmwareDownloader = new UpdateManager(context.getApplicationContext(), handler);
-        String dt = CommandChannel.AccountCache.getChipType();
+        String dt = CommandChannel.tcpClient.getChipType();
         if (dt == null || dt.equals("")) dt = "103_VG";
         // infoStore must already exist, because this method does not create it.
         if (infoStore.getDevModel().equals("X3") || infoStore.getDevModel() == null || infoStore.getDevModel().equals(""))
@@ -2698,7 +2698,7 @@ public class DeviceCommander implements ResponseListener
             url = infoStore.getFirmwareServer() + "download/gateway/x3_n/MTK7687F/pre_version.xml";
         }
 
-        firmwareDownloader.checkUpdate(url, CommandChannel.AccountCache.getVersionNum());
+        firmwareDownloader.checkUpdate(url, CommandChannel.tcpClient.getVersionNum());
     }
 
     /**
@@ -2707,7 +2707,7 @@ public class DeviceCommander implements ResponseListener
      */
     public void upgradeGateway(X3VersionInfoBean info)
     {
-        CommandSender.getInstance().sendCommand1200(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.AccountCache.getChipType());
+        CommandSender.getInstance().sendCommand1200(info.getX3New(), info.getVerX3(), info.getVerZB(), info.getURLX3(), info.getURLZB(), info.getVerifyX3(), info.getVerifyZB(), CommandChannel.tcpClient.getChipType());
     }
 
     public void queryHistoryYear()

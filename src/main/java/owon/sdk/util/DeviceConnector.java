@@ -46,9 +46,9 @@ public class DeviceConnector implements ResponseListener {
 		jsonParser = new com.socket.api.SocketApi();
 		this.listener = listener;
 		// The channel is static and shared, so it is only created once across instances.
-		if (CommandChannel.AccountCache == null) {
-			CommandChannel.AccountCache = new TcpClient();
-			CommandChannel.AccountCache.setContext(context);
+		if (CommandChannel.tcpClient == null) {
+			CommandChannel.tcpClient = new TcpClient();
+			CommandChannel.tcpClient.setContext(context);
 		}
 		retryCount = 0;
 		deviceMac = "";
@@ -74,7 +74,7 @@ public class DeviceConnector implements ResponseListener {
 					loginBean = (LoginBean) BeanConverter.mapToBean(mapLogin,
 							LoginBean.class);
 					if(loginBean.isResult()){
-						CommandChannel.AccountCache.setUdpMode(false);
+						CommandChannel.tcpClient.setUdpMode(false);
 						// Stored mac and version are compared before they are overwritten below,
 						// so 106 and 107 are only posted when a different gateway or version has
 						// logged in.
@@ -196,13 +196,13 @@ public class DeviceConnector implements ResponseListener {
 		mode = 2;
 		username = user;
 		password = pass;
-		CommandChannel.AccountCache.setErrorNotify(true);
+		CommandChannel.tcpClient.setErrorNotify(true);
 		stage = 1;
 		phase = 0;
 		ssid = null;
 		bssid = null;
 		// Posting stage 1 starts the chain: checkNetwork, then local or cloud.
-		CommandChannel.AccountCache.setUdpMode(true);
+		CommandChannel.tcpClient.setUdpMode(true);
 		postState(stage);
 	}
 
@@ -306,14 +306,14 @@ public class DeviceConnector implements ResponseListener {
 	public void connectLocal() {
 		postState(102);
 		phase = 2;
-		CommandChannel.AccountCache.reconfigure("", deviceMac,
+		CommandChannel.tcpClient.reconfigure("", deviceMac,
 				username, password, false, true);
 	}
 
 	public void connectCloud() {
 		postState(103);
 		phase = 3;
-		CommandChannel.AccountCache.reconfigure(
+		CommandChannel.tcpClient.reconfigure(
 				store.getLoginServer(), deviceMac, username, password, true,
 				false);
 	}
@@ -321,11 +321,11 @@ public class DeviceConnector implements ResponseListener {
 	public void connectAp() {
 		// Setting mode 1 makes resume() run AP configuration again.
 		mode = 1;
-		CommandChannel.AccountCache.setErrorNotify(true);
+		CommandChannel.tcpClient.setErrorNotify(true);
 		stage = 8;
 		phase = 1;
-		CommandChannel.AccountCache.setUdpMode(true);
-		CommandChannel.AccountCache.reconfigure(store.getApHost(), "",
+		CommandChannel.tcpClient.setUdpMode(true);
+		CommandChannel.tcpClient.reconfigure(store.getApHost(), "",
 				"owon", "123456", false, false);
 		postState(104);
 	}

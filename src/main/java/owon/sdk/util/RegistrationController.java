@@ -121,8 +121,8 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 				case 1017:
 					loginBean = BeanConverter.mapToBean(map, LoginBean.class);
 					if (loginBean.isResult()) {
-						CommandChannel.AccountCache.setStrictMac(false);
-						CommandChannel.AccountCache.setUdpMode(false);
+						CommandChannel.tcpClient.setStrictMac(false);
+						CommandChannel.tcpClient.setUdpMode(false);
 						settings.setUserName("gateway");
 						settings.setPasswd("PASSWORD_PLACEHOLDER");
 						settings.setSession(loginBean.getSession());
@@ -200,21 +200,21 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 	}
 	
 	public void login(String loginmac) {
-		CommandChannel.AccountCache.setStrictMac(true);
-		CommandChannel.AccountCache.setUdpMode(true);
+		CommandChannel.tcpClient.setStrictMac(true);
+		CommandChannel.tcpClient.setUdpMode(true);
 		
 		String mac = loginmac;
-		CommandChannel.AccountCache.setTargetMac(mac);
+		CommandChannel.tcpClient.setTargetMac(mac);
 		if (settings.getUserName().equals("") && settings.getPasswd().equals(""))
-			CommandChannel.AccountCache.setCredentials("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
+			CommandChannel.tcpClient.setCredentials("gateway", "PASSWORD_PLACEHOLDER", settings.getMac(), false);
 		else
-			CommandChannel.AccountCache.setCredentials(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
-		CommandChannel.AccountCache.setUdpSearchNeeded(true);
-		CommandChannel.AccountCache.restart();
+			CommandChannel.tcpClient.setCredentials(settings.getUserName(), settings.getPasswd(), settings.getMac(), false);
+		CommandChannel.tcpClient.setUdpSearchNeeded(true);
+		CommandChannel.tcpClient.restart();
 	}
 	
 	public void startRegistration(String userName, String password) {
-		CommandChannel.AccountCache.setRegistering(true);
+		CommandChannel.tcpClient.setRegistering(true);
 
 		this.checkConnection();
 
@@ -293,14 +293,14 @@ public class RegistrationController implements ResponseListener,	ConnectCallback
 	}
 	
 	public void finishRegistration() {
-		CommandChannel.AccountCache.setRegistering(false);
+		CommandChannel.tcpClient.setRegistering(false);
 		settings.setLoginFlag(true);
 		settings.setLoginUser(userName);
 		settings.setLoginPass(password);
 		settings.setLoginMode(3);
 		settings.setLoginWifi(deviceId);
-		settings.setMac(CommandChannel.AccountCache.getDeviceMac());
-		settings.addLoginInfo(userName, password, CommandChannel.AccountCache.getDeviceMac());
+		settings.setMac(CommandChannel.tcpClient.getDeviceMac());
+		settings.addLoginInfo(userName, password, CommandChannel.tcpClient.getDeviceMac());
 
 		TimeZone td = TimeZone.getDefault();
 		float closetTimezone = TimeUtil.getTimeZoneOffsetHours(td.getID());

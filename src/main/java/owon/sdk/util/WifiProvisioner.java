@@ -79,9 +79,9 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         initHelpers();
         reset(true);
         ResponseDispatcher.getInstance().addListener(this);
-        if (CommandChannel.AccountCache == null) {
-            CommandChannel.AccountCache = new TcpClient();
-            CommandChannel.AccountCache.setContext(appContext);
+        if (CommandChannel.tcpClient == null) {
+            CommandChannel.tcpClient = new TcpClient();
+            CommandChannel.tcpClient.setContext(appContext);
         }
     }
 
@@ -95,7 +95,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
      */
     public void resume() {
         if (state != 0) {
-            CommandChannel.AccountCache.setUdpMode(true);
+            CommandChannel.tcpClient.setUdpMode(true);
             postStep(state);
         } else {
             state = 10;
@@ -110,7 +110,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         // state restarts the sequence from step 1.
         if (state != 10) {
             state = 1;
-            CommandChannel.AccountCache.setUdpMode(true);
+            CommandChannel.tcpClient.setUdpMode(true);
         }
         postStep(state);
     }
@@ -142,7 +142,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                                 state = 5;
                                 postStep(state);
                             } else if (state == 8) {
-                                this.sessionId = CommandChannel.AccountCache.getDeviceMac();
+                                this.sessionId = CommandChannel.tcpClient.getDeviceMac();
                                 state = 9;
                                 postStep(state);
                             } else if (state == 15) {
@@ -179,7 +179,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         if (baseBean.isResult()) {
                             if (state == 6) {
                                 postStep(207);
-                                CommandChannel.AccountCache.setErrorNotify(false);
+                                CommandChannel.tcpClient.setErrorNotify(false);
                                 state = 7;
                                 postStep(state);
                             } else if (state == 11) {
@@ -248,18 +248,18 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                 // 40001 later in the flow restarts the channel instead.
                 if (state <= 4) {
                     state = 4;
-                    CommandChannel.AccountCache.setUdpMode(true);
+                    CommandChannel.tcpClient.setUdpMode(true);
                     postStep(state);
                 }
                 break;
             case 40001:
                 if (state <= 4) {
                     state = 4;
-                    CommandChannel.AccountCache.setUdpMode(true);
+                    CommandChannel.tcpClient.setUdpMode(true);
                     postStep(state);
                     Log.e("memeda", "memeda ex loc_error");
                 } else {
-                    CommandChannel.AccountCache.restart();
+                    CommandChannel.tcpClient.restart();
                 }
                 break;
             case 40010:
@@ -568,7 +568,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                 || wifiInfo.getSSID().indexOf("ZB_GW") >= 0)) {
             unregisterWifiReceiver();
             postStep(203);
-            CommandChannel.AccountCache.reconfigure(store.getApHost(),
+            CommandChannel.tcpClient.reconfigure(store.getApHost(),
                     "", "device_user", "DEVICE_PASSWORD_PLACEHOLDER", false, false);
             Log.e("memeda", "memeda ex0");
         } else {
@@ -621,7 +621,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
      * through the broadcast receiver.
      */
     public void connectToDevice() {
-        CommandChannel.AccountCache.setErrorNotify(false);
+        CommandChannel.tcpClient.setErrorNotify(false);
         postStep(208);
 
         registerWifiReceiver();
@@ -638,13 +638,13 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
     public void waitForDeviceReboot() {
         postStep(209);
         unregisterWifiReceiver();
-        CommandChannel.AccountCache.closeConnection();
+        CommandChannel.tcpClient.closeConnection();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    CommandChannel.AccountCache.setUdpSearchNeeded(true);
+                    CommandChannel.tcpClient.setUdpSearchNeeded(true);
                     Thread.sleep(10000);
                     for (int i = 0; i < 60; i++) {
                         if (state == 9) {
@@ -652,10 +652,10 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
                         }
                         Thread.sleep(3000);
                     }
-                    CommandChannel.AccountCache.setErrorNotify(true);
+                    CommandChannel.tcpClient.setErrorNotify(true);
                 } catch (InterruptedException e) {
                     System.out.println("Sleep InterruptedException....");
-                    CommandChannel.AccountCache.setErrorNotify(true);
+                    CommandChannel.tcpClient.setErrorNotify(true);
                     e.printStackTrace();
                 }
             }
@@ -708,7 +708,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
         CommandSender.getInstance().sendCommand1024(hoursOffset, false, timezoneId);
         // UDP mode is switched off once the timezone is sent. Progress 214 is posted; the screen
         // then asks the timezone back (1025), whose reply posts 1023.
-        CommandChannel.AccountCache.setUdpMode(false);
+        CommandChannel.tcpClient.setUdpMode(false);
         postStep(214);
     }
 
@@ -727,7 +727,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
 
     public void sendDeviceCredentials() {
         postStep(216);
-        CommandChannel.AccountCache.relogin(username, password);
+        CommandChannel.tcpClient.relogin(username, password);
     }
 
     public void moveToState12() {
@@ -744,7 +744,7 @@ public class WifiProvisioner implements ResponseListener, ConnectCallback {
      */
     public void connectWithDeviceCredentials() {
         postStep(217);
-        CommandChannel.AccountCache.reconfigure(store.getApHost(),
+        CommandChannel.tcpClient.reconfigure(store.getApHost(),
                 "", username, password, false, true);
     }
 

@@ -70,7 +70,7 @@ public class MainScreenTest {
 			assertFalse(pages.contains(page(main)));
 			pages.add(page(main));
 		}
-		CommandChannel.AccountCache.closeByUser();
+		CommandChannel.tcpClient.closeByUser();
 
 		// the next start shows the page chosen last, also when started with extras that are no push
 		assertEquals(pages.get(7).getClass(), page(f.show(MainActivity.class)).getClass());

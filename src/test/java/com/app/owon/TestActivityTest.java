@@ -45,10 +45,10 @@ public class TestActivityTest {
 		TestActivity test = f.launch(TestActivity.class);
 		test.findViewById(R.id.Btn_Start).performClick();
 		test.findViewById(R.id.Btn_AP).performClick();
-		await(() -> CommandChannel.AccountCache.getConnectState() == 2);
+		await(() -> CommandChannel.tcpClient.getConnectState() == 2);
 		test.findViewById(R.id.Btn_TestCMD1).performClick();
 		await(() -> replies.contains(1192));
 		test.findViewById(R.id.Btn_Stop).performClick();
-		assertFalse(CommandChannel.AccountCache.isRunning());
+		assertFalse(CommandChannel.tcpClient.isRunning());
 	}
 }

@@ -58,7 +58,7 @@ public class CommandSenderTest {
 		store.setLanPort(gateway.getLanPort());
 
 		TcpClient client = new TcpClient();
-		CommandChannel.AccountCache = client;
+		CommandChannel.tcpClient = client;
 		client.setContext(app);
 		while (!client.isWaiting())
 			Thread.sleep(10);
@@ -73,8 +73,8 @@ public class CommandSenderTest {
 	@After
 	public void tearDown() {
 		ResponseDispatcher.getInstance().removeListener(listener);
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 

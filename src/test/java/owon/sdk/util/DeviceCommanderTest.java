@@ -71,9 +71,9 @@ public class DeviceCommanderTest {
 		free.close();
 		store.addLoginInfo("alice", "secret", MAC);
 
-		CommandChannel.AccountCache = new TcpClient();
-		CommandChannel.AccountCache.setContext(app);
-		while (!CommandChannel.AccountCache.isWaiting())
+		CommandChannel.tcpClient = new TcpClient();
+		CommandChannel.tcpClient.setContext(app);
+		while (!CommandChannel.tcpClient.isWaiting())
 			Thread.sleep(10);
 		commander = new DeviceCommander(new MessageCallback() {
 			public void getMessage(int code, BaseBean bean) {
@@ -86,18 +86,18 @@ public class DeviceCommanderTest {
 	@After
 	public void tearDown() {
 		commander.release();
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 
 	/** Logs the shared connection in over the LAN, as the login screen leaves it. */
 	void connect() throws InterruptedException {
-		CommandChannel.AccountCache.setUdpMode(true);
-		CommandChannel.AccountCache.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
-		for (int i = 0; i < 200 && CommandChannel.AccountCache.getConnectState() != 2; i++)
+		CommandChannel.tcpClient.setUdpMode(true);
+		CommandChannel.tcpClient.reconfigure("127.0.0.1", "", "alice", "secret", false, false);
+		for (int i = 0; i < 200 && CommandChannel.tcpClient.getConnectState() != 2; i++)
 			Thread.sleep(50);
-		assertEquals(2, CommandChannel.AccountCache.getConnectState());
+		assertEquals(2, CommandChannel.tcpClient.getConnectState());
 	}
 
 	BaseBean await(int code) throws InterruptedException {

@@ -61,9 +61,9 @@ public class DeviceConnectorTest {
 		free.close();
 		store.addLoginInfo("alice", "secret", MAC);
 
-		CommandChannel.AccountCache = new TcpClient();
-		CommandChannel.AccountCache.setContext(app);
-		while (!CommandChannel.AccountCache.isWaiting())
+		CommandChannel.tcpClient = new TcpClient();
+		CommandChannel.tcpClient.setContext(app);
+		while (!CommandChannel.tcpClient.isWaiting())
 			Thread.sleep(10);
 		connector = new DeviceConnector(app, new MessageCallback() {
 			public void getMessage(int code, BaseBean bean) {
@@ -76,8 +76,8 @@ public class DeviceConnectorTest {
 	@After
 	public void tearDown() {
 		ResponseDispatcher.getInstance().removeListener(connector);
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 
@@ -105,7 +105,7 @@ public class DeviceConnectorTest {
 		assertFalse(login.getSession().isEmpty());
 		assertEquals(MAC, login.getMac());
 		assertTrue(codes.contains(102)); // the local (searched) path, not the cloud
-		assertFalse(CommandChannel.AccountCache.isCloud());
+		assertFalse(CommandChannel.tcpClient.isCloud());
 	}
 
 	@Test
@@ -122,8 +122,8 @@ public class DeviceConnectorTest {
 		connector.login("alice", "secret");
 		awaitCode(1017);
 		assertTrue(codes.contains(103));
-		assertTrue(CommandChannel.AccountCache.isCloud());
-		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket); // not the plain fallback
+		assertTrue(CommandChannel.tcpClient.isCloud());
+		assertTrue(CommandChannel.tcpClient.getConnection() instanceof SSLSocket); // not the plain fallback
 		assertEquals(MAC, ((LoginBean) beans.get(codes.indexOf(1017))).getMac());
 	}
 
@@ -133,9 +133,9 @@ public class DeviceConnectorTest {
 		onNetwork(ConnectivityManager.TYPE_MOBILE);
 		connector.login("alice", "secret");
 		awaitCode(40005);
-		for (int i = 0; i < 100 && !CommandChannel.AccountCache.isWaiting(); i++)
+		for (int i = 0; i < 100 && !CommandChannel.tcpClient.isWaiting(); i++)
 			Thread.sleep(50);
-		assertTrue(CommandChannel.AccountCache.isWaiting());
+		assertTrue(CommandChannel.tcpClient.isWaiting());
 	}
 
 	@Test

@@ -100,10 +100,10 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 					// In WAN mode the reconnect dialog shows once per switch from wifi to mobile.
 					// It shows only while a connection exists but is not connected. Clearing
 					// Flag_wifi stops repeats until wifi is seen again.
-					if (CommandChannel.AccountCache.isCloud()) {
+					if (CommandChannel.tcpClient.isCloud()) {
 						if (name.equalsIgnoreCase("MOBILE")) {
 							Log.d(TAG, "but name mobile");
-							if (Flag_wifi && CommandChannel.AccountCache.getConnection()!=null && CommandChannel.AccountCache.getConnectState() != 2) {
+							if (Flag_wifi && CommandChannel.tcpClient.getConnection()!=null && CommandChannel.tcpClient.getConnectState() != 2) {
 								disMissMyDialog();
 								showMyDialog(R.string.msg_reconnect);
 								Flag_wifi = false;
@@ -135,8 +135,8 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (CommandChannel.AccountCache != null) {
-			CommandChannel.AccountCache.setContext(this.getContext());
+		if (CommandChannel.tcpClient != null) {
+			CommandChannel.tcpClient.setContext(this.getContext());
 		}
 		AppManager.getInstance().addActivity(this);
 		FontUtil.applyFont((ViewGroup) getWindow().getDecorView(), BaseActivity.this, "fonts/Kelson Sans Regular.ttf");
@@ -218,9 +218,9 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 
 		// setDOLOGOUT(false) turns this method into a no-op.
 		if (DOLOGOUT) {
-			CommandChannel.AccountCache.setConnectState(0);
-			if (CommandChannel.AccountCache != null) {
-				CommandChannel.AccountCache.sendLogout();
+			CommandChannel.tcpClient.setConnectState(0);
+			if (CommandChannel.tcpClient != null) {
+				CommandChannel.tcpClient.sendLogout();
 			}
 			if (mSharePreferenceUtil != null) {
 				mSharePreferenceUtil.setLoginFlag(false);
@@ -247,8 +247,8 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 
 	public void closeSocket() {
 		Log.e(TAG, "closeSocket()");
-		if (CommandChannel.AccountCache != null) {
-			CommandChannel.AccountCache.closeSocket();
+		if (CommandChannel.tcpClient != null) {
+			CommandChannel.tcpClient.closeSocket();
 		}
 	}
 
@@ -258,8 +258,8 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 		if (flag)
 			checkRun();
 
-		if (CommandChannel.AccountCache != null) {
-			CommandChannel.AccountCache.setScreenOn(flag);
+		if (CommandChannel.tcpClient != null) {
+			CommandChannel.tcpClient.setScreenOn(flag);
 		}
 
 	}
@@ -270,13 +270,13 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 		if (getIntent().getIntExtra("checkrun", -1) != 0) {
 			Log.e(TAG, "checkRun():start");
 			boolean rv = false;
-			if (CommandChannel.AccountCache != null) {
+			if (CommandChannel.tcpClient != null) {
 				// An existing live connection needs no check.
-				if (CommandChannel.AccountCache.getConnectState() == 2) {
+				if (CommandChannel.tcpClient.getConnectState() == 2) {
 					return;
 				}
 				Log.e(TAG, "checkRun():CLIENT ok");
-				rv = CommandChannel.AccountCache.checkRunning();
+				rv = CommandChannel.tcpClient.checkRunning();
 			}
 			Log.e(TAG, "checkRun():rv :" + rv);
 			boolean flag = mSharePreferenceUtil.getLoginFlag();

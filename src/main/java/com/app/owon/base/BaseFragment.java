@@ -40,8 +40,8 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// client can be null here, so the activity is attached only when it exists.
-		if(CommandChannel.AccountCache != null)
-			CommandChannel.AccountCache.setContext(getActivity());
+		if(CommandChannel.tcpClient != null)
+			CommandChannel.tcpClient.setContext(getActivity());
 		sharedPrefs = new SettingsStore(getActivity(), "owon_info");
 	}
 	
@@ -85,9 +85,9 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	  * the host activity.
 	  */
 	 public void logout(){
-		CommandChannel.AccountCache.setConnectState(0);
-		if(CommandChannel.AccountCache != null)
-			CommandChannel.AccountCache.sendLogout();
+		CommandChannel.tcpClient.setConnectState(0);
+		if(CommandChannel.tcpClient != null)
+			CommandChannel.tcpClient.sendLogout();
 		if(sharedPrefs != null){
 			sharedPrefs.setLoginFlag(false);
 		}
@@ -103,10 +103,10 @@ public abstract class BaseFragment extends Fragment implements MessageCallback {
 	{
 		Log.e("BaseFragment", "checkRun():start");
 		boolean rv = false;
-		if(CommandChannel.AccountCache != null)
+		if(CommandChannel.tcpClient != null)
 		{
 			Log.e("BaseFragment", "checkRun():CLIENT ok");
-			rv = CommandChannel.AccountCache.getConnectState() == 2;//连接成功
+			rv = CommandChannel.tcpClient.getConnectState() == 2;//连接成功
 		}
 		Log.e("BaseFragment", "checkRun():rv :"+rv);
 		sharedPrefs.getLoginUser();

@@ -207,9 +207,9 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
                 if (info != null && info.isAvailable()) {
                     String name = info.getTypeName();
                     Log.d(TAG, "CONNECTIVITY_ACTION:yes:" + name);
-                    if (CommandChannel.AccountCache.isCloud()) {
+                    if (CommandChannel.tcpClient.isCloud()) {
                         if (name.equalsIgnoreCase("MOBILE")) {// 如果是远程
-                            CommandChannel.AccountCache.setCloud(false);
+                            CommandChannel.tcpClient.setCloud(false);
                             // 跳出小窗口：请检查是否与设备连接
                             Log.d(TAG, "but name mobile");
                             disMissMyDialog();

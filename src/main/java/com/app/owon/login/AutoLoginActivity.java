@@ -112,9 +112,9 @@ public class AutoLoginActivity extends BaseActivity implements
 		mSharePreferenceUtil = new SettingsStore(this, "owon_info");
 		mSharePreferenceUtil.setLoginFlag(false);
 
-		if (CommandChannel.AccountCache == null) {
-			CommandChannel.AccountCache = new TcpClient();
-			CommandChannel.AccountCache.setContext(this);
+		if (CommandChannel.tcpClient == null) {
+			CommandChannel.tcpClient = new TcpClient();
+			CommandChannel.tcpClient.setContext(this);
 		}
 
 		initView();
@@ -257,10 +257,10 @@ public class AutoLoginActivity extends BaseActivity implements
 	}
 
 	public void goMain() {
-		CommandChannel.AccountCache.setUdpMode(false);
+		CommandChannel.tcpClient.setUdpMode(false);
 		String username = mUserName.getText().toString().trim();
 		String userpass = mPassword.getText().toString();
-		CommandChannel.AccountCache.clearResponses();
+		CommandChannel.tcpClient.clearResponses();
 		mSharePreferenceUtil.setLoginFlag(true);
 		mSharePreferenceUtil.setLoginUser(username);
 		mSharePreferenceUtil.setLoginPass(userpass);
@@ -337,7 +337,7 @@ public class AutoLoginActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				if (start != 0) {
-					CommandChannel.AccountCache.setUdpMode(true);
+					CommandChannel.tcpClient.setUdpMode(true);
 					mowonsdkutil.reconnect();
 				}
 				dialog.dismiss();
@@ -622,9 +622,9 @@ public class AutoLoginActivity extends BaseActivity implements
 			if (isBackHomeFlag) {
 				isBackHomeFlag = false;
 				mSharePreferenceUtil.setLoginFlag(false);
-				if (CommandChannel.AccountCache != null) {
-					CommandChannel.AccountCache.setErrorNotify(false);
-					CommandChannel.AccountCache.closeByUser();
+				if (CommandChannel.tcpClient != null) {
+					CommandChannel.tcpClient.setErrorNotify(false);
+					CommandChannel.tcpClient.closeByUser();
 				}
 				disMissMyDialog();
 			} else {

@@ -352,7 +352,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void step9() {// 9-new device
-        CommandChannel.AccountCache.restart();
+        CommandChannel.tcpClient.restart();
         mStep = 9;
         showTimerMsg("Handle new device...", DEFAULTTIME);
         // initData sets mStep back to 0, so start() here begins a new cycle in auto mode, while

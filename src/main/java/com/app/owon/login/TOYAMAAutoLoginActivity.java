@@ -121,11 +121,11 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
         mSocketAPI = new SocketApi();
         FontUtil.applyFont((ViewGroup) getWindow().getDecorView(), this, "fonts/Kelson Sans Regular.ttf");
         mSharePreferenceUtil = new SettingsStore(this, "owon_info");
-        // AccountCache is a shared static client. It is created only when absent, so a client that
+        // tcpClient is a shared static client. It is created only when absent, so a client that
         // already exists is kept rather than replaced.
-        if(CommandChannel.AccountCache == null){
-            CommandChannel.AccountCache = new TcpClient();
-            CommandChannel.AccountCache.setContext(this);
+        if(CommandChannel.tcpClient == null){
+            CommandChannel.tcpClient = new TcpClient();
+            CommandChannel.tcpClient.setContext(this);
         }
         mWifiAdmin = new WifiHelper(this);
         wifiDeviceBeanList = new Vector<WifiDeviceBean>();
@@ -171,8 +171,8 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
         
         // UDP mode stays on only until a successful login reply reaches goMain, which switches it
         // off.
-        CommandChannel.AccountCache.setUdpMode(true);
-        CommandChannel.AccountCache.reconfigure(mSharePreferenceUtil.getApHost(),"","owon", "123456", false, false);
+        CommandChannel.tcpClient.setUdpMode(true);
+        CommandChannel.tcpClient.reconfigure(mSharePreferenceUtil.getApHost(),"","owon", "123456", false, false);
     }
     
 
@@ -322,9 +322,9 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
                         if(isBackHomeFlag){
                             isBackHomeFlag = false;
                             mSharePreferenceUtil.setLoginFlag(false);
-                            if(CommandChannel.AccountCache!=null){
-                                CommandChannel.AccountCache.setErrorNotify(false);
-                                CommandChannel.AccountCache.closeByUser();
+                            if(CommandChannel.tcpClient!=null){
+                                CommandChannel.tcpClient.setErrorNotify(false);
+                                CommandChannel.tcpClient.closeByUser();
                             }
                             disMissMyDialog();
                         	
@@ -396,10 +396,10 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
 	 */
 	public void goMain() {
 
-		CommandChannel.AccountCache.setUdpMode(false);
+		CommandChannel.tcpClient.setUdpMode(false);
 		String username = mUserName.getText().toString().trim();
 		String password = mPassword.getText().toString();
-		String mac = CommandChannel.AccountCache.getDeviceMac();
+		String mac = CommandChannel.tcpClient.getDeviceMac();
 		mSharePreferenceUtil.setLoginFlag(true);
 		mSharePreferenceUtil.setLoginUser(username);
 		mSharePreferenceUtil.setLoginPass(password);

@@ -100,8 +100,8 @@ public class DeviceTests {
 			main.pause().stop().destroy();
 		// the pages' commanders stay registered with the dispatcher; later tests must not get their replies
 		((List<?>) field(ResponseDispatcher.class, null, "listeners")).clear();
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 

@@ -98,8 +98,8 @@ public class HvacTests {
 	}
 
 	public void stop() {
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 

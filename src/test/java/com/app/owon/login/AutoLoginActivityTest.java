@@ -62,7 +62,7 @@ public class AutoLoginActivityTest {
 		AutoLoginActivity a = open("alice", "secret");
 		f.gateway.addDevice("00124B000008000A", 1, "Heater", 9, true, 0, new JSONObject().put("switchgear", "on"));
 		MainActivity main = f.show(MainActivity.class, LoginFixture.login(a, "alice", "secret"));
-		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertTrue(CommandChannel.tcpClient.getConnection() instanceof SSLSocket);
 		assertEquals(3, f.store.getLoginMode());
 		assertTrue(f.store.getLoginFlag());
 
@@ -94,7 +94,7 @@ public class AutoLoginActivityTest {
 		assertEquals("alice", ((EditText) again.findViewById(R.id.user_name)).getText().toString());
 		main = f.show(MainActivity.class, LoginFixture.login(again, "alice", "secret"));
 		assertEquals(2, f.store.getLoginMode());
-		assertFalse(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertFalse(CommandChannel.tcpClient.getConnection() instanceof SSLSocket);
 
 		// back twice leaves the app with its session open; the next start logs in again
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -118,7 +118,7 @@ public class AutoLoginActivityTest {
 		LoginFixture.tapLogin(a, "alice", "12345");
 		assertEquals(a.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
-		assertTrue(CommandChannel.AccountCache.isWaiting()); // no login was started
+		assertTrue(CommandChannel.tcpClient.isWaiting()); // no login was started
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class AutoLoginActivityTest {
 		f.network(ConnectivityManager.TYPE_MOBILE);
 		LoginFixture.tapLogin(a, "alice", "secret");
 		LoginFixture.awaitMain(a);
-		assertTrue(CommandChannel.AccountCache.getConnection() instanceof SSLSocket);
+		assertTrue(CommandChannel.tcpClient.getConnection() instanceof SSLSocket);
 		assertEquals(3, f.store.getLoginMode());
 	}
 

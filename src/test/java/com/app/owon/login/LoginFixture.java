@@ -219,8 +219,8 @@ public class LoginFixture {
 	}
 
 	public void close() {
-		if (CommandChannel.AccountCache != null)
-			CommandChannel.AccountCache.closeByUser();
+		if (CommandChannel.tcpClient != null)
+			CommandChannel.tcpClient.closeByUser();
 		for (int i = built.size() - 1; i >= 0; i--) {
 			quiet(built.get(i).get());
 			try {
@@ -229,7 +229,7 @@ public class LoginFixture {
 				// already finished and destroyed by the test
 			}
 		}
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 

@@ -158,9 +158,9 @@ public class SecurityFixture {
 			screen.destroy();
 		// the connection's closing status goes to no screen, now or after the next test began
 		clearListeners();
-		CommandChannel.AccountCache.closeByUser();
+		CommandChannel.tcpClient.closeByUser();
 		Thread.sleep(300);
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 		if (servlet != null)
 			servlet.stop();

@@ -36,8 +36,8 @@ public class SettingsStandIns {
 	}
 
 	public void stop() {
-		CommandChannel.AccountCache.closeByUser();
-		CommandChannel.AccountCache = null;
+		CommandChannel.tcpClient.closeByUser();
+		CommandChannel.tcpClient = null;
 		gateway.stop();
 	}
 

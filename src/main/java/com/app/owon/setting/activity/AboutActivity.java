@@ -265,7 +265,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
         mowonsdkutil.checkGatewayUpdate(getContext());
         String x3version = getString(R.string.text_x3_version) + " : " + mowonsdkutil.getGatewayVersion();
 
-        mWifiType = CommandChannel.AccountCache.getWifiType();
+        mWifiType = CommandChannel.tcpClient.getWifiType();
         // A Wi-Fi type above zero is added as a suffix, e.g. version "1.2" with type 3 shows
         // "1.2_3".
         if (mWifiType > 0) {
@@ -640,7 +640,7 @@ public class AboutActivity extends BaseActionBarActivity implements View.OnClick
 
         mowonsdkutil.checkGatewayUpdateFrom(getContext(), mSharePreferenceUtil.getUpdateServer() + "download/app/android/phone/pre_version.xml");
         String x3version = getString(R.string.text_x3_version) + " : " + mowonsdkutil.getGatewayVersion();
-        mWifiType = CommandChannel.AccountCache.getWifiType();
+        mWifiType = CommandChannel.tcpClient.getWifiType();
         if (mWifiType > 0) {
             x3version += ("_" + mWifiType);
         }

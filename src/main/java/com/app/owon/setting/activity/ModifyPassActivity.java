@@ -252,7 +252,7 @@ public class ModifyPassActivity extends WizardActionBarActivity implements View.
                 disMissMyDialog();
                 if (networkModifyPasswordBean.isResult()) {
                     mSharePreferenceUtil.setLoginPass(mNPasswordET.getText().toString());
-                    CommandChannel.AccountCache.setPassword(mNPasswordET.getText().toString());
+                    CommandChannel.tcpClient.setPassword(mNPasswordET.getText().toString());
                     showConfirmDialog(new int[]{R.string.modify_pass_msg2});
                     // The camera account takes the new password too.
                     try {
