@@ -83,10 +83,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Makes page index. The issues that bring the pages' screens join them here (1
-	 * DeviceListFragment as energyFragment, 2 DeviceListFragment3, 3 DeviceListFragment2,
-	 * 4 SecurityFragment, 7 SceneListFragment (the scenes), 0 CAD, 5 settings, 6 video); until
-	 * then a page is empty.
+	 * Makes page index: 1 DeviceListFragment as energyFragment, 2 DeviceListFragment3,
+	 * 3 DeviceListFragment2, 4 SecurityFragment, 7 SceneListFragment (the scenes), 0 CAD,
+	 * 5 settings, 6 video.
 	 */
 	private Fragment createPage(int index) {
 		switch (index) {

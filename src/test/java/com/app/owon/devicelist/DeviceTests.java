@@ -36,7 +36,7 @@ import owon.sdk.util.ResponseDispatcher;
 import owon.sdk.util.SettingsStore;
 
 /**
- * Setup shared by the issue-9 screen tests: the gateway stand-in with several plugs, lights and
+ * Setup shared by the device screen tests: the gateway stand-in with several plugs, lights and
  * sensors on 127.0.0.1, logged in, and the main screen opened on a left-menu page.
  */
 public class DeviceTests {

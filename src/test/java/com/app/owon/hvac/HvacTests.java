@@ -43,7 +43,7 @@ import owon.sdk.util.ResponseDispatcher;
 import owon.sdk.util.SettingsStore;
 
 /**
- * Setup shared by the issue-10 tests: the gateway stand-in on 127.0.0.1 holding PCT501, PCT502
+ * Setup shared by the HVAC tests: the gateway stand-in on 127.0.0.1 holding PCT501, PCT502
  * and PCT503 thermostats, WA201 air conditioner controllers (paired, unpaired, learned) and a
  * temperature and humidity sensor, logged in, with its device list saved as the app saves it.
  */

@@ -46,7 +46,7 @@ import owon.sdk.util.SettingsStore;
 import owon.sdk.util.WifiHelper;
 
 /**
- * The stand-ins of issue 8 on 127.0.0.1: the gateway (one account, a plug in its device list), its
+ * The login stand-ins on 127.0.0.1: the gateway (one account, a plug in its device list), its
  * UDP search, LAN port and TLS relay, and the settings pointed at them. The app creates its own
  * connection: launch() starts a screen from its launcher entry and login() logs in through the login
  * screen. Activities built here are quieted and destroyed by close().

@@ -33,7 +33,7 @@ import owon.sdk.util.ResponseDispatcher;
 import owon.sdk.util.SettingsStore;
 
 /**
- * The stand-ins of issue 11 on 127.0.0.1: the gateway (with its security part) holding two door
+ * The security stand-ins on 127.0.0.1: the gateway (with its security part) holding two door
  * sensors (the first reporting an alarm, tamper and low battery), a motion sensor, two sirens, a light and a plug, a logged-in connection to it, and on
  * request the HTTPS SecurityRecordServlet.
  */
