@@ -494,11 +494,11 @@ public class LightControlActivity extends BaseActionBarActivity {
 			b = 12.92 * b;
 		}
 
-		R = (int) (r * 255);
+		R = Math.max(0, Math.min(255, (int) (r * 255)));
 
-		G = (int) (g * 255);
+		G = Math.max(0, Math.min(255, (int) (g * 255)));
 
-		B = (int) (b * 255);
+		B = Math.max(0, Math.min(255, (int) (b * 255)));
 
 		// colorToHSV reads only the RGB channels, so the alpha of 1 does not affect the hue.
 		int color = Color.argb(1, R, G, B);
