@@ -75,8 +75,11 @@ public class WizardTest {
 		List<JSONObject> setWifi = new CopyOnWriteArrayList<JSONObject>();
 		f.gateway.answer("setWifi", (argument, reply) -> setWifi.add(argument));
 		shadowOf(f.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		shadowOf((WifiManager) f.app.getSystemService(Context.WIFI_SERVICE))
-				.setScanResults(Arrays.asList(network("HomeNet", "[WPA2-PSK-CCMP][ESS]"), network("Owon_X3_A1", "[ESS]")));
+		WifiManager wifi = (WifiManager) f.app.getSystemService(Context.WIFI_SERVICE);
+		WifiConfiguration other = new WifiConfiguration(); // a saved network named like the home one
+		other.SSID = "\"HomeNet-5G\"";
+		wifi.addNetwork(other);
+		shadowOf(wifi).setScanResults(Arrays.asList(network("HomeNet", "[WPA2-PSK-CCMP][ESS]"), network("Owon_X3_A1", "[ESS]")));
 		joined("HomeNet");
 		Step1Activity step1 = wizardLink();
 		step1.findViewById(R.id.wizard_wifi_btn).performClick();
@@ -106,32 +109,6 @@ public class WizardTest {
 		assertEquals("HomeNet homepass1", setWifi.get(0).getString("ssid") + " " + setWifi.get(0).getString("password"));
 		JSONObject system = f.gateway.state("system");
 		assertEquals("nora maple909", system.getString("user") + " " + system.getString("password"));
-	}
-
-	@Test
-	public void wifiSetupKeepsThePhonesOtherSavedNetworksNamedLikeTheHomeNetwork() throws Exception {
-		f = new LoginFixture("device_user", "DEVICE_PASSWORD_PLACEHOLDER");
-		shadowOf(f.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		WifiManager wifi = (WifiManager) f.app.getSystemService(Context.WIFI_SERVICE);
-		WifiConfiguration other = new WifiConfiguration();
-		other.SSID = "\"HomeNet-5G\"";
-		wifi.addNetwork(other);
-		shadowOf(wifi).setScanResults(Arrays.asList(network("HomeNet", "[WPA2-PSK-CCMP][ESS]"), network("Owon_X3_A1", "[ESS]")));
-		joined("HomeNet");
-		Step1Activity step1 = wizardLink();
-		step1.findViewById(R.id.wizard_wifi_btn).performClick();
-		Step2Activity step2 = f.show(Step2Activity.class, started(step1, Step2Activity.class));
-		((ListView) step2.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-		Dialog password = ShadowDialog.getLatestDialog();
-		((EditText) password.findViewById(R.id.wifi_input_password)).setText("homepass1");
-		password.findViewById(R.id.confirm_dialog_confirm).performClick();
-		Step3Activity step3 = f.show(Step3Activity.class, started(step2, Step3Activity.class));
-		((EditText) step3.findViewById(R.id.wizard_user)).setText("nora");
-		((EditText) step3.findViewById(R.id.wizard_password)).setText("maple909");
-		step3.findViewById(R.id.wizard_start).performClick();
-		await(() -> WifiHelper.configSaved);
-		joined("Owon_X3_A1");
-		await(() -> WifiHelper.configSaved); // the home Wi-Fi is joined again
 		List<String> saved = new ArrayList<String>();
 		for (WifiConfiguration c : wifi.getConfiguredNetworks())
 			saved.add(c.SSID);

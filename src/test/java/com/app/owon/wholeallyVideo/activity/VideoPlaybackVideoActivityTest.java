@@ -99,6 +99,16 @@ public class VideoPlaybackVideoActivityTest {
 		VideoFixture.idle();
 	}
 
+	static void pickDay(VideoPlaybackVideoActivity activity, long second) {
+		activity.findViewById(R.id.time_select).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone(ZONE));
+		day.setTimeInMillis(second * 1000);
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		VideoFixture.idle();
+	}
+
 	static void seconds(int count) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(count));
 	}
@@ -117,13 +127,7 @@ public class VideoPlaybackVideoActivityTest {
 		assertEquals("Garden", text(activity.findViewById(R.id.device_select)));
 		assertTrue(rows(activity).isEmpty());
 
-		activity.findViewById(R.id.time_select).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar day = Calendar.getInstance(TimeZone.getTimeZone(ZONE));
-		day.setTimeInMillis(at(-3, 12, 0, 0) * 1000);
-		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		VideoFixture.idle();
+		pickDay(activity, at(-3, 12, 0, 0));
 		assertEquals(asList("12:00:00 - 12:01:40"), rows(activity));
 
 		ListView list = list(activity);
@@ -177,13 +181,7 @@ public class VideoPlaybackVideoActivityTest {
 		VideoFixture.idle();
 		assertEquals(clock(at(0, 10, 0, 0)), text(activity.findViewById(R.id.evmevex_realtime)));
 
-		activity.findViewById(R.id.time_select).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar day = Calendar.getInstance(TimeZone.getTimeZone(ZONE));
-		day.setTimeInMillis(at(-3, 12, 0, 0) * 1000);
-		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		VideoFixture.idle();
+		pickDay(activity, at(-3, 12, 0, 0));
 		assertEquals(asList("12:00:00 - 12:01:40"), rows(activity));
 
 		// no bucket of this day is chosen yet, so play does nothing
