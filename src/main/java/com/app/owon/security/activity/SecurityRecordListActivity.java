@@ -287,14 +287,9 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
                     allSelectFlag=3;
                 }
 
-                if (mListAdapter == null) {
-                    mListAdapter = new DeviceListAdapter5(this, listBuf,allSelectFlag);
-                    deviceListView.setAdapter(mListAdapter);
-                } else {
-                    mListAdapter = new DeviceListAdapter5(this, listBuf,allSelectFlag);
-                    deviceListView.setAdapter(mListAdapter);
-                    mListAdapter.notifyDataSetChanged();
-                }
+                // each open inflates a new list view, so it gets a new adapter
+                mListAdapter = new DeviceListAdapter5(this, listBuf,allSelectFlag);
+                deviceListView.setAdapter(mListAdapter);
 
                 deviceListView.setOnItemClickListener(new OnItemClickListener() {
                     @Override
