@@ -96,6 +96,8 @@ public class HomeScheduleListActivityTest {
 		await(() -> rows.get(12)[3] == 0);
 
 		screen.findViewById(R.id.right_tv).performClick();
+		// the list the enable reloads may still be between its pages
+		await(() -> row(screen.editListView, "08:30") != null);
 		row(screen.editListView, "08:30").findViewById(R.id.ha_delete).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_dialog_confirm).performClick();
 		await(() -> rows.size() == 12);
