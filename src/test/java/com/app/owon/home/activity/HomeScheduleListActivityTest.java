@@ -92,12 +92,12 @@ public class HomeScheduleListActivityTest {
 		set(8, 30, R.id.schedule_mon);
 		await(() -> rows.get(12)[1] == 510 && row(screen.editListView, "08:30") != null);
 
+		Object shown = screen.editListView.getAdapter();
 		row(screen.editListView, "08:30").findViewById(R.id.home_schedule_switch).performClick();
-		await(() -> rows.get(12)[3] == 0);
+		// the enable reloads the list in two pages, and only the last one gives it a new adapter
+		await(() -> rows.get(12)[3] == 0 && screen.editListView.getAdapter() != shown);
 
 		screen.findViewById(R.id.right_tv).performClick();
-		// the list the enable reloads may still be between its pages
-		await(() -> row(screen.editListView, "08:30") != null);
 		row(screen.editListView, "08:30").findViewById(R.id.ha_delete).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_dialog_confirm).performClick();
 		await(() -> rows.size() == 12);
