@@ -1232,7 +1232,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements
         }
         if (mIsUpdateTask != null) {
             mIsUpdateTask.cancel();
-            mTempTask = null;
+            mIsUpdateTask = null;
         }
         mIsUpdateTask = new TimerTask() {
 
