@@ -958,6 +958,9 @@ public class DeviceListFragment3 extends BaseFragment implements
                                 case 0x8302:
                                     usersDB.deleteHumDevice(deviceInfo);
                                     break;
+                                case 0xc302:
+                                    usersDB.remove(deviceInfo);
+                                    break;
                                 case 0xc201:
                                     usersDB.removeDevice(deviceInfo);
                                     break;
@@ -999,6 +1002,8 @@ public class DeviceListFragment3 extends BaseFragment implements
                                 usersDB.insertPct503Device(deviceInfo);
                             } else if (deviceInfo.getDeviceType() == 0xC201) {
                                 usersDB.addDevice(deviceInfo);
+                            } else if (deviceInfo.getDeviceType() == 0xC302) {
+                                usersDB.save(deviceInfo);
                             } else if (deviceInfo.getDeviceType() == 0x0302) {
                                 usersDB.saveTempDevice(deviceInfo);
                             } else if (deviceInfo.getDeviceType() == 0x8302) {

@@ -115,6 +115,20 @@ public class TemperaturePageTest {
 	}
 
 	@Test
+	public void aPct502KeepsItsNewNameAndLeavesTheListWhenDeleted() throws Exception {
+		t.openPage();
+		t.page.getView().findViewById(R.id.temperature_delete).performClick();
+		t.row("bedroom thermostat").findViewById(R.id.temperature_rename).performClick();
+		((EditText) dialog().findViewById(R.id.wifi_input_password)).setText("nursery thermostat");
+		dialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		await(() -> "nursery thermostat".equals(t.device(HvacTests.T502).getString("name")) && t.row("nursery thermostat") != null);
+
+		t.row("nursery thermostat").findViewById(R.id.ha_delete).performClick();
+		dialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		await(() -> t.device(HvacTests.T502) == null && t.row("nursery thermostat") == null);
+	}
+
+	@Test
 	public void renameRefusesAnEmptyNameAndAnOfflineDeviceDoesNotOpen() throws Exception {
 		t.openPage();
 		t.page.getView().findViewById(R.id.temperature_delete).performClick();
@@ -163,14 +177,13 @@ public class TemperaturePageTest {
 	@Test
 	public void deletingEveryDeviceLeavesEditMode() throws Exception {
 		t.openPage();
-		// a deleted PCT502 and the humidity endpoint behind the sensor's row stay in the page's list
-		// until the gateway's list drops them, so these two leave the gateway first
-		t.gateway.removeDevice(HvacTests.T502, 1);
+		// the humidity endpoint behind the sensor's row stays in the page's list until the gateway's
+		// list drops it, so it leaves the gateway first
 		t.gateway.removeDevice(HvacTests.SENSOR, 2);
-		await(() -> t.row("bedroom thermostat") == null && "--".equals(text(t.row("kitchen temperature"), R.id.temperature_humidity_value)));
+		await(() -> "--".equals(text(t.row("kitchen temperature"), R.id.temperature_humidity_value)));
 		t.page.getView().findViewById(R.id.temperature_delete).performClick();
-		for (final String name : new String[] { "hall thermostat", "office thermostat", "living air conditioner", "new air conditioner",
-				"learned air conditioner", "kitchen temperature", "garage thermostat" }) {
+		for (final String name : new String[] { "hall thermostat", "bedroom thermostat", "office thermostat", "living air conditioner",
+				"new air conditioner", "learned air conditioner", "kitchen temperature", "garage thermostat" }) {
 			t.row(name).findViewById(R.id.ha_delete).performClick();
 			dialog().findViewById(R.id.confirm_dialog_confirm).performClick();
 			await(() -> t.row(name) == null);
