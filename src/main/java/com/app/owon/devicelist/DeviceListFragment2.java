@@ -578,8 +578,8 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                         messageHandler.sendEmptyMessage(10089);
                     }
                     break;
-                // Only device type 256 has its new name written to the database. For other types,
-                // only the in-memory object gets the new name.
+                // The new name is written to the table of the device's type, the same types the
+                // delete above removes; for other types only the in-memory object gets it.
                 case 1012:
                     super.dismissDialog();
                     if (bean.isResult()) {
@@ -589,7 +589,20 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
                             DeviceDatabase db = DeviceDatabase.getInstance(getActivity());
                             switch (deviceInfo.getDeviceType()) {
                                 case 256:
+                                case 257:
+                                case 258:
+                                case 544:
                                     db.updateLight(deviceInfo);
+                                    break;
+                                case 262:
+                                    db.updateIlluminationDevice(deviceInfo);
+                                    break;
+                                case 512:
+                                case 50194:
+                                    db.updateCurtain(deviceInfo);
+                                    break;
+                                case 50257:
+                                    db.updateLock(deviceInfo);
                                     break;
                                 default:
                                     break;

@@ -82,4 +82,22 @@ public class DeviceListFragment2Test {
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_dialog_confirm).performClick();
 		await(() -> t.home.device(DeviceTests.LAMP2, 1) == null && row(list, "desk lamp") == null);
 	}
+
+	@Test
+	public void renamedLightsCurtainsLocksAndSensorsKeepTheirNewName() throws Exception {
+		page.getView().findViewById(R.id.home_schedule_edit).performClick();
+		Object[][] renames = { { "hall lamp", R.id.home_schedule_rename, "kitchen lamp", DeviceTests.LAMP },
+				{ "curtain", R.id.ha_curtain_rename, "blind", DeviceTests.CURTAIN },
+				{ "door lock", R.id.home_schedule_rename, "gate lock", DeviceTests.LOCK },
+				{ "lux", R.id.temperature_rename, "light meter", DeviceTests.LUX } };
+		for (final Object[] r : renames) {
+			row(list, (String) r[0]).findViewById((Integer) r[1]).performClick();
+			ConfirmDialog d = (ConfirmDialog) ShadowDialog.getLatestDialog();
+			((EditText) d.findViewById(R.id.wifi_input_password)).setText((String) r[2]);
+			d.findViewById(R.id.confirm_dialog_confirm).performClick();
+			// the list is rebuilt from the database after the reply
+			await(() -> r[2].equals(t.home.device((String) r[3], 1).getString("name")) && row(list, (String) r[2]) != null);
+			assertEquals(null, row(list, (String) r[0]));
+		}
+	}
 }
