@@ -281,10 +281,10 @@ public class SetTouPriceActivity extends BaseActionBarActivity {
             case 1070:
 
                 TouPriceReturnBean return_bean = (TouPriceReturnBean) obj;
-                // A reply with no names or prices leaves the list unchanged and shows no delete
-                // result.
-                if (return_bean != null && return_bean.getName() != null && return_bean.getName().length > 0 &&
-                        return_bean.getPrice() != null && return_bean.getPrice().length > 0) {
+                // A reply without name or price arrays leaves the list unchanged and shows no
+                // delete result; empty arrays (the last price deleted) leave the list empty.
+                if (return_bean != null && return_bean.getName() != null &&
+                        return_bean.getPrice() != null) {
                     mTouPriceBeans.clear();
                     for (int i = 0; i < return_bean.getName().length; i++) {
                         TouPriceBean priceBean = new TouPriceBean();

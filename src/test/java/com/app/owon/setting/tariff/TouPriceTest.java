@@ -83,6 +83,21 @@ public class TouPriceTest {
 	}
 
 	@Test
+	public void deletingTheLastPriceEmptiesTheList() throws Exception {
+		standIns.gateway.state("energy").put("id", new JSONArray("[1]")).put("name", new JSONArray("[\"flat\"]"))
+				.put("price", new JSONArray("[0.1]")).put("currency", new JSONArray("[840]"));
+		SetTouPriceActivity activity = Robolectric.buildActivity(SetTouPriceActivity.class).setup().get();
+		final LinearLayout rows = activity.findViewById(R.id.scrollContent);
+		await(() -> rows.getChildCount() == 3); // one price, the add row and the help text
+		activity.findViewById(R.id.delete_btn).performClick();
+		rows.getChildAt(0).findViewById(R.id.delete_left).performClick();
+		rows.getChildAt(0).findViewById(R.id.delete_right).performClick();
+		awaitToast(R.string.delete_success);
+		assertEquals("[]", standIns.gateway.state("energy").getJSONArray("id").toString());
+		assertEquals(2, rows.getChildCount());
+	}
+
+	@Test
 	public void typingALoneDotIntoAPriceKeepsThePrice() throws Exception {
 		SetTouPriceActivity activity = Robolectric.buildActivity(SetTouPriceActivity.class).setup().get();
 		final LinearLayout rows = activity.findViewById(R.id.scrollContent);
