@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import owon.sdk.database.DeviceDatabase;
 import owon.sdk.database.DeviceSyncManager;
@@ -62,7 +63,7 @@ public class DeviceListFragment2 extends BaseFragment implements View.OnClickLis
     private SocketApi requestHelper;
     private TimerTask timeoutTask;
     private int ieeeCount, ieeeIndex = 0;
-    private List<DeviceInfoBean> sensorDevices = new ArrayList<>();
+    private List<DeviceInfoBean> sensorDevices = new CopyOnWriteArrayList<>();
     private DeviceInfoBean pendingSwitchDevice;
     public void setVisible(boolean visible) {
         this.visible = visible;
