@@ -945,8 +945,8 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
 
                 break;
 
-            // Delete reply. The local row is removed only for types 9 and 65361; other types keep
-            // their row. editingDevice, set by editDevice, identifies the device.
+            // Delete reply. The local row is removed for the plug types 9, 65361, 13 and 81; other
+            // types keep their row. editingDevice, set by editDevice, identifies the device.
             case 1011:
                 super.dismissDialog();
                 if (baseBean.isResult()) {
@@ -959,6 +959,12 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                                 break;
                             case 65361:
                                 deleteDatabase.deleteTrackPlug(deletedDevice);
+                                break;
+                            case 13:
+                                deleteDatabase.deleteCtPlug(deletedDevice);
+                                break;
+                            case 81:
+                                deleteDatabase.deleteThreePhasePlug(deletedDevice);
                                 break;
                             default:
                                 break;
@@ -984,7 +990,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                 break;
 
             // Rename reply. The name stored by applyDeviceName is written locally only on success,
-            // and only for types 9 and 65361.
+            // and only for the plug types 9, 65361, 13 and 81.
             case 1012:
                 super.dismissDialog();
                 if (baseBean.isResult()) {
@@ -996,6 +1002,10 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
                             renameDatabase.updateSmartPlug(renamedDevice);
                         } else if (renamedDevice.getDeviceType() == 65361) {
                             renameDatabase.updateTrackPlug(renamedDevice);
+                        } else if (renamedDevice.getDeviceType() == 13) {
+                            renameDatabase.updateCtPlug(renamedDevice);
+                        } else if (renamedDevice.getDeviceType() == 81) {
+                            renameDatabase.updateThreePhasePlug(renamedDevice);
                         }
                         renameDatabase.closeDatabase();
                         refreshDeviceList();

@@ -106,6 +106,18 @@ public class DeviceListFragmentTest {
 	}
 
 	@Test
+	public void ctAndThreePhasePlugsKeepTheirNewNameAndLeaveTheListWhenDeleted() throws Exception {
+		edit();
+		rename("ct clamp 2", "dryer clamp");
+		await(() -> "dryer clamp".equals(t.home.device(DeviceTests.CT2, 1).getString("name")) && row(list, "dryer clamp") != null);
+		rename("three phase 2", "workshop");
+		await(() -> "workshop".equals(t.home.device(DeviceTests.THREE2, 1).getString("name")) && row(list, "workshop") != null);
+		row(list, "workshop").findViewById(R.id.ha_delete).performClick();
+		dialog().findViewById(R.id.confirm_dialog_confirm).performClick();
+		await(() -> t.home.device(DeviceTests.THREE2, 1) == null && row(list, "workshop") == null);
+	}
+
+	@Test
 	public void renameRefusesAnEmptyNameAndCutsALongOne() throws Exception {
 		edit();
 		ConfirmDialog d = rename("kettle plug", "   ");
