@@ -335,6 +335,10 @@ public class SceneSettingAdapter extends BaseAdapter {
                             // bean, so the text must hold the current setpoint as a number.
                             // Half-degree values are exact in float, so (int) (value * 100) turns
                             // 24.5 into exactly 2450 with no rounding loss.
+                            // Off mode shows no setpoint, so there is nothing to step from.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             // The checked radio button, not the bean's system mode, decides which
                             // setpoint moves.
@@ -382,6 +386,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -557,6 +564,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Half-degree steps, as in type 0. The new value is clamped to that
                             // mode's range before it is stored.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -596,6 +606,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -763,6 +776,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Whole-degree steps. A stored 2450 shows as "24", so the first press
                             // up writes 2500 and the half degree is dropped.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) + 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -791,6 +807,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) - 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1582,6 +1601,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) + 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 // Only the heat case exists, so with off checked neither step
@@ -1600,6 +1622,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) - 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热
@@ -1723,6 +1748,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Same half-degree step and 2 degree gap as the type-0 row at
                             // creation.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1754,6 +1782,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1918,6 +1949,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1951,6 +1985,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2104,6 +2141,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The text is parsed as an integer, so it must be a whole number such
                             // as "24".
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) + 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2129,6 +2169,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) - 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2836,6 +2879,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) + 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热
@@ -2861,6 +2907,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The down step only lowers heat, which can only widen the gap to
                             // cool, so the cool setpoint is not touched here.
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) - 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热

@@ -1,11 +1,15 @@
 package com.app.owon.scenes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -19,6 +23,9 @@ import com.app.FIBERSERV.R;
 import com.app.owon.security.SecurityFixture;
 import com.app.owon.widget.LightControlSeekBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import owon.sdk.database.DeviceSyncManager;
+import owon.sdk.entity.DeviceInfoBean;
 
 /** Editing a scene the gateway stand-in holds: a lamp stored with on/off only and a kettle. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +64,46 @@ public class SceneSettingListActivityTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() - 1 == count;
 			}
 		};
+	}
+
+	/**
+	 * Devices of this type after the lamp and the kettle, one for each row of values ({cid, aid,
+	 * value} rows), held by the gateway, in the app's device list and in the scene.
+	 */
+	void addMembers(int type, int[][]... values) throws Exception {
+		for (int[][] rows : values) {
+			String ieee = String.format("00124B0000A0%04X", saved.size()), name = "Member " + saved.size();
+			fixture.gateway.addDevice(ieee, 1, name, type, true, 0, null);
+			saved.add(device(ieee, name, type));
+			fixture.security.addSceneMember(1, 2, ieee, 1, rows);
+		}
+		DeviceSyncManager.getInstance().saveDevices(fixture.app, saved);
+	}
+
+	final List<DeviceInfoBean> saved = new ArrayList<DeviceInfoBean>();
+	{
+		saved.add(device(SecurityFixture.LIGHT, "Lamp", 257));
+		saved.add(device(SecurityFixture.PLUG, "Kettle", 9));
+	}
+
+	static DeviceInfoBean device(String ieee, String name, int type) {
+		DeviceInfoBean d = new DeviceInfoBean();
+		d.setIeee(ieee);
+		d.setEp(1);
+		d.setName(name);
+		d.setDeviceType(type);
+		d.setLinkStatus(true);
+		return d;
+	}
+
+	static final int THERMOSTAT = 769, AIR_CONDITIONER = 49665;
+
+	static int[][] thermostat(int mode) {
+		return new int[][] { { 0x0201, 0x001C, mode }, { 0x0201, 0x0012, 2100 }, { 0x0201, 0x0011, 2500 } };
+	}
+
+	static boolean checked(ListView list, int position, int id) {
+		return ((RadioButton) SecurityFixture.row(list, position).findViewById(id)).isChecked();
 	}
 
 	static String name(ListView list, int position) {
@@ -101,5 +148,24 @@ public class SceneSettingListActivityTest {
 				return activity.isFinishing();
 			}
 		});
+	}
+
+	@Test
+	public void theStepButtonsOfAThermostatAndAnAirConditionerInOffModeLeaveThemOff() throws Exception {
+		addMembers(THERMOSTAT, thermostat(0));
+		addMembers(AIR_CONDITIONER, thermostat(0));
+		SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 4));
+		for (int position = 3; position <= 4; position++) {
+			SecurityFixture.row(list, position).findViewById(R.id.scene_pct503_up).performClick();
+			SecurityFixture.row(list, position).findViewById(R.id.scene_pct503_down).performClick();
+			assertTrue(checked(list, position, R.id.scene_pct503_off));
+			assertEquals("", ((TextView) SecurityFixture.row(list, position).findViewById(R.id.scene_pct503_setto_value)).getText().toString());
+		}
+		// in heat the thermostat shows its stored setpoint and steps it
+		((RadioButton) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_heat)).setChecked(true);
+		SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_up).performClick();
+		assertEquals("21.5", ((TextView) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_setto_value)).getText().toString());
 	}
 }
