@@ -1695,6 +1695,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    // The listener left from the device this row showed before is cleared, so the
+                    // checks below do not write into that device's bean; the new one is set below.
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -1902,6 +1905,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -2095,6 +2099,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -2631,10 +2636,11 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置开关值
                     if (deviceList.get(position).getSwitchStatus().getValue() == 0) {
-                        // These checks run while the previously attached listener is still in
-                        // place; the new listener is set below.
+                        // The previous device's listener is cleared above, so these checks do not
+                        // write into its bean; the new listener is set below.
                         holder.openButton.setChecked(false);
                         holder.closeButton.setChecked(true);
                     } else {
@@ -2692,6 +2698,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                         holder.layout.setAlpha(ENABLED_ALPHA);
                         holder.deleteButton.setVisibility(View.GONE);
                     }
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置开关状态
                     if (deviceList.get(position).getSecurityMode().getValue() == 0) { // disarm
                         holder.disarmButton.setChecked(true);
@@ -2853,6 +2860,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     pct502Holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    pct502Holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         pct502Holder.heatButton.setChecked(true);

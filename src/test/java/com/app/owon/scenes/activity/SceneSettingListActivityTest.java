@@ -96,10 +96,14 @@ public class SceneSettingListActivityTest {
 		return d;
 	}
 
-	static final int THERMOSTAT = 769, AIR_CONDITIONER = 49665;
+	static final int THERMOSTAT = 769, AIR_CONDITIONER = 49665, CURTAIN = 512;
 
 	static int[][] thermostat(int mode) {
 		return new int[][] { { 0x0201, 0x001C, mode }, { 0x0201, 0x0012, 2100 }, { 0x0201, 0x0011, 2500 } };
+	}
+
+	static int[][] curtain(int open) {
+		return new int[][] { { 6, 0, open } };
 	}
 
 	static boolean checked(ListView list, int position, int id) {
@@ -167,5 +171,32 @@ public class SceneSettingListActivityTest {
 		((RadioButton) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_heat)).setChecked(true);
 		SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_up).performClick();
 		assertEquals("21.5", ((TextView) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_setto_value)).getText().toString());
+	}
+
+	/** A thermostat in heat and an open curtain first, then more of each (in cool, closed) than a screen shows. */
+	SceneSettingListActivity openLongScene() throws Exception {
+		addMembers(THERMOSTAT, thermostat(4));
+		addMembers(CURTAIN, curtain(1));
+		for (int i = 0; i < 8; i++) {
+			addMembers(THERMOSTAT, thermostat(3));
+			addMembers(CURTAIN, curtain(0));
+		}
+		SceneSettingListActivity activity = open();
+		SecurityFixture.await(members(list(activity), 20));
+		return activity;
+	}
+
+	@Test
+	public void scrollingALongSceneDownAndBackKeepsEachMembersState() throws Exception {
+		ListView list = list(openLongScene());
+		// a phone-sized list: each row scrolled off is reused for a member further on
+		SecurityFixture.layout(list);
+		for (int i = 0; i < 30; i++)
+			list.scrollListBy(100);
+		for (int i = 0; i < 30; i++)
+			list.scrollListBy(-100);
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertTrue(checked(list, 3, R.id.scene_pct503_heat));
+		assertTrue(checked(list, 4, R.id.scene_curtains_open));
 	}
 }
