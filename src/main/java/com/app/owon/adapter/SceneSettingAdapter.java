@@ -1659,6 +1659,24 @@ public class SceneSettingAdapter extends BaseAdapter {
                     break;
                 }
             }
+            // 设置删除按钮监听器
+            // Every row layout has its delete button as device_delete, so a new row of any type
+            // gets the same delete rule as the rebind branch, which replaces this listener. The
+            // security row (type 11) is removed with no queryDeviceIsDisconnect check, as there.
+            item.findViewById(R.id.device_delete).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (type == 11 || activity.queryDeviceIsDisconnect(deviceList.get(position)
+                            .getIeee(), deviceList.get(position).getEp())) {
+                        deviceList.remove(position);
+                        activity.setSSDIBeanList(deviceList);
+                        activity.updateSceneDeviceList();
+                        activity.setmIsChangedFlag(true);
+                    } else {
+                        ToastUtil.show(context, R.string.scenes_diconnect_delete_fail);
+                    }
+                }
+            });
         } else { // 更新数据
             // The holder comes from the tag, and everything that differs between devices is
             // applied again, including the listeners.

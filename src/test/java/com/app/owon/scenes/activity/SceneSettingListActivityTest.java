@@ -199,4 +199,13 @@ public class SceneSettingListActivityTest {
 		assertTrue(checked(list, 3, R.id.scene_pct503_heat));
 		assertTrue(checked(list, 4, R.id.scene_curtains_open));
 	}
+
+	@Test
+	public void inEditModeTheDeleteOfARowFirstShownBelowTheScreenRemovesIt() throws Exception {
+		SceneSettingListActivity activity = openLongScene();
+		ListView list = list(activity);
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		SecurityFixture.row(list, 20).findViewById(R.id.device_delete).performClick();
+		SecurityFixture.await(members(list, 19));
+	}
 }
