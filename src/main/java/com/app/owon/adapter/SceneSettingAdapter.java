@@ -335,6 +335,10 @@ public class SceneSettingAdapter extends BaseAdapter {
                             // bean, so the text must hold the current setpoint as a number.
                             // Half-degree values are exact in float, so (int) (value * 100) turns
                             // 24.5 into exactly 2450 with no rounding loss.
+                            // Off mode shows no setpoint, so there is nothing to step from.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             // The checked radio button, not the bean's system mode, decides which
                             // setpoint moves.
@@ -382,6 +386,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -557,6 +564,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Half-degree steps, as in type 0. The new value is clamped to that
                             // mode's range before it is stored.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -596,6 +606,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -763,6 +776,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Whole-degree steps. A stored 2450 shows as "24", so the first press
                             // up writes 2500 and the half degree is dropped.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) + 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -791,6 +807,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) - 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1582,6 +1601,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) + 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 // Only the heat case exists, so with off checked neither step
@@ -1600,6 +1622,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) - 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热
@@ -1634,6 +1659,24 @@ public class SceneSettingAdapter extends BaseAdapter {
                     break;
                 }
             }
+            // 设置删除按钮监听器
+            // Every row layout has its delete button as device_delete, so a new row of any type
+            // gets the same delete rule as the rebind branch, which replaces this listener. The
+            // security row (type 11) is removed with no queryDeviceIsDisconnect check, as there.
+            item.findViewById(R.id.device_delete).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (type == 11 || activity.queryDeviceIsDisconnect(deviceList.get(position)
+                            .getIeee(), deviceList.get(position).getEp())) {
+                        deviceList.remove(position);
+                        activity.setSSDIBeanList(deviceList);
+                        activity.updateSceneDeviceList();
+                        activity.setmIsChangedFlag(true);
+                    } else {
+                        ToastUtil.show(context, R.string.scenes_diconnect_delete_fail);
+                    }
+                }
+            });
         } else { // 更新数据
             // The holder comes from the tag, and everything that differs between devices is
             // applied again, including the listeners.
@@ -1670,6 +1713,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    // The listener left from the device this row showed before is cleared, so the
+                    // checks below do not write into that device's bean; the new one is set below.
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -1723,6 +1769,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // Same half-degree step and 2 degree gap as the type-0 row at
                             // creation.
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1754,6 +1803,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1871,6 +1923,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -1918,6 +1971,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) + 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -1951,6 +2007,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(holder.setpointText.getText().toString()) - 0.5);
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2058,6 +2117,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         holder.heatButton.setChecked(true);
@@ -2104,6 +2164,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The text is parsed as an integer, so it must be a whole number such
                             // as "24".
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) + 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2129,6 +2192,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     holder.downButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             int value = Integer.valueOf(holder.setpointText.getText().toString()) - 1;
                             switch (holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_cool: // 制冷
@@ -2588,10 +2654,11 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置开关值
                     if (deviceList.get(position).getSwitchStatus().getValue() == 0) {
-                        // These checks run while the previously attached listener is still in
-                        // place; the new listener is set below.
+                        // The previous device's listener is cleared above, so these checks do not
+                        // write into its bean; the new listener is set below.
                         holder.openButton.setChecked(false);
                         holder.closeButton.setChecked(true);
                     } else {
@@ -2649,6 +2716,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                         holder.layout.setAlpha(ENABLED_ALPHA);
                         holder.deleteButton.setVisibility(View.GONE);
                     }
+                    holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置开关状态
                     if (deviceList.get(position).getSecurityMode().getValue() == 0) { // disarm
                         holder.disarmButton.setChecked(true);
@@ -2810,6 +2878,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 设置文字
                     pct502Holder.nameText.setText(deviceList.get(position).getDeviceName());
+                    pct502Holder.modeGroup.setOnCheckedChangeListener(null);
                     // 设置温度值和模式
                     if (deviceList.get(position).getSystemMode().getValue() == 4) { // 制热
                         pct502Holder.heatButton.setChecked(true);
@@ -2836,6 +2905,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     pct502Holder.upButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) + 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热
@@ -2861,6 +2933,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             // The down step only lowers heat, which can only widen the gap to
                             // cool, so the cool setpoint is not touched here.
+                            if (pct502Holder.setpointText.getText().length() == 0) {
+                                return;
+                            }
                             float value = (float) (Float.valueOf(pct502Holder.setpointText.getText().toString()) - 0.5);
                             switch (pct502Holder.modeGroup.getCheckedRadioButtonId()) {
                                 case R.id.scene_pct503_heat: // 制热
