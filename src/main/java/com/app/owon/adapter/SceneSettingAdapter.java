@@ -2205,6 +2205,8 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 3: {
                     // 关联各view
                     final DimmerViewHolder dimmerHolder = (DimmerViewHolder) item.getTag();
+                    // 设置文字
+                    dimmerHolder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置滑动条值
                     dimmerHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置联接和非联机模式
@@ -2277,6 +2279,8 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 4: {
                     // 各view初始化
                     final ColorTempLightViewHolder colorTempHolder = (ColorTempLightViewHolder) item.getTag();
+                    // 设置文字
+                    colorTempHolder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置滑动条值
                     colorTempHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // Same clamp to the 41 to 250 bar as at creation. Values of 40 and below 41
@@ -2692,6 +2696,8 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 12: { // RGB光，0-100
                     // 关联布局
                     final RgbLightViewHolder rgbHolder = (RgbLightViewHolder) item.getTag();
+                    // 设置文字
+                    rgbHolder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置滑动条值
                     rgbHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置rgb条当前值

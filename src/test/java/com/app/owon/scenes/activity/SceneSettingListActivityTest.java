@@ -3,11 +3,15 @@ package com.app.owon.scenes.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +23,9 @@ import com.app.FIBERSERV.R;
 import com.app.owon.security.SecurityFixture;
 import com.app.owon.widget.LightControlSeekBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import owon.sdk.database.DeviceSyncManager;
+import owon.sdk.entity.DeviceInfoBean;
 
 /** Editing a scene the gateway stand-in holds: a lamp stored with on/off only and a kettle. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,49 @@ public class SceneSettingListActivityTest {
 		return ((TextView) SecurityFixture.row(list, position).findViewById(R.id.device_name)).getText().toString();
 	}
 
+	/**
+	 * Adds these devices of one kind to the gateway and to the scene with these values, the last
+	 * one with lastValues; the app's device list holds them beside the fixture's.
+	 */
+	void members(String name, int type, JSONObject state, int count, int[][] values, int[][] lastValues) throws Exception {
+		List<DeviceInfoBean> list = new ArrayList<DeviceInfoBean>();
+		list.add(device(SecurityFixture.DOOR, "Front door", 1026, 21));
+		list.add(device(SecurityFixture.DOOR2, "Back door", 1026, 21));
+		list.add(device(SecurityFixture.MOTION, "Hall motion", 1026, 13));
+		list.add(device(SecurityFixture.SIREN, "Siren one", 1027, 549));
+		list.add(device(SecurityFixture.LIGHT, "Lamp", 257, 0));
+		list.add(device(SecurityFixture.PLUG, "Kettle", 9, 0));
+		for (int i = 1; i <= count; i++) {
+			String ieee = String.format("00124B00000003%02d", i);
+			fixture.gateway.addDevice(ieee, 1, name + " " + i, type, true, 0, state == null ? null : new JSONObject(state.toString()));
+			list.add(device(ieee, name + " " + i, type, 0));
+			fixture.security.addSceneMember(1, 2, ieee, 1, i == count ? lastValues : values);
+		}
+		DeviceSyncManager.getInstance().saveDevices(fixture.app, list);
+	}
+
+	static DeviceInfoBean device(String ieee, String name, int type, int zone) {
+		DeviceInfoBean d = new DeviceInfoBean();
+		d.setIeee(ieee);
+		d.setEp(1);
+		d.setName(name);
+		d.setDeviceType(type);
+		d.setIasZone(zone);
+		d.setLinkStatus(true);
+		return d;
+	}
+
+	/** Lays the list out phone-sized and scrolls it, as a finger does, to its last row, which it returns. */
+	static View scrollToLast(ListView list) throws Exception {
+		SecurityFixture.layout(list);
+		int last = list.getAdapter().getCount() - 1;
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < last; i++) {
+			list.scrollListBy(100);
+			SecurityFixture.layout(list);
+		}
+		return list.getChildAt(last - list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void aLampStoredWithOnOffOnlyTakesALevelThatIsSaved() throws Exception {
 		SceneSettingListActivity activity = open();
@@ -101,5 +151,13 @@ public class SceneSettingListActivityTest {
 				return activity.isFinishing();
 			}
 		});
+	}
+
+	@Test
+	public void aLampScrolledToShowsItsOwnName() throws Exception {
+		members("Lamp", 257, null, 20, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } }, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } });
+		ListView list = list(open());
+		SecurityFixture.await(members(list, 22));
+		assertEquals("Lamp 20", ((TextView) scrollToLast(list).findViewById(R.id.device_name)).getText().toString());
 	}
 }
