@@ -1642,6 +1642,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // This cast gets the holder built for type 0, because ListView reuses rows
                     // only within the same type.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         // Set both ways on every bind, since the reused row may have shown a
@@ -1847,6 +1857,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 1: {
                     // Type 1 rebind: same holder, with the 1.5 degree gap and the float defaults.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         holder.normalMode.setVisibility(View.VISIBLE);
@@ -2034,6 +2054,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 2: {
                     // Type 2 rebind: whole-degree display and steps with a 2 degree gap.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         holder.normalMode.setVisibility(View.VISIBLE);
@@ -2798,6 +2828,13 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 13: {
                     // PCT502 rebind: heat and off only.
                     final Pct502ViewHolder pct502Holder = (Pct502ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         pct502Holder.normalMode.setVisibility(View.VISIBLE);

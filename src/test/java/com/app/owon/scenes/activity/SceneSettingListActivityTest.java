@@ -1,10 +1,12 @@
 package com.app.owon.scenes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -159,5 +161,16 @@ public class SceneSettingListActivityTest {
 		ListView list = list(open());
 		SecurityFixture.await(members(list, 22));
 		assertEquals("Lamp 20", ((TextView) scrollToLast(list).findViewById(R.id.device_name)).getText().toString());
+	}
+
+	@Test
+	public void aThermostatStoredWithoutItsModeShowsOffWhenScrolledTo() throws Exception {
+		members("Thermostat", 769, null, 16, new int[][] { { 0x0201, 0x1c, 3 }, { 0x0201, 0x12, 2000 }, { 0x0201, 0x11, 2600 } },
+				new int[][] { { 0x0201, 0x12, 2000 }, { 0x0201, 0x11, 2600 } });
+		ListView list = list(open());
+		SecurityFixture.await(members(list, 18));
+		View row = scrollToLast(list);
+		assertEquals("Thermostat 16", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertTrue(((RadioButton) row.findViewById(R.id.scene_pct503_off)).isChecked());
 	}
 }
