@@ -2237,6 +2237,12 @@ public class SceneSettingAdapter extends BaseAdapter {
                     final DimmerViewHolder dimmerHolder = (DimmerViewHolder) item.getTag();
                     // 设置文字
                     dimmerHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     dimmerHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置联接和非联机模式
@@ -2257,8 +2263,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 根据开关状态改变图片
                     if (deviceList.get(position).getSwitchStatus().getValue() == 0) {
-                        // Here the switch status is read without a null check, so a recycled
-                        // dimmer row needs one.
+                        // A missing switch status was set to off above, as at creation.
                         dimmerHolder.switchView.setBackgroundResource(R.drawable.myhome_scenes_main_off_icon);
                     } else {
                         dimmerHolder.switchView.setBackgroundResource(R.drawable.myhome_scenes_main_on_icon);
@@ -2311,6 +2316,12 @@ public class SceneSettingAdapter extends BaseAdapter {
                     final ColorTempLightViewHolder colorTempHolder = (ColorTempLightViewHolder) item.getTag();
                     // 设置文字
                     colorTempHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     colorTempHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // Same clamp to the 41 to 250 bar as at creation. Values of 40 and below 41
@@ -2415,6 +2426,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // Name and switch state are re-applied because the reused row may have shown
                     // another plug.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2476,6 +2490,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // Plug-icon row rebind. The icon is kept from creation because only type 7
                     // rows are reused here.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2535,6 +2552,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 8: {
                     // Same as the type 7 rebind.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2596,6 +2616,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 10: {
                     // Curtain rebind. The name and button states come from the current bean.
                     final CurtainViewHolder holder = (CurtainViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     // 设置字体颜色
                     holder.nameText.setTextColor(Color.WHITE);
                     // 设置联接和非联机模式
@@ -2670,6 +2693,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 11: {
                     // Security rebind: no link status panel and no device name.
                     final SecurityViewHolder holder = (SecurityViewHolder) item.getTag();
+                    if (deviceList.get(position).getSecurityMode() == null) {
+                        deviceList.get(position).setSrcSecurity(null);
+                    }
                     // 设置编辑和非编辑模式
                     if (editMode) {
                         // Arm and disarm are disabled while editing and enabled again outside it.
@@ -2728,6 +2754,12 @@ public class SceneSettingAdapter extends BaseAdapter {
                     final RgbLightViewHolder rgbHolder = (RgbLightViewHolder) item.getTag();
                     // 设置文字
                     rgbHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     rgbHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置rgb条当前值

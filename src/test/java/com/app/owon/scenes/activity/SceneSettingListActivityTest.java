@@ -2,6 +2,7 @@ package com.app.owon.scenes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -172,5 +173,17 @@ public class SceneSettingListActivityTest {
 		View row = scrollToLast(list);
 		assertEquals("Thermostat 16", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
 		assertTrue(((RadioButton) row.findViewById(R.id.scene_pct503_off)).isChecked());
+	}
+
+	@Test
+	public void aLampStoredWithALevelOnlyShowsOffWhenScrolledTo() throws Exception {
+		members("Lamp", 257, null, 20, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } }, new int[][] { { 8, 0, 200 } });
+		ListView list = list(open());
+		SecurityFixture.await(members(list, 22));
+		View row = scrollToLast(list);
+		assertEquals("Lamp 20", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertEquals(200, ((LightControlSeekBar) row.findViewById(R.id.light_sb_brightness)).getValue());
+		assertEquals(R.drawable.myhome_scenes_main_off_icon,
+				shadowOf(row.findViewById(R.id.device_switchgear).getBackground()).getCreatedFromResId());
 	}
 }
