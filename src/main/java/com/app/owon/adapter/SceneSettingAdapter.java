@@ -2337,9 +2337,11 @@ public class SceneSettingAdapter extends BaseAdapter {
                             colorTempHolder.colorTempBar.setValue(colorTemp);
                         }
                     } else {
-                        // Without both attributes the bar goes to 41, and the bean's attributes
-                        // are left as they are.
+                        // Without both attributes the bar goes to 41 and both are created as 0,
+                        // as at creation, so the bar's listener has them to write.
                         colorTempHolder.colorTempBar.setValue(41);
+                        deviceList.get(position).setSrcXAttirbute(0);
+                        deviceList.get(position).setSrcYAttirbute(0);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {

@@ -186,4 +186,20 @@ public class SceneSettingListActivityTest {
 		assertEquals(R.drawable.myhome_scenes_main_off_icon,
 				shadowOf(row.findViewById(R.id.device_switchgear).getBackground()).getCreatedFromResId());
 	}
+
+	@Test
+	public void aColourLightScrolledToTakesAColourTemperature() throws Exception {
+		// lights that report neither colour temperature nor xy among their capabilities, stored with no colour
+		members("Colour", 258, new JSONObject().put("colorCapability", 1), 16, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } },
+				new int[][] { { 6, 0, 1 }, { 8, 0, 200 } });
+		SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 18));
+		View row = scrollToLast(list);
+		assertEquals("Colour 16", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		LightControlSeekBar colourTemp = (LightControlSeekBar) row.findViewById(R.id.light_sb_colortemp);
+		colourTemp.setValue(150);
+		colourTemp.onStopTrackingTouch(colourTemp);
+		assertTrue(activity.getmIsChangedFlag());
+	}
 }
