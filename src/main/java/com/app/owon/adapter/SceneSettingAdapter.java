@@ -2921,9 +2921,10 @@ public class SceneSettingAdapter extends BaseAdapter {
                                     deviceList.get(position).getHeatSetpoint()
                                             .setValue((int) (value * 100));
                                     // Raising heat pushes cool up to keep a 1.5 degree gap, the
-                                    // same rule as type 1. This reads the cool setpoint, so a
-                                    // type-13 bean bound here needs one.
-                                    if ((deviceList.get(position).getCoolSetpoint().getValue()
+                                    // same rule as type 1, when the bean has a cool setpoint. A
+                                    // type-13 bean is given none, so then only heat changes.
+                                    if (deviceList.get(position).getCoolSetpoint() != null
+                                            && (deviceList.get(position).getCoolSetpoint().getValue()
                                             / 100d) - value < 1.5) {
                                         deviceList.get(position).getCoolSetpoint()
                                                 .setValue((int) (value * 100) + 150);

@@ -202,4 +202,19 @@ public class SceneSettingListActivityTest {
 		colourTemp.onStopTrackingTouch(colourTemp);
 		assertTrue(activity.getmIsChangedFlag());
 	}
+
+	@Test
+	public void aHeatOnlyThermostatStepsUpAfterTheListRedraws() throws Exception {
+		members("Radiator", 49922, null, 1, null, new int[][] { { 0x0201, 0x1c, 4 }, { 0x0201, 0x12, 2000 } });
+		SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 3));
+		assertEquals("20.0", ((TextView) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_setto_value)).getText().toString());
+		// into edit mode and out again: the rows are drawn again
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		View row = SecurityFixture.row(list, 3);
+		row.findViewById(R.id.scene_pct503_up).performClick();
+		assertEquals("20.5", ((TextView) row.findViewById(R.id.scene_pct503_setto_value)).getText().toString());
+	}
 }
