@@ -1685,6 +1685,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // This cast gets the holder built for type 0, because ListView reuses rows
                     // only within the same type.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         // Set both ways on every bind, since the reused row may have shown a
@@ -1899,6 +1909,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 1: {
                     // Type 1 rebind: same holder, with the 1.5 degree gap and the float defaults.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         holder.normalMode.setVisibility(View.VISIBLE);
@@ -2093,6 +2113,16 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 2: {
                     // Type 2 rebind: whole-degree display and steps with a 2 degree gap.
                     final Pct503ViewHolder holder = (Pct503ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
+                    if (deviceList.get(position).getCoolSetpoint() == null) {
+                        deviceList.get(position).setSrcCoolSetpoint(DEFAULT_COOL_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         holder.normalMode.setVisibility(View.VISIBLE);
@@ -2271,6 +2301,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 3: {
                     // 关联各view
                     final DimmerViewHolder dimmerHolder = (DimmerViewHolder) item.getTag();
+                    // 设置文字
+                    dimmerHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     dimmerHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置联接和非联机模式
@@ -2291,8 +2329,7 @@ public class SceneSettingAdapter extends BaseAdapter {
                     }
                     // 根据开关状态改变图片
                     if (deviceList.get(position).getSwitchStatus().getValue() == 0) {
-                        // Here the switch status is read without a null check, so a recycled
-                        // dimmer row needs one.
+                        // A missing switch status was set to off above, as at creation.
                         dimmerHolder.switchView.setBackgroundResource(R.drawable.myhome_scenes_main_off_icon);
                     } else {
                         dimmerHolder.switchView.setBackgroundResource(R.drawable.myhome_scenes_main_on_icon);
@@ -2343,6 +2380,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 4: {
                     // 各view初始化
                     final ColorTempLightViewHolder colorTempHolder = (ColorTempLightViewHolder) item.getTag();
+                    // 设置文字
+                    colorTempHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     colorTempHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // Same clamp to the 41 to 250 bar as at creation. Values of 40 and below 41
@@ -2358,9 +2403,11 @@ public class SceneSettingAdapter extends BaseAdapter {
                             colorTempHolder.colorTempBar.setValue(colorTemp);
                         }
                     } else {
-                        // Without both attributes the bar goes to 41, and the bean's attributes
-                        // are left as they are.
+                        // Without both attributes the bar goes to 41 and both are created as 0,
+                        // as at creation, so the bar's listener has them to write.
                         colorTempHolder.colorTempBar.setValue(41);
+                        deviceList.get(position).setSrcXAttirbute(0);
+                        deviceList.get(position).setSrcYAttirbute(0);
                     }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2447,6 +2494,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // Name and switch state are re-applied because the reused row may have shown
                     // another plug.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2508,6 +2558,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                     // Plug-icon row rebind. The icon is kept from creation because only type 7
                     // rows are reused here.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2567,6 +2620,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 8: {
                     // Same as the type 7 rebind.
                     final PlugViewHolder holder = (PlugViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     holder.nameText.setText(deviceList.get(position).getDeviceName());
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
@@ -2628,6 +2684,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 10: {
                     // Curtain rebind. The name and button states come from the current bean.
                     final CurtainViewHolder holder = (CurtainViewHolder) item.getTag();
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
                     // 设置字体颜色
                     holder.nameText.setTextColor(Color.WHITE);
                     // 设置联接和非联机模式
@@ -2703,6 +2762,9 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 11: {
                     // Security rebind: no link status panel and no device name.
                     final SecurityViewHolder holder = (SecurityViewHolder) item.getTag();
+                    if (deviceList.get(position).getSecurityMode() == null) {
+                        deviceList.get(position).setSrcSecurity(null);
+                    }
                     // 设置编辑和非编辑模式
                     if (editMode) {
                         // Arm and disarm are disabled while editing and enabled again outside it.
@@ -2760,6 +2822,14 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 12: { // RGB光，0-100
                     // 关联布局
                     final RgbLightViewHolder rgbHolder = (RgbLightViewHolder) item.getTag();
+                    // 设置文字
+                    rgbHolder.nameText.setText(deviceList.get(position).getDeviceName());
+                    if (deviceList.get(position).getSwitchStatus() == null) {
+                        deviceList.get(position).setSrcSwitchStatus("off");
+                    }
+                    if (deviceList.get(position).getLevelStatus() == null) {
+                        deviceList.get(position).setSrclevel(254);
+                    }
                     // 设置滑动条值
                     rgbHolder.brightnessBar.setValue(deviceList.get(position).getLevelStatus().getValue());
                     // 设置rgb条当前值
@@ -2860,6 +2930,13 @@ public class SceneSettingAdapter extends BaseAdapter {
                 case 13: {
                     // PCT502 rebind: heat and off only.
                     final Pct502ViewHolder pct502Holder = (Pct502ViewHolder) item.getTag();
+                    // 设置默认值
+                    if (deviceList.get(position).getSystemMode() == null) {
+                        deviceList.get(position).setSrcSystem("off");
+                    }
+                    if (deviceList.get(position).getHeatSetpoint() == null) {
+                        deviceList.get(position).setSrcHeatSetpoint(DEFAULT_HEAT_SETPOINT);
+                    }
                     // 设置联接和非联机模式
                     if (deviceList.get(position).isLinkStatus() == true) {
                         pct502Holder.normalMode.setVisibility(View.VISIBLE);
@@ -2916,9 +2993,10 @@ public class SceneSettingAdapter extends BaseAdapter {
                                     deviceList.get(position).getHeatSetpoint()
                                             .setValue((int) (value * 100));
                                     // Raising heat pushes cool up to keep a 1.5 degree gap, the
-                                    // same rule as type 1. This reads the cool setpoint, so a
-                                    // type-13 bean bound here needs one.
-                                    if ((deviceList.get(position).getCoolSetpoint().getValue()
+                                    // same rule as type 1, when the bean has a cool setpoint. A
+                                    // type-13 bean is given none, so then only heat changes.
+                                    if (deviceList.get(position).getCoolSetpoint() != null
+                                            && (deviceList.get(position).getCoolSetpoint().getValue()
                                             / 100d) - value < 1.5) {
                                         deviceList.get(position).getCoolSetpoint()
                                                 .setValue((int) (value * 100) + 150);

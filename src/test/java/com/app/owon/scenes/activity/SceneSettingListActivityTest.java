@@ -2,8 +2,10 @@ package com.app.owon.scenes.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +117,49 @@ public class SceneSettingListActivityTest {
 		return ((TextView) SecurityFixture.row(list, position).findViewById(R.id.device_name)).getText().toString();
 	}
 
+	/**
+	 * Adds these devices of one kind to the gateway and to the scene with these values, the last
+	 * one with lastValues; the app's device list holds them beside the fixture's.
+	 */
+	void members(String name, int type, JSONObject state, int count, int[][] values, int[][] lastValues) throws Exception {
+		List<DeviceInfoBean> list = new ArrayList<DeviceInfoBean>();
+		list.add(device(SecurityFixture.DOOR, "Front door", 1026, 21));
+		list.add(device(SecurityFixture.DOOR2, "Back door", 1026, 21));
+		list.add(device(SecurityFixture.MOTION, "Hall motion", 1026, 13));
+		list.add(device(SecurityFixture.SIREN, "Siren one", 1027, 549));
+		list.add(device(SecurityFixture.LIGHT, "Lamp", 257, 0));
+		list.add(device(SecurityFixture.PLUG, "Kettle", 9, 0));
+		for (int i = 1; i <= count; i++) {
+			String ieee = String.format("00124B00000003%02d", i);
+			fixture.gateway.addDevice(ieee, 1, name + " " + i, type, true, 0, state == null ? null : new JSONObject(state.toString()));
+			list.add(device(ieee, name + " " + i, type, 0));
+			fixture.security.addSceneMember(1, 2, ieee, 1, i == count ? lastValues : values);
+		}
+		DeviceSyncManager.getInstance().saveDevices(fixture.app, list);
+	}
+
+	static DeviceInfoBean device(String ieee, String name, int type, int zone) {
+		DeviceInfoBean d = new DeviceInfoBean();
+		d.setIeee(ieee);
+		d.setEp(1);
+		d.setName(name);
+		d.setDeviceType(type);
+		d.setIasZone(zone);
+		d.setLinkStatus(true);
+		return d;
+	}
+
+	/** Lays the list out phone-sized and scrolls it, as a finger does, to its last row, which it returns. */
+	static View scrollToLast(ListView list) throws Exception {
+		SecurityFixture.layout(list);
+		int last = list.getAdapter().getCount() - 1;
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < last; i++) {
+			list.scrollListBy(100);
+			SecurityFixture.layout(list);
+		}
+		return list.getChildAt(last - list.getFirstVisiblePosition());
+	}
+
 	@Test
 	public void aLampStoredWithOnOffOnlyTakesALevelThatIsSaved() throws Exception {
 		SceneSettingListActivity activity = open();
@@ -207,5 +253,59 @@ public class SceneSettingListActivityTest {
 		activity.findViewById(R.id.scene_delete_btn).performClick();
 		SecurityFixture.row(list, 20).findViewById(R.id.device_delete).performClick();
 		SecurityFixture.await(members(list, 19));
+	}
+
+	@Test
+	public void aThermostatStoredWithoutItsModeShowsOffWhenScrolledTo() throws Exception {
+		members("Thermostat", 769, null, 16, new int[][] { { 0x0201, 0x1c, 3 }, { 0x0201, 0x12, 2000 }, { 0x0201, 0x11, 2600 } },
+				new int[][] { { 0x0201, 0x12, 2000 }, { 0x0201, 0x11, 2600 } });
+		ListView list = list(open());
+		SecurityFixture.await(members(list, 18));
+		View row = scrollToLast(list);
+		assertEquals("Thermostat 16", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertTrue(((RadioButton) row.findViewById(R.id.scene_pct503_off)).isChecked());
+	}
+
+	@Test
+	public void aLampStoredWithALevelOnlyShowsOffWhenScrolledTo() throws Exception {
+		members("Lamp", 257, null, 20, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } }, new int[][] { { 8, 0, 200 } });
+		ListView list = list(open());
+		SecurityFixture.await(members(list, 22));
+		View row = scrollToLast(list);
+		assertEquals("Lamp 20", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertEquals(200, ((LightControlSeekBar) row.findViewById(R.id.light_sb_brightness)).getValue());
+		assertEquals(R.drawable.myhome_scenes_main_off_icon,
+				shadowOf(row.findViewById(R.id.device_switchgear).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aColourLightScrolledToTakesAColourTemperature() throws Exception {
+		// lights that report neither colour temperature nor xy among their capabilities, stored with no colour
+		members("Colour", 258, new JSONObject().put("colorCapability", 1), 16, new int[][] { { 6, 0, 1 }, { 8, 0, 200 } },
+				new int[][] { { 6, 0, 1 }, { 8, 0, 200 } });
+		SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 18));
+		View row = scrollToLast(list);
+		assertEquals("Colour 16", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		LightControlSeekBar colourTemp = (LightControlSeekBar) row.findViewById(R.id.light_sb_colortemp);
+		colourTemp.setValue(150);
+		colourTemp.onStopTrackingTouch(colourTemp);
+		assertTrue(activity.getmIsChangedFlag());
+	}
+
+	@Test
+	public void aHeatOnlyThermostatStepsUpAfterTheListRedraws() throws Exception {
+		members("Radiator", 49922, null, 1, null, new int[][] { { 0x0201, 0x1c, 4 }, { 0x0201, 0x12, 2000 } });
+		SceneSettingListActivity activity = open();
+		ListView list = list(activity);
+		SecurityFixture.await(members(list, 3));
+		assertEquals("20.0", ((TextView) SecurityFixture.row(list, 3).findViewById(R.id.scene_pct503_setto_value)).getText().toString());
+		// into edit mode and out again: the rows are drawn again
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		activity.findViewById(R.id.scene_delete_btn).performClick();
+		View row = SecurityFixture.row(list, 3);
+		row.findViewById(R.id.scene_pct503_up).performClick();
+		assertEquals("20.5", ((TextView) row.findViewById(R.id.scene_pct503_setto_value)).getText().toString());
 	}
 }
