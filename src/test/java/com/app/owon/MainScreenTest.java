@@ -1,5 +1,6 @@
 package com.app.owon;
 
+import static com.app.owon.login.LoginFixture.await;
 import static com.app.owon.login.LoginFixture.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.login.AutoLoginActivity;
@@ -99,5 +101,16 @@ public class MainScreenTest {
 		assertEquals(0, login.getIntExtra("auto", -1));
 		assertTrue(main.isFinishing());
 		assertFalse(f.store.getLoginFlag());
+	}
+
+	@Test
+	public void aLostGatewayConnectionIsToldOnTheMainScreen() throws Exception {
+		// the settings page has no commander of its own to tell it, so the main screen does
+		f.store.setFragmentSelect(5);
+		f.show(MainActivity.class);
+		String lost = f.app.getString(R.string.error_connect);
+		// the gateway goes away: the connection's read fails with 40005
+		f.gateway.stop();
+		await(() -> ShadowToast.showedToast(lost));
 	}
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.util.FontUtil;
+import com.app.owon.util.ToastUtil;
 import com.app.owon.widget.AppManager;
 import com.app.owon.widget.LoadingDialog;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -107,40 +108,44 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
 	public abstract void getMessage(ResponseBean rs);
 
     public void doError(int code) {
+        String res = "";
         switch (code) {
             case 40001:
-                getString(R.string.error_loc);
+                res = getString(R.string.error_loc);
                 break;
             case 40002:
-                getString(R.string.error_remote);
+                res = getString(R.string.error_remote);
                 break;
             case 40006:
-                getString(R.string.error_find);
+                res = getString(R.string.error_find);
                 break;
             case 40003:
-                getString(R.string.error_para);
+                res = getString(R.string.error_para);
                 break;
             case 40004:
-                getString(R.string.error_send);
+                res = getString(R.string.error_send);
                 break;
             case 40005:
-                getString(R.string.error_connect);
+                res = getString(R.string.error_connect);
                 break;
             case 40018:
-                getString(R.string.permisson_deny);
+                res = getString(R.string.permisson_deny);
                 break;
             case 40019:
-                getString(R.string.auto_config_err7);
+                res = getString(R.string.auto_config_err7);
                 break;
         }
 
+        // The toast appears only while the app process is in the foreground.
         if (!isRunningForeground())
             Log.e(TAG, "---> 2222222222222222222222222");
+        else if (!res.equals(""))
+            ToastUtil.show(getContext(), res);
     }
 
     /**
-     * Returns true only when this package's process reports IMPORTANCE_BACKGROUND. Any other
-     * importance, or no matching process, returns false.
+     * Returns false when this package's process reports IMPORTANCE_BACKGROUND or no matching
+     * process is found; any other importance returns true.
      */
     public boolean isRunningForeground() {
         ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
@@ -150,10 +155,10 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
             if (ra.processName.equals(this.getPackageName())) {
                 if (ra.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                     Log.i("后台", ra.processName);
-                    return true;
+                    return false;
                 } else {
                     Log.i("前台", ra.processName);
-                    return false;
+                    return true;
                 }
             }
         }
