@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +116,17 @@ public class MainScreenTest {
 		// the gateway goes away: the connection's read fails with 40005
 		f.gateway.stop();
 		await(() -> ShadowToast.showedToast(lost));
+	}
+
+	@Test
+	public void gatewayDaylightTimeAddsAnHourWhereTheAreaIsOnStandardTime() throws Exception {
+		f.show(MainActivity.class);
+		// an area whose rule says standard time today, while the gateway reports daylight time
+		String area = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date()) ? "Australia/Sydney" : "Europe/Berlin";
+		float standard = TimeZone.getTimeZone(area).getRawOffset() / 3600000f;
+		f.gateway.pushUpdate("timeInfo", new JSONObject().put("area", area).put("timezone", standard + 1).put("dst", true));
+
+		await(() -> area.equals(f.store.getArea()));
+		assertEquals(standard + 1, f.store.getTimezone(), 0.001f);
 	}
 }

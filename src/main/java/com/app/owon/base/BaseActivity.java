@@ -539,11 +539,12 @@ public abstract class BaseActivity extends Activity implements MessageCallback
 					
 					// An empty area stores nothing.
 					if(!area.equals("")){
-						// Any disagreement between the device's DST flag and the local rule takes
-						// one hour off; it never adds one. An area at +1 with +2 in summer stores
-						// 1.0 in summer if the device reports no DST.
+						// When the device's DST flag and the local rule disagree, the device's flag
+						// wins: one hour comes off when only the rule says DST and is added when only
+						// the device does. An area at +1 with +2 in summer stores 1.0 in summer if
+						// the device reports no DST, and 2.0 in winter if it reports DST.
 						if(flagIsDst != timezonBean.isDst()){
-							timezone-=1;
+							timezone += timezonBean.isDst() ? 1 : -1;
 						}
 						
 						

@@ -313,11 +313,12 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
                 if (!timezonestr.equals("")) {
                     float floattimezone = 0.0f;
 
-                    // When the zone's current daylight state differs from the bean's isDst, one
-                    // hour is removed. For example, 2.0 with islight true and isDst false stores
-                    // 1.0.
+                    // When the zone's current daylight state differs from the bean's isDst, the
+                    // bean wins: one hour is removed when only the zone is in daylight time and
+                    // added when only the bean says isDst. For example, 2.0 with islight true and
+                    // isDst false stores 1.0; 1.0 with islight false and isDst true stores 2.0.
                     if (islight != timezoneBean.isDst())
-                        floattimezone = offset_timezone - 1.0f;
+                        floattimezone = offset_timezone + (timezoneBean.isDst() ? 1.0f : -1.0f);
                     else
                         floattimezone = offset_timezone;
 

@@ -349,7 +349,7 @@ public class TimezoneActivity extends BaseActionBarActivity implements View.OnCl
 
                     if (!locationTZ.equals("")) {
                         if (DSTFlag != t.isDst()) {
-                            AreaTime = AreaTime - 1;
+                            AreaTime = AreaTime + (t.isDst() ? 1 : -1);
                         }
 
                         mSharePreferenceUtil.setDst(DSTFlag);

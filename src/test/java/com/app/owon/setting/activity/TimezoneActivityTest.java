@@ -9,7 +9,11 @@ import android.widget.ListView;
 import com.app.FIBERSERV.R;
 import com.app.owon.setting.SettingsStandIns;
 
+import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Picking a time zone sends its offset and daylight saving with 1024 and keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,18 @@ public class TimezoneActivityTest {
 		assertEquals("Asia/Calcutta", standIns.store.getArea());
 		assertEquals(5.5f, standIns.store.getTimezone(), 0.001f);
 		assertTrue(!standIns.store.isDst());
+	}
+
+	@Test
+	public void gatewayDaylightTimeAddsAnHourWhereTheAreaIsOnStandardTime() throws Exception {
+		ActivityController<TimezoneActivity> screen = Robolectric.buildActivity(TimezoneActivity.class).setup();
+		// an area whose rule says standard time today, while the gateway reports daylight time
+		String area = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date()) ? "Australia/Sydney" : "Europe/Berlin";
+		float standard = TimeZone.getTimeZone(area).getRawOffset() / 3600000f;
+		standIns.gateway.pushUpdate("timeInfo", new JSONObject().put("area", area).put("timezone", standard + 1).put("dst", true));
+
+		await(() -> area.equals(standIns.store.getArea()));
+		assertEquals(standard + 1, standIns.store.getTimezone(), 0.001f);
+		screen.pause().stop().destroy();
 	}
 }
