@@ -180,10 +180,14 @@ public class TimeUtil {
 		return second;
 	}
 
+	/**
+	 * The gateway's seconds are its local wall-clock time, so formatTime and formatDateTime keep
+	 * the fields in the time's own zone.
+	 */
 	public static String formatTime(long timestamp) {
 		StringBuilder sb = new StringBuilder();
 		Time time = toTime(timestamp);
-		time.switchTimezone("GTM+8:00");
+		time.switchTimezone(time.timezone);
 		String houStr = time.hour < 10 ? "0" + time.hour : time.hour + "";
 		String minStr = time.minute < 10 ? "0" + time.minute : time.minute + "";
 		String secStr = time.second < 10 ? "0" + time.second : time.second + "";
@@ -199,7 +203,7 @@ public class TimeUtil {
 		StringBuilder sb = new StringBuilder();
 		Time time = toTime(timestamp);
 		time.month -= 1;
-		time.switchTimezone("GTM+8:00");
+		time.switchTimezone(time.timezone);
 		String year = time.year + "";
 		String month = time.month + 1 < 10 ? "0" + (time.month + 1) : (time.month + 1) + "";
 		String day = time.monthDay < 10 ? "0" + time.monthDay : time.monthDay + "";

@@ -14,6 +14,7 @@ import com.app.owon.cad.CadTests;
 
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +93,20 @@ public class MessageTest {
 		ListView view = openList(Robolectric.buildActivity(MessageActivity.class), 1);
 		TextView time = (TextView) view.getAdapter().getView(0, null, view).findViewById(R.id.time_tv);
 		assertTrue(time.getText().toString(), time.getText().toString().startsWith("2024-12-15 "));
+	}
+
+	@Test
+	public void aMessageShowsTheGatewaysTimeOnAPhoneOutsideUtc() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			long noon = ChronoUnit.SECONDS.between(LocalDateTime.of(2000, 1, 1, 0, 0), LocalDateTime.of(2024, 6, 15, 12, 0));
+			cad.meter.addMessage(1, noon, "Summer tariff");
+			ListView view = openList(Robolectric.buildActivity(MessageActivity.class), 1);
+			TextView time = (TextView) view.getAdapter().getView(0, null, view).findViewById(R.id.time_tv);
+			assertEquals("2024-06-15 12:00:00", time.getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
