@@ -1,5 +1,6 @@
 package com.app.owon;
 
+import static com.app.owon.login.LoginFixture.await;
 import static com.app.owon.login.LoginFixture.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,13 +11,18 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.app.FIBERSERV.R;
 import com.app.owon.login.AutoLoginActivity;
@@ -99,5 +105,28 @@ public class MainScreenTest {
 		assertEquals(0, login.getIntExtra("auto", -1));
 		assertTrue(main.isFinishing());
 		assertFalse(f.store.getLoginFlag());
+	}
+
+	@Test
+	public void aLostGatewayConnectionIsToldOnTheMainScreen() throws Exception {
+		// the settings page has no commander of its own to tell it, so the main screen does
+		f.store.setFragmentSelect(5);
+		f.show(MainActivity.class);
+		String lost = f.app.getString(R.string.error_connect);
+		// the gateway goes away: the connection's read fails with 40005
+		f.gateway.stop();
+		await(() -> ShadowToast.showedToast(lost));
+	}
+
+	@Test
+	public void gatewayDaylightTimeAddsAnHourWhereTheAreaIsOnStandardTime() throws Exception {
+		f.show(MainActivity.class);
+		// an area whose rule says standard time today, while the gateway reports daylight time
+		String area = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date()) ? "Australia/Sydney" : "Europe/Berlin";
+		float standard = TimeZone.getTimeZone(area).getRawOffset() / 3600000f;
+		f.gateway.pushUpdate("timeInfo", new JSONObject().put("area", area).put("timezone", standard + 1).put("dst", true));
+
+		await(() -> area.equals(f.store.getArea()));
+		assertEquals(standard + 1, f.store.getTimezone(), 0.001f);
 	}
 }
