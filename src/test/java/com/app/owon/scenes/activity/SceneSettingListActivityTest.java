@@ -119,34 +119,16 @@ public class SceneSettingListActivityTest {
 
 	/**
 	 * Adds these devices of one kind to the gateway and to the scene with these values, the last
-	 * one with lastValues; the app's device list holds them beside the fixture's.
+	 * one with lastValues; the app's device list holds them after the lamp and the kettle.
 	 */
 	void members(String name, int type, JSONObject state, int count, int[][] values, int[][] lastValues) throws Exception {
-		List<DeviceInfoBean> list = new ArrayList<DeviceInfoBean>();
-		list.add(device(SecurityFixture.DOOR, "Front door", 1026, 21));
-		list.add(device(SecurityFixture.DOOR2, "Back door", 1026, 21));
-		list.add(device(SecurityFixture.MOTION, "Hall motion", 1026, 13));
-		list.add(device(SecurityFixture.SIREN, "Siren one", 1027, 549));
-		list.add(device(SecurityFixture.LIGHT, "Lamp", 257, 0));
-		list.add(device(SecurityFixture.PLUG, "Kettle", 9, 0));
 		for (int i = 1; i <= count; i++) {
 			String ieee = String.format("00124B00000003%02d", i);
 			fixture.gateway.addDevice(ieee, 1, name + " " + i, type, true, 0, state == null ? null : new JSONObject(state.toString()));
-			list.add(device(ieee, name + " " + i, type, 0));
+			saved.add(device(ieee, name + " " + i, type));
 			fixture.security.addSceneMember(1, 2, ieee, 1, i == count ? lastValues : values);
 		}
-		DeviceSyncManager.getInstance().saveDevices(fixture.app, list);
-	}
-
-	static DeviceInfoBean device(String ieee, String name, int type, int zone) {
-		DeviceInfoBean d = new DeviceInfoBean();
-		d.setIeee(ieee);
-		d.setEp(1);
-		d.setName(name);
-		d.setDeviceType(type);
-		d.setIasZone(zone);
-		d.setLinkStatus(true);
-		return d;
+		DeviceSyncManager.getInstance().saveDevices(fixture.app, saved);
 	}
 
 	/** Lays the list out phone-sized and scrolls it, as a finger does, to its last row, which it returns. */
